@@ -1,0 +1,273 @@
+package com.fennolor.sharesdk;
+
+import android.app.Activity;
+import android.graphics.Bitmap;
+import android.net.Uri;
+import android.provider.MediaStore;
+
+import com.facebook.share.model.ShareContent;
+import com.facebook.share.model.ShareLinkContent;
+import com.facebook.share.model.SharePhoto;
+import com.facebook.share.model.SharePhotoContent;
+import com.facebook.share.model.ShareVideo;
+import com.facebook.share.model.ShareVideoContent;
+
+import java.io.IOException;
+import java.util.ArrayList;
+
+public class ZLThirdSDKFacebookShareInfo extends ZLThirdSDKShareInfo
+{
+	private final static String TAG_HEAD = "ZLThirdSDKFacebookShareInfo ";
+	private ShareContent mContent = null;
+
+	@Override
+	public int getType() 
+	{
+		return 2005;
+	}
+
+	@Override
+	public int getPlatform() 
+	{
+		return 1004;
+	}
+	
+	public ShareContent getContent() 
+	{
+		return mContent;
+	}
+
+	public void setContent(ShareContent _content) 
+	{
+		this.mContent = _content;
+	}
+
+	@Override
+	public void share(Activity activity, ZLThirdSDKShareCallback _callback) 
+	{
+		if (activity == null || _callback == null)
+		{
+			ZLThirdLogUtil.logE(TAG_HEAD + "share param error");
+			return;
+		}
+        ZLThirdSDKBase sdkBase = ZLThirdParty.getInstance().getThirdSDK(1004);
+        if (sdkBase == null || sdkBase.getType() != 1004)
+        {
+        	ZLThirdLogUtil.logE(TAG_HEAD + "share platform unsupported or uninitted");
+        	return;
+        }
+        sdkBase.share(activity, this, _callback);
+	}
+	
+	public static class Builder 
+	{
+		private String targeturl = null;
+		private String title = null;
+		private String description = null;
+		private String imageuri = null;
+		private String videolocaluri = null;
+		private ArrayList<String> imageurilist = null;
+		private Activity mActivity = null;
+		private int contentType = 3000;
+		
+		public Builder setActivityContent(final Activity activity) 
+		{
+			mActivity = activity;
+			return this;
+		}
+		
+		public Builder setContentType(final int type) 
+		{
+			contentType = type;
+			return this;
+		}
+		
+		public Builder setTargeturl(final String url) 
+		{
+			targeturl = url;
+			return this;
+		}
+		
+		public Builder setTitle(final String title) 
+		{
+			this.title = title;
+			return this;
+		}
+		
+		public Builder setDescription(final String description) 
+		{
+			this.description = description;
+			return this;
+		}
+		
+		public Builder setImageuri(final String imageurl) 
+		{
+			imageuri = imageurl;
+			return this;
+		}
+		
+		public Builder setImageuriList(ArrayList<String> imageurilist) 
+		{
+			this.imageurilist = imageurilist;
+			return this;
+		}
+		
+		public Builder setVideoLocalUri(final String imageurl) 
+		{
+			videolocaluri = imageurl;
+			return this;
+		}
+		
+		public ZLThirdSDKFacebookShareInfo create() 
+		{
+			ShareContent content = null;
+			switch (contentType) 
+			{
+			case 3000:
+				content = createLinkContent();
+				break;
+			case 3005:
+				content = createTextContent();
+				break;
+			case 3002:
+				content = createImageContent();
+				break;
+			case 3004:
+				content = createVideoContent();
+				break;
+			default:
+				break;
+			}
+			if (content == null) 
+			{
+				ZLThirdLogUtil.logE(TAG_HEAD + "unsupported share type");
+				return null;
+			}
+			
+			ZLThirdSDKFacebookShareInfo info = new ZLThirdSDKFacebookShareInfo();
+			info.setContent(content);
+			return info;
+		}
+		
+		private ShareContent createLinkContent() 
+		{ 
+			if (targeturl == null || title == null || description == null || imageuri == null) 
+			{
+				ZLThirdLogUtil.logE(TAG_HEAD + "share builder data error");
+				return null;
+			}
+			
+			ShareLinkContent content = new ShareLinkContent.Builder()
+					.setContentUrl(Uri.parse(targeturl))
+					.setContentTitle(title)
+					.setContentDescription(description)
+					.setImageUrl(Uri.parse(imageuri)).build();
+			
+			return content;
+		}
+		
+		private ShareContent createTextContent() 
+		{ 
+			if (targeturl == null || title == null || description == null || imageuri == null) 
+			{
+				ZLThirdLogUtil.logE(TAG_HEAD + "share builder data error");
+				return null;
+			}
+			
+			ShareLinkContent content = new ShareLinkContent.Builder()
+					.setContentTitle(title)
+					.setContentDescription(description)
+					.build();
+			
+			return content;
+		}
+		
+		private ShareContent createImageContent() 
+		{
+			if (mActivity == null || title == null || (imageuri == null && imageurilist == null)) 
+			{
+				ZLThirdLogUtil.logE(TAG_HEAD + "share builder data error");
+				return null;
+			}
+			
+			SharePhotoContent content = null;
+			if(imageurilist != null)
+			{
+				ArrayList<SharePhoto> photoArrayList = new ArrayList<SharePhoto>();
+				
+				Bitmap mBitmap = null; 
+				for(final String url : imageurilist){
+					try 
+					{  
+						mBitmap = MediaStore.Images.Media.getBitmap(mActivity.getContentResolver(), Uri.parse(url));
+					} 
+					catch (IOException e) 
+					{  
+						e.printStackTrace();  
+						continue;
+					} 
+
+					if(mBitmap != null)
+					{
+						SharePhoto.Builder photobuilder = new SharePhoto.Builder();
+						SharePhoto photo = photobuilder.setCaption(title).setBitmap(mBitmap).build();
+						photoArrayList.add(photo);
+					}
+				}
+				SharePhotoContent.Builder contentBuilder = new SharePhotoContent.Builder();
+				content = contentBuilder.setPhotos(photoArrayList).build();
+			}
+			else
+			{
+				Bitmap mBitmap = null; 
+				try 
+				{  
+					mBitmap = MediaStore.Images.Media.getBitmap(mActivity.getContentResolver(), Uri.parse(imageuri));
+				} 
+				catch (IOException e) 
+				{  
+					e.printStackTrace();  
+				} 
+
+				if(mBitmap != null)
+				{
+					SharePhoto.Builder photobuilder = new SharePhoto.Builder();
+					SharePhoto photo = photobuilder.setCaption(title).setBitmap(mBitmap).build();
+					SharePhotoContent.Builder contentBuilder = new SharePhotoContent.Builder();
+					content = contentBuilder.addPhoto(photo).build();
+				}
+			}
+			
+			return content;
+		}
+		
+		private ShareContent createVideoContent() 
+		{
+			if (title == null || description == null || videolocaluri == null) 
+			{
+				ZLThirdLogUtil.logE(TAG_HEAD + "share builder data error");
+				return null;
+			}
+			
+			SharePhoto photo = null;
+			if (imageuri != null) 
+			{
+				SharePhoto.Builder photobuilder = new SharePhoto.Builder();
+				photo = photobuilder.setCaption(title).setImageUrl(Uri.parse(imageuri)).build();
+			}
+			
+			ShareVideo.Builder videobuilder = new ShareVideo.Builder();
+			ShareVideo video = videobuilder.setLocalUrl(Uri.parse(videolocaluri)).build();
+			
+			ShareVideoContent.Builder builder = new ShareVideoContent.Builder();
+			builder.setContentTitle(title)
+			.setContentDescription(description)
+			.setVideo(video);
+			if (photo != null)
+				builder.setPreviewPhoto(photo);
+			ShareVideoContent content = builder.build();
+			
+			return content;
+		}
+	}
+}

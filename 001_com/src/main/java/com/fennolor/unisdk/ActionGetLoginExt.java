@@ -1,0 +1,32 @@
+package com.fennolor.unisdk;
+
+import com.fennolor.sdk.core.open.SDKBase;
+import com.fennolor.sdk.core.open.SDKInterface;
+import com.fennolor.sdk.core.param.Param;
+
+import java.util.HashMap;
+import java.util.Map;
+
+public class ActionGetLoginExt implements ActionImplement {
+
+	@Override
+	public String onAction(SDKBase sdk, Map<String, Param> initParam, Map<String, Param> loginParam,
+                           Map<String, Param> payParam, String action, HashMap<String,String> messages, SDKInterface.CustomActionCallBack callback) {
+		String ext="";
+	    if(sdk.getAccount()!=null){
+	    	ext=sdk.getAccount().getExtInfo();
+            if(ext==null){
+            	ext="";
+            }
+	    }else{
+	    	System.out.println("call getLoginExt error: not account exist, check login state");
+	    }
+		return ext;
+	}
+
+	@Override
+	public String getActionName() {
+		return "getLoginExt";
+	}
+
+}

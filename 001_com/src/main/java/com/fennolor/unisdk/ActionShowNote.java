@@ -1,0 +1,30 @@
+package com.fennolor.unisdk;
+
+import com.fennolor.sdk.core.open.SDKBase;
+import com.fennolor.sdk.core.open.SDKInterface;
+import com.fennolor.sdk.core.param.Param;
+
+import java.util.HashMap;
+import java.util.Map;
+
+/**
+显示公告
+ */
+public class ActionShowNote implements ActionImplement {
+
+	@Override
+	public String onAction(SDKBase sdk, Map<String, Param> initParam, Map<String, Param> loginParam,
+                           Map<String, Param> payParam, String action, HashMap<String,String> messages, SDKInterface.CustomActionCallBack callback) {
+		if(callback!=null){
+		   HashMap<String, String> params = new HashMap<String,String>();
+		   callback.onAction("onShowNote",params);
+		}
+		return "";
+	}
+
+	@Override
+	public String getActionName() {
+		return "showNote";
+	}
+
+}

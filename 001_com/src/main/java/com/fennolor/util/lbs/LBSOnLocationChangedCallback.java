@@ -1,0 +1,7 @@
+package com.fennolor.util.lbs;
+
+public interface LBSOnLocationChangedCallback {
+	
+	void onLocationChanged(LBSLatLng latlng);
+	
+}

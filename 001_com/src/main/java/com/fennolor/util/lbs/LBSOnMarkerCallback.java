@@ -1,0 +1,7 @@
+package com.fennolor.util.lbs;
+
+public interface LBSOnMarkerCallback {
+	
+	boolean onMarkerClick(String marker,LBSLatLng latlng);
+	
+}

@@ -1,0 +1,7 @@
+package com.fennolor.util.lbs;
+
+public interface LBSUIOnTouchCallback {
+	
+	void onTouch(String uiName,String uiType,LBSTouchData data);
+	
+}

@@ -1,0 +1,50 @@
+package com.fennolor.util.lbs.actions;
+
+import android.app.Activity;
+
+import com.fennolor.luaui.LuaUIUtil;
+import com.fennolor.util.lbs.LBSEngineAPIManager;
+import com.fennolor.util.lbs.LBSLogUtil;
+
+import java.util.Map;
+
+public class ActionAddUIButton implements LBSActionImplInterface {
+    public String action(Activity activity, Map<String, String> params) {
+	     String viewName = params.get("viewName");
+	     String parentName = params.get("parentName");
+	     String uiType = params.get("uiType");
+	     String imgStr_Normal = params.get("imgStr_Normal");
+	     String imgStr_Press = params.get("imgStr_Press");
+	     String imgStr_Disable = params.get("imgStr_Disable");
+	     String strPosX = params.get("posx");
+	     String strPoxY = params.get("posy");
+	     String strWidth = params.get("width");
+	     String strHeight = params.get("height");
+	     
+	     if(LuaUIUtil.isStringEmpty(viewName)
+	    		 || LuaUIUtil.isStringEmpty(parentName)
+	    		 || LuaUIUtil.isStringEmpty(imgStr_Normal)
+	    		 || LuaUIUtil.isStringEmpty(imgStr_Press)
+	    		 || LuaUIUtil.isStringEmpty(imgStr_Disable)
+	    		 || LuaUIUtil.isStringEmpty(strPosX)
+	    		 || LuaUIUtil.isStringEmpty(strPoxY)
+	    		 || LuaUIUtil.isStringEmpty(strWidth)
+	    		 || LuaUIUtil.isStringEmpty(strHeight)){
+	    	 LBSLogUtil.LogI("action addUIButton params error");
+	    	 return "";
+	     }
+	     
+	     try{
+		     float posx = Float.parseFloat(strPosX);
+		     float posy = Float.parseFloat(strPoxY);
+		     float width = Float.parseFloat(strWidth);
+		     float height = Float.parseFloat(strHeight);
+		
+		     LBSEngineAPIManager.getInstance().addUIButton(viewName,parentName,uiType,imgStr_Normal,imgStr_Press,imgStr_Disable,posx,posy,width,height);
+	     }catch(Exception e){
+	    	 e.printStackTrace();
+	     }
+	      
+	     return "";
+    }
+}

@@ -1,0 +1,15 @@
+package com.fennolor.util.lbs.actions;
+
+import android.app.Activity;
+
+import com.fennolor.util.lbs.LBSEngineAPIManager;
+
+import java.util.Map;
+
+public class ActionDestroy implements LBSActionImplInterface {
+    @Override
+    public String action(Activity activity, Map<String, String> params) {
+        LBSEngineAPIManager.getInstance().destroy();
+        return "";
+    }
+}

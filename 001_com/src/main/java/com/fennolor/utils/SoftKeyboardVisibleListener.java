@@ -1,0 +1,7 @@
+package com.fennolor.utils;
+
+interface SoftKeyboardVisibleListener {
+    void onShow();
+
+    void onHide();
+}
