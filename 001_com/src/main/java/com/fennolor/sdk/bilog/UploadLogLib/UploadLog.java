@@ -173,6 +173,7 @@ public class UploadLog {
         msgOperation = new MsgOperation(sharedPreferences);
         msgOperation.loadData();
 
+        useImmediateSennd = useImmediateSend();
         onCreate();
         // 设备号及其md5值
         this.deviceId = SystemUtil.getDeviceId(context);
@@ -187,7 +188,6 @@ public class UploadLog {
         Log.i(TAG, "macAddrr:" + this.macAddrr);
         Log.i(TAG, "init succeed !");
 
-        useImmediateSennd = useImmediateSend();
         if(useImmediateSennd){
             //即时发送时每次只取一条消息发送
             MsgOperation.setMaxLine(1);
@@ -317,7 +317,7 @@ public class UploadLog {
 
         if(useImmediateSennd){
             synchronized (uploadAysncTask.getThread()) {
-                msgOperation.addCacheLogMsg(msg);
+                msgOperation.logMsg(msg);
             }
         }else{
              msgOperation.addCacheLogMsg(msg);
