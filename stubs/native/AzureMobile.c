@@ -118,3 +118,12 @@ JNIEXPORT void BILOG(UploadLogUpdateInfo)(JNIEnv *env, jclass c, jstring code, j
     jstring ext[] = { e1, e2, e3, e4, e5 };
     upload(env, code, ext, 5, 0);
 }
+
+/* CInterface and ZLUtility: the unisdk's answers to the game */
+
+
+/* LBSLuaInterface: map and UI events */
+
+
+/* LiveInterface: live events */
+
