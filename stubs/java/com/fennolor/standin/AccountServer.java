@@ -4,12 +4,17 @@
  * holds the private key of the RSA pair whose public key, APP_KEY, is the SDK's app key: it decrypts
  * the passwords the SDK encrypts, and encrypts and signs what the SDK decrypts and verifies. A captcha
  * it "sends" is printed as "[sms] <phone> <code>". Every answer is a flat JSON object with retcode.
+ * Google Play pay: it makes bills for the SDK's orders, hands the game's Google Play licence key
+ * encrypted with its private key, checks purchases signed by Google Play (the billing stand-in)
+ * against their bill and cancels bills. A receipt it refuses gets 10123, the code the SDK counts as
+ * a failed check.
  */
 package com.fennolor.standin;
 
 import java.io.ByteArrayOutputStream;
 import java.security.KeyFactory;
 import java.security.PrivateKey;
+import java.security.spec.X509EncodedKeySpec;
 import java.security.SecureRandom;
 import java.security.Signature;
 import java.security.spec.PKCS8EncodedKeySpec;
@@ -18,6 +23,8 @@ import java.util.HashMap;
 import java.util.Map;
 
 import javax.crypto.Cipher;
+
+import org.json.JSONObject;
 
 public class AccountServer extends FormServer {
 
@@ -33,6 +40,9 @@ public class AccountServer extends FormServer {
             + "cTLtAkBvidfg0eVlt6tyaRvMXDawn07c8A99CFHxoShbsz5l949y6dpcm7guBLxmZCyNa0675ZT8OqKeOlKa4kJnoLB9AkAZ"
             + "oTZ1X0SaUMULbsXDzj9pBt//oNYaGSUL9dVocZph0QWMcGWsXboIQCwNjtKiyWGZpyLbRYONaEEfetWNlG9RAkEAjEiMlV3I"
             + "slBZjb1DqTbk4CwawprrLHjbAu3iXtiDey6IQmm02zURdyTU+CEebnrwfGlWRtLHeEvYYlOlBN0mCg==";
+
+    /** The game's Google Play licence key: Google Play signs its purchases with the matching private key. */
+    public static final String GOOGLE_PLAY_KEY = "MIGfMA0GCSqGSIb3DQEBAQUAA4GNADCBiQKBgQC75F8Z828UkHAHeydEJ6LsxrpSXmbmpVQ+MBd7YQmMVyg0SCAG5OwSSpMmYebLa4bEIXu5vz5GiCT9nbUhve54Wm/xl8NWBA+esaucNMj6j1TnGIOKcSkBYpcUxyFfnJkM6MvHYRtFqkc37Gnbt8cuYAqt9TpALDHLWOL+MdQvXQIDAQAB";
 
     /** The agreement page, for the SDK's setting agreementurl. */
     public static final String AGREEMENT_PATH = "/agreement";
@@ -52,6 +62,14 @@ public class AccountServer extends FormServer {
         String cellphone = "";
     }
 
+    // state: open, paid, cancelled
+    static class Bill {
+        String billId;
+        String openid;
+        String productId;
+        String state = "open";
+    }
+
     static class Token {
         String openid;
         long expires;
@@ -63,6 +81,8 @@ public class AccountServer extends FormServer {
     private final Map<String, Token> tokens = new HashMap<String, Token>();
     private final Map<String, String> thirdAccounts = new HashMap<String, String>();
     private final Map<String, String> captchas = new HashMap<String, String>();
+    private final Map<String, Bill> bills = new HashMap<String, Bill>();
+    private final Map<String, String> orderBills = new HashMap<String, String>();
     private int nextId = 100001;
 
     @Override
@@ -93,6 +113,12 @@ public class AccountServer extends FormServer {
                 return smsCaptcha(p.get("cellphone"));
             case "/usercenter/getusercenterjsp":
                 return userCenter(p);
+            case "/api/get_googleplay_billid_with_openid":
+                return googlePlayBill(p);
+            case "/api/check_google_receipt_with_openid":
+                return checkGoogleReceipt(p);
+            case "/api/cancel_billid_with_openid":
+                return cancelBill(p);
             default:
                 return null;
         }
@@ -168,6 +194,83 @@ public class AccountServer extends FormServer {
         }
         return "<html><body><p>" + accounts.get(p.get("openid")).showname + "</p>"
                 + "<a href=\"javascript:window.usercenter.closeUsercenter()\">Close</a></body></html>";
+    }
+
+    private String googlePlayBill(Map<String, String> p) {
+        String error = checkToken(p.get("openid"), p.get("token"));
+        if (error != null) {
+            return error;
+        }
+        String orderId = p.get("order_id");
+        if (orderBills.containsKey(orderId)) {
+            return reply("10126", "errormsg", "order already billed");
+        }
+        Bill bill = new Bill();
+        bill.billId = "GP" + nextId++;
+        bill.openid = p.get("openid");
+        bill.productId = p.get("product_id");
+        bills.put(bill.billId, bill);
+        orderBills.put(orderId, bill.billId);
+        try {
+            return reply("0", "errormsg", "", "bill_id", bill.billId, "order_id", orderId,
+                    "product_id", bill.productId, "amount", p.get("amount"), "currency", p.get("currency"),
+                    "encrypted_publickey", encrypt(GOOGLE_PLAY_KEY));
+        } catch (Exception e) {
+            return reply("10002", "errormsg", e.toString());
+        }
+    }
+
+    private String checkGoogleReceipt(Map<String, String> p) {
+        String error = checkToken(p.get("openid"), p.get("token"));
+        if (error != null) {
+            return error;
+        }
+        Bill bill = bills.get(p.get("bill_id"));
+        if (bill == null || !bill.openid.equals(p.get("openid"))) {
+            return reply("10123", "errormsg", "unknown bill");
+        }
+        try {
+            Signature signature = Signature.getInstance("SHA1withRSA");
+            signature.initVerify(KeyFactory.getInstance("RSA").generatePublic(
+                    new X509EncodedKeySpec(Base64.getDecoder().decode(GOOGLE_PLAY_KEY))));
+            signature.update(p.get("signed_data").getBytes("UTF-8"));
+            JSONObject purchase = new JSONObject(p.get("signed_data"));
+            if (!signature.verify(Base64.getDecoder().decode(p.get("signature")))
+                    || !bill.billId.equals(purchase.optString("developerPayload"))
+                    || !bill.productId.equals(purchase.optString("productId"))
+                    || purchase.optInt("purchaseState", -1) != 0) {
+                return reply("10123", "errormsg", "purchase not confirmed by Google Play");
+            }
+        } catch (Exception e) {
+            return reply("10123", "errormsg", "purchase not readable");
+        }
+        if (bill.state.equals("paid")) {
+            return reply("10126", "errormsg", "bill already paid");
+        }
+        bill.state = "paid";
+        return reply("0", "errormsg", "");
+    }
+
+    private String cancelBill(Map<String, String> p) {
+        String error = checkToken(p.get("username"), p.get("token"));
+        if (error != null) {
+            return error;
+        }
+        Bill bill = bills.get(p.get("bill_id"));
+        if (bill == null || !bill.openid.equals(p.get("username"))) {
+            return reply("10124", "errormsg", "unknown bill");
+        }
+        if (!bill.state.equals("open")) {
+            return reply("10125", "errormsg", "bill " + bill.state);
+        }
+        bill.state = "cancelled";
+        return reply("0", "errormsg", "");
+    }
+
+    /** The state of the bill made for the order (open, paid, cancelled), null if none. */
+    public synchronized String billState(String orderId) {
+        Bill bill = bills.get(orderBills.get(orderId));
+        return bill == null ? null : bill.state;
     }
 
     /** A new account in the store, with a new openid. */

@@ -1077,7 +1077,7 @@ public class FennoLorSDK {
         }
         final Hashtable<String, String> paramTable = StringUtil.ofTable(
                 "appid", HttpConstant.getZlAppId(),
-                "username", get_curPayInfo().get("username"),
+                "username", get_curPayInfo().get("openid"),
                 "sig", getLocalSignature(),
                 "token", getAccessToken(),
                 "product_id", get_curPayInfo().get("product_id"),
