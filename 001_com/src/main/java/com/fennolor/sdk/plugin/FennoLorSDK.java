@@ -745,9 +745,10 @@ public class FennoLorSDK {
         if (context == null || listener == null
                 || appKey == null || apppId == null
                 || urlArr == null || appKey.equals("") || apppId.equals("") || urlArr.isEmpty() || hostArr.isEmpty()) {
-            Toast.makeText(mContext, getResourceString("init_sdk_error"), Toast.LENGTH_SHORT).show();
-            if (mListener != null)
-                mListener.onResponse(-10002, "init sdk params error!");
+            if (context != null)
+                Toast.makeText(context, context.getResources().getIdentifier("init_sdk_error", "string", context.getPackageName()), Toast.LENGTH_SHORT).show();
+            if (listener != null)
+                listener.onResponse(-10002, "init sdk params error!");
             return;
         }
         mContext = (Activity) context;
@@ -947,6 +948,7 @@ public class FennoLorSDK {
     }
 
     public static boolean handleActivityResult(int requestCode, int resultCode, Intent data) {
+        ZLThirdParty.getInstance().onActivityResult(mContext, requestCode, resultCode, data);
         if (requestCode == 1009 && resultCode == 1010) {
             if (data == null) {
                 return false;
@@ -1054,7 +1056,7 @@ public class FennoLorSDK {
             Intent intent = new Intent(mContext, ZLUserCenterWebActivity.class);
             intent.putExtra("token", token);
             intent.putExtra("userid", userid);
-            intent.putExtra("urlfunadd", urlFunAdd);
+            intent.putExtra("urlFunAdd", urlFunAdd);
             mContext.startActivity(intent);
         }
     }
@@ -1215,8 +1217,8 @@ public class FennoLorSDK {
                 if (loginDialog != null && loginDialog.isShowing()) {
                     loginDialog.dismiss();
                 }
-                TimerUtil.stopTimer();
                 if (showType == 4 && checkCurContext()) {
+                    TimerUtil.stopTimer();
                     Intent intent = new Intent(mContext, ZLGuestUpdateActivity.class);
                     intent.putExtra("username", username);
                     intent.putExtra("accountkey", loginSuccessAccount);

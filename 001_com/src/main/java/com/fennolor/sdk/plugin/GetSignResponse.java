@@ -77,7 +77,7 @@ public class GetSignResponse implements HttpResponseListener {
 			}	
 			LogUtil.LogD("GetSignResponse getsign onError！");
 		}else{
-			FennoLorSDK.getSignaInfo();
+			FennoLorSDK.getSignaInfo(zlGetHttpInfoCallbackListener);
 		}
 		
 	}

@@ -60,7 +60,7 @@ public class GetUIConfigResponse implements HttpResponseListener {
 					ZLUIConfig.getInstance().setHidePlatformList(new ArrayList<String>());
 				}
 
-				ArrayList<String> checkList =  ZLUIConfig.getInstance().getSdkCheckHidePlatformList();
+				java.util.List<String> checkList =  ZLUIConfig.getInstance().getSdkCheckHidePlatformList();
 				for (String checkHide : checkList){
 					//如果结果列表中不包含某个第三方应该隐藏的标志
 					if (!platformList.contains(checkHide)){

@@ -3,6 +3,7 @@ package com.fennolor.sdk.util;
 import android.text.method.KeyListener;
 import android.text.method.NumberKeyListener;
 
+import com.fennolor.sdk.bilog.UploadLogLib.Hex;
 import com.fennolor.sdk.plugin.FennoLorSDK;
 
 import java.io.BufferedReader;
