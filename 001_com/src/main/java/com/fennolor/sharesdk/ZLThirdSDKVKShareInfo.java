@@ -157,6 +157,7 @@ public class ZLThirdSDKVKShareInfo extends ZLThirdSDKShareInfo {
 					}
 				});
 		}	
+		base.share(activity, this, _callback);
 	}
 	
 	private Bitmap getPhoto(String imagepath)

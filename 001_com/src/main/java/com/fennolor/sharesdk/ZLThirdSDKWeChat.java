@@ -28,7 +28,7 @@ public class ZLThirdSDKWeChat extends ZLThirdSDKBase
 
 	private final static int SCOPE_BASE = 0;
 	private final static int SCOPE_USERINFO = 1;
-	private ZLThirdSDKLoginCallBack mLoginCallback = null;
+	private ZLThirdSDKLoginCallback mLoginCallback = null;
 	private ZLThirdSDKShareCallback mShareCallback = null;
 	private String mOperateActivityName;
 
@@ -92,7 +92,7 @@ public class ZLThirdSDKWeChat extends ZLThirdSDKBase
 		}
 	}
 
-	public void login(Activity activity, ZLThirdSDKLoginCallBack _callback) {
+	public void login(Activity activity, ZLThirdSDKLoginCallback _callback) {
 		if (mWXSDKAPI == null) {
 			ZLThirdLogUtil.logE(TAG_HEAD + "wxapi is null ,maybe uninitted");
 			return;
@@ -145,7 +145,7 @@ public class ZLThirdSDKWeChat extends ZLThirdSDKBase
 	}
 
 	@Deprecated
-	public void getUserInfo(Activity activity, ZLThirdSDKLoginCallBack _callback) {
+	public void getUserInfo(Activity activity, ZLThirdSDKLoginCallback _callback) {
 	}
 
 	@Override

@@ -1,0 +1,4 @@
+package com.fennolor.sharesdk;
+
+public interface ZLThirdSDKCustomActionCallback {
+}
