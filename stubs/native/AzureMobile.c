@@ -120,6 +120,15 @@ JNIEXPORT void BILOG(UploadLogUpdateInfo)(JNIEnv *env, jclass c, jstring code, j
 }
 
 /* CInterface and ZLUtility: the unisdk's answers to the game */
+JNIEXPORT void JNICALL Java_com_fennolor_sdk_CInterface_CInterface_onSDKAction(JNIEnv *env, jclass c, jstring event, jobject params)
+{
+    game_event(env, "unisdk", event, params);
+}
+
+JNIEXPORT void JNICALL Java_com_fennolor_ZLUtility_ZLUtility_onAction(JNIEnv *env, jclass c, jstring event, jobject params)
+{
+    game_event(env, "zlutility", event, params);
+}
 
 
 /* LBSLuaInterface: map and UI events */

@@ -112,7 +112,7 @@ public class UniSplashActivity extends Activity {
         boolean isFirstEnterRequest = shared.getBoolean("isfirst", true);
         if (!isFirstEnterRequest && !shouldOnePermissionShowRational()) {
             Log.d(TAG, "user has choose dont ask again.");
-            showGotoSettingsNotice(GetRString(R.string.permission_btn_gosettings), GetRString(R.string.permission_title), 1002, GetRString(R.string.permission_btn_gosettings), GetRString(R.string.permission_btn_cancel));
+            showGotoSettingsNotice(GetRString(R.string.permission_gosettings_notice), GetRString(R.string.permission_title), 1002, GetRString(R.string.permission_btn_gosettings), GetRString(R.string.permission_btn_cancel));
         } else {
             Log.d(TAG, "show permission rational");
             editor.putBoolean("isfirst", false);

@@ -1,0 +1,433 @@
+/*
+ * The start (stands in for Android's launcher and activity manager and for the game's scripts):
+ * runs the app under Robolectric with the server stand-ins on 127.0.0.1, launches the launcher
+ * activity, then reads one command a line from standard input (README.md, "Start").
+ * An activity that another starts is created and resumed, a finished one goes away and the one
+ * below resumes with its result; an intent no activity of the app handles (camera, gallery,
+ * settings, browser) and a permission request are printed and wait for "answer".
+ */
+package com.fennolor.standin;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Application;
+import android.app.Dialog;
+import android.content.Context;
+import android.content.Intent;
+import android.content.pm.ResolveInfo;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.net.Uri;
+import android.os.Looper;
+import android.view.KeyEvent;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.AdapterView;
+import android.widget.Checkable;
+import android.widget.TextView;
+
+import com.fennolor.nx.bilogutil.NXBiLogUtil;
+import com.fennolor.sdk.CInterface.CInterface;
+import com.fennolor.sdk.photo.ZLPhotoUtils;
+import com.seldenia.ZLPlayerActivity_2;
+
+import org.junit.Test;
+import org.junit.runner.JUnitCore;
+import org.junit.runner.Result;
+import org.junit.runner.RunWith;
+import org.junit.runner.notification.Failure;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.shadows.ShadowToast;
+
+import java.io.BufferedReader;
+import java.io.FileOutputStream;
+import java.io.InputStreamReader;
+import java.lang.reflect.InvocationHandler;
+import java.lang.reflect.InvocationTargetException;
+import java.lang.reflect.Method;
+import java.lang.reflect.Proxy;
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.HashMap;
+import java.util.List;
+import java.util.Map;
+import java.util.concurrent.TimeUnit;
+
+@RunWith(RobolectricTestRunner.class)
+@Config(sdk = 35)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+public class Start {
+
+    public static void main(String[] args) {
+        Result result = JUnitCore.runClasses(Start.class);
+        for (Failure failure : result.getFailures()) {
+            System.out.println(failure.getTrace());
+        }
+        System.exit(result.wasSuccessful() ? 0 : 1);
+    }
+
+    /** A screen on the back stack: one of the app's activities, or an outside one (only its intent). */
+    private static class Screen {
+        ActivityController<? extends Activity> controller;
+        Intent intent;
+        int requestCode;
+        boolean resumed;
+    }
+
+    private final List<Screen> stack = new ArrayList<Screen>();
+    private final Application app = RuntimeEnvironment.getApplication();
+    private static final String REQUEST_PERMISSIONS = "android.content.pm.action.REQUEST_PERMISSIONS";
+    private static final String REQUEST_PERMISSIONS_NAMES = "android.content.pm.extra.REQUEST_PERMISSIONS_NAMES";
+    private int toasts;
+
+    @Test
+    public void run() throws Exception {
+        new BiLogServer().start(18601);
+        launch();
+        settle();
+        BufferedReader in = new BufferedReader(new InputStreamReader(System.in, "UTF-8"));
+        String line;
+        while ((line = in.readLine()) != null && !line.trim().equals("quit")) {
+            List<String> words = new ArrayList<String>(Arrays.asList(line.trim().split("\\s+")));
+            try {
+                String out = command(words.remove(0), words);
+                if (out != null) {
+                    System.out.println(out);
+                }
+                settle();
+            } catch (InvocationTargetException e) {
+                e.getCause().printStackTrace(System.out);
+            } catch (Exception e) {
+                e.printStackTrace(System.out);
+            }
+        }
+    }
+
+    private String command(String name, List<String> args) throws Exception {
+        if (name.equals("sdk")) {
+            return call(CInterface.currentCInterface, CInterface.class, "action", args);
+        } else if (name.equals("game")) {
+            return call(gameActivity(), ZLPlayerActivity_2.class, args.remove(0), args);
+        } else if (name.equals("ZLPhotoUtils")) {
+            return call(ZLPhotoUtils.getInstance(), ZLPhotoUtils.class, args.remove(0), args);
+        } else if (name.equals("NXBiLogUtil")) {
+            return call(null, NXBiLogUtil.class, args.remove(0), args);
+        } else if (name.equals("screen")) {
+            View root = window();
+            StringBuilder out = new StringBuilder(root == null ? "outside screen: " + top().intent : "");
+            print(root, "", out);
+            return out.toString().trim();
+        } else if (name.equals("tap")) {
+            View view = find(window(), args.get(0));
+            if (view.getParent() instanceof AdapterView) {
+                AdapterView<?> list = (AdapterView<?>) view.getParent();
+                int position = list.getPositionForView(view);
+                list.performItemClick(view, position, list.getItemIdAtPosition(position));
+            } else {
+                view.performClick();
+            }
+        } else if (name.equals("type")) {
+            ((TextView) find(window(), args.remove(0))).setText(String.join(" ", args));
+        } else if (name.equals("back")) {
+            back();
+        } else if (name.equals("shot")) {
+            FileOutputStream out = new FileOutputStream(args.get(0));
+            screenshot().compress(Bitmap.CompressFormat.PNG, 100, out);
+            out.close();
+        } else if (name.equals("answer")) {
+            answer(args);
+        } else if (name.equals("launch")) {
+            launch();
+        } else if (!name.isEmpty()) {
+            return "commands: sdk <action> [key=value...], game <method> [args], ZLPhotoUtils <method> [args],"
+                    + " NXBiLogUtil <method> [args], screen, tap <id|text>, type <id> <text>, back, shot <file.png>,"
+                    + " answer allow|deny|never|ok [uri]|cancel, launch, quit";
+        }
+        return null;
+    }
+
+    // ---- the game's scripts: public calls with string arguments ----
+
+    /** Calls the method of that name whose other parameters take the words; returns its answer. */
+    private String call(Object target, Class<?> cls, String method, List<String> args) throws Exception {
+        for (Method m : cls.getMethods()) {
+            Class<?>[] types = m.getParameterTypes();
+            Object[] values = new Object[types.length];
+            int next = 0;
+            boolean fits = m.getName().equals(method);
+            for (int i = 0; i < types.length && fits; i++) {
+                if (Context.class.isAssignableFrom(types[i])) {
+                    values[i] = gameActivity();
+                } else if (types[i] == Bitmap.class) {
+                    values[i] = screenshot();
+                } else if (Map.class.isAssignableFrom(types[i])) {
+                    HashMap<String, String> map = new HashMap<String, String>();
+                    for (; next < args.size(); next++) {
+                        String[] pair = args.get(next).split("=", 2);
+                        map.put(pair[0], pair.length > 1 ? pair[1] : "");
+                    }
+                    values[i] = map;
+                } else if (types[i].isInterface()) {
+                    values[i] = callback(types[i]);
+                } else if (next < args.size() && (types[i] == String.class || types[i] == int.class)) {
+                    String word = args.get(next++);
+                    values[i] = types[i] == int.class ? (Object) Integer.valueOf(word) : word;
+                } else {
+                    fits = false;
+                }
+            }
+            if (fits && next == args.size()) {
+                Object answer = m.invoke(target, values);
+                return m.getReturnType() == void.class ? null : String.valueOf(answer);
+            }
+        }
+        throw new IllegalArgumentException("no " + cls.getSimpleName() + "." + method + " for " + args);
+    }
+
+    private static Object callback(final Class<?> type) {
+        return Proxy.newProxyInstance(type.getClassLoader(), new Class<?>[] {type}, new InvocationHandler() {
+            @Override
+            public Object invoke(Object proxy, Method method, Object[] args) {
+                System.out.println("[callback] " + type.getSimpleName() + "." + method.getName()
+                        + (args == null ? "" : " " + Arrays.toString(args)));
+                return null;
+            }
+        });
+    }
+
+    // ---- the activity manager ----
+
+    private void launch() throws Exception {
+        Intent intent = new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER).setPackage(app.getPackageName());
+        start(intent, -1);
+    }
+
+    private void start(Intent intent, int requestCode) throws Exception {
+        Screen below = top();
+        if (below != null && below.resumed) {
+            below.controller.pause().stop();
+            below.resumed = false;
+        }
+        Screen screen = new Screen();
+        screen.intent = intent;
+        screen.requestCode = requestCode;
+        stack.add(screen);
+        ResolveInfo info = app.getPackageManager().resolveActivity(intent, 0);
+        if (info != null && info.activityInfo.packageName.equals(app.getPackageName())) {
+            System.out.println("[activity] " + info.activityInfo.name);
+            Class<? extends Activity> cls = Class.forName(info.activityInfo.name).asSubclass(Activity.class);
+            screen.controller = Robolectric.buildActivity(cls, intent).setup();
+            screen.resumed = true;
+        } else {
+            System.out.println("[system] " + (REQUEST_PERMISSIONS.equals(intent.getAction())
+                    ? "permission request " + Arrays.toString(intent.getStringArrayExtra(REQUEST_PERMISSIONS_NAMES))
+                    + ": answer allow | deny | never (deny, don't ask again)"
+                    : "outside activity " + intent + ": answer ok [uri] | cancel, or back"));
+        }
+    }
+
+    private void close(int index, int resultCode, Intent data) {
+        Screen screen = stack.remove(index);
+        if (screen.controller != null) {
+            if (screen.resumed) {
+                screen.controller.pause().stop();
+            }
+            screen.controller.destroy();
+            System.out.println("[activity] finished " + screen.controller.get().getClass().getName());
+        }
+        if (screen.requestCode >= 0 && index > 0 && stack.get(index - 1).controller != null) {
+            shadowOf(stack.get(index - 1).controller.get()).callOnActivityResult(screen.requestCode, resultCode, data);
+        }
+    }
+
+    /** Runs the main looper, and what comes back from other threads, until nothing is left. */
+    private void settle() throws Exception {
+        ShadowLooper looper = shadowOf(Looper.getMainLooper());
+        for (int quiet = 0; quiet < 10; ) {
+            boolean busy = !looper.isIdle();
+            looper.idleFor(50, TimeUnit.MILLISECONDS);
+            Thread.sleep(50);
+            busy |= manage();
+            quiet = busy ? 0 : quiet + 1;
+        }
+    }
+
+    private boolean manage() throws Exception {
+        boolean changed = false;
+        Intent intent;
+        while ((intent = shadowOf(app).getNextStartedActivity()) != null) {
+            ShadowActivity.IntentForResult forResult;
+            Activity any = activity(Activity.class);
+            do {
+                forResult = any == null ? null : shadowOf(any).getNextStartedActivityForResult();
+            } while (forResult != null && forResult.intent != intent);
+            start(intent, forResult == null ? -1 : forResult.requestCode);
+            changed = true;
+        }
+        for (int i = stack.size() - 1; i >= 0; i--) {
+            Screen screen = stack.get(i);
+            if (screen.controller != null && screen.controller.get().isFinishing()) {
+                ShadowActivity shadow = shadowOf(screen.controller.get());
+                close(i, shadow.getResultCode(), shadow.getResultIntent());
+                changed = true;
+            }
+        }
+        Screen top = top();
+        if (top != null && top.controller != null) {
+            if (!top.resumed) {
+                top.controller.restart().resume();
+                top.resumed = true;
+                changed = true;
+            }
+        }
+        if (ShadowToast.shownToastCount() > toasts) {
+            toasts = ShadowToast.shownToastCount();
+            System.out.println("[toast] " + ShadowToast.getTextOfLatestToast());
+        }
+        return changed;
+    }
+
+    /** Answers the outside screen on top: a permission request (allow, deny, never), or another (ok [uri], cancel). */
+    private void answer(List<String> args) {
+        String how = args.get(0);
+        Screen screen = top();
+        if (REQUEST_PERMISSIONS.equals(screen.intent.getAction())) {
+            String[] permissions = screen.intent.getStringArrayExtra(REQUEST_PERMISSIONS_NAMES);
+            int[] results = new int[permissions.length];
+            for (int i = 0; i < permissions.length; i++) {
+                if (how.equals("allow")) {
+                    shadowOf(app).grantPermissions(permissions[i]);
+                } else {
+                    shadowOf(app).denyPermissions(permissions[i]);
+                    shadowOf(app.getPackageManager()).setShouldShowRequestPermissionRationale(permissions[i], how.equals("deny"));
+                }
+                results[i] = app.checkSelfPermission(permissions[i]);
+            }
+            int requestCode = screen.requestCode;
+            screen.requestCode = -1;
+            close(stack.size() - 1, Activity.RESULT_OK, null);
+            top().controller.get().onRequestPermissionsResult(requestCode, permissions, results);
+        } else {
+            Intent data = args.size() > 1 ? new Intent().setData(Uri.parse(args.get(1))) : null;
+            close(stack.size() - 1, how.equals("ok") ? Activity.RESULT_OK : Activity.RESULT_CANCELED, data);
+        }
+    }
+
+    private Screen top() {
+        return stack.isEmpty() ? null : stack.get(stack.size() - 1);
+    }
+
+    /** The top-most activity of that class, or null. */
+    private Activity activity(Class<?> cls) {
+        for (int i = stack.size() - 1; i >= 0; i--) {
+            if (stack.get(i).controller != null && cls.isInstance(stack.get(i).controller.get())) {
+                return stack.get(i).controller.get();
+            }
+        }
+        return null;
+    }
+
+    private Activity gameActivity() {
+        Activity game = activity(ZLPlayerActivity_2.class);
+        return game != null ? game : activity(Activity.class);
+    }
+
+    // ---- what a person does on the screen ----
+
+    private static Dialog dialog() {
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        return dialog != null && dialog.isShowing() ? dialog : null;
+    }
+
+    /** The foreground window: a showing dialog, else the top activity (null for an outside one). */
+    private View window() {
+        Dialog dialog = dialog();
+        if (dialog != null) {
+            return dialog.getWindow().getDecorView();
+        }
+        return top() == null || top().controller == null ? null : top().controller.get().getWindow().getDecorView();
+    }
+
+    private void back() {
+        KeyEvent down = new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK);
+        KeyEvent up = new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_BACK);
+        Dialog dialog = dialog();
+        if (dialog != null) {
+            dialog.dispatchKeyEvent(down);
+            if (dialog.isShowing()) {
+                dialog.dispatchKeyEvent(up);
+            }
+        } else if (top().controller == null) {
+            close(stack.size() - 1, Activity.RESULT_CANCELED, null);
+        } else {
+            top().controller.get().dispatchKeyEvent(down);
+            top().controller.get().dispatchKeyEvent(up);
+        }
+    }
+
+    private static String idName(View view) {
+        if (view.getId() == View.NO_ID) {
+            return null;
+        }
+        try {
+            return view.getResources().getResourceEntryName(view.getId());
+        } catch (Exception e) {
+            return null;
+        }
+    }
+
+    private static void print(View view, String indent, StringBuilder out) {
+        if (view == null || view.getVisibility() != View.VISIBLE) {
+            return;
+        }
+        out.append(indent).append(view.getClass().getSimpleName());
+        if (idName(view) != null) {
+            out.append(" #").append(idName(view));
+        }
+        if (view instanceof TextView && ((TextView) view).getText().length() > 0) {
+            out.append(" \"").append(((TextView) view).getText()).append('"');
+        }
+        if (view instanceof Checkable) {
+            out.append(((Checkable) view).isChecked() ? " checked" : " unchecked");
+        }
+        out.append(view.isEnabled() ? "" : " disabled").append('\n');
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                print(((ViewGroup) view).getChildAt(i), indent + "  ", out);
+            }
+        }
+    }
+
+    /** The first shown view with that id name or text. */
+    private static View find(View view, String name) {
+        if (view == null || view.getVisibility() != View.VISIBLE) {
+            return null;
+        }
+        if (name.equals(idName(view)) || view instanceof TextView && name.equals(((TextView) view).getText().toString())) {
+            return view;
+        }
+        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
+            View found = find(((ViewGroup) view).getChildAt(i), name);
+            if (found != null) {
+                return found;
+            }
+        }
+        return null;
+    }
+
+    private Bitmap screenshot() {
+        View root = window();
+        Bitmap bitmap = Bitmap.createBitmap(root.getWidth(), root.getHeight(), Bitmap.Config.ARGB_8888);
+        root.draw(new Canvas(bitmap));
+        return bitmap;
+    }
+}
