@@ -37,6 +37,10 @@ public class AccountServer extends FormServer {
     /** The agreement page, for the SDK's setting agreementurl. */
     public static final String AGREEMENT_PATH = "/agreement";
 
+    /** The platforms the login screens hide (a JSON array), and the game's newest version code (0: none). */
+    public String hiddenPlatforms = "[]";
+    public int latestVersion = 0;
+
     static final long SIG_LIFE_SECONDS = 3600;
     static final long TOKEN_LIFE_MS = 7L * 24 * 3600 * 1000;
 
@@ -80,7 +84,7 @@ public class AccountServer extends FormServer {
         }
         switch (path) {
             case "/api/get_thirdplat_hide":
-                return reply("0", "errormsg", "", "thirdplats", "[]");
+                return reply("0", "errormsg", "", "thirdplats", hiddenPlatforms);
             case "/api/guestlogin":
                 return guestLogin(p);
             case "/api/loginwithtoken":
@@ -91,6 +95,8 @@ public class AccountServer extends FormServer {
                 return thirdLogin(p);
             case "/api/get_sms_captcha":
                 return smsCaptcha(p.get("cellphone"));
+            case "/api/check_update":
+                return checkUpdate(Integer.parseInt(p.get("version")));
             case "/usercenter/getusercenterjsp":
                 return userCenter(p);
             default:
@@ -168,6 +174,21 @@ public class AccountServer extends FormServer {
         }
         return "<html><body><p>" + accounts.get(p.get("openid")).showname + "</p>"
                 + "<a href=\"javascript:window.usercenter.closeUsercenter()\">Close</a></body></html>";
+    }
+
+    // a newer version: its download, signed over the values in the order of their sorted keys
+    private String checkUpdate(int version) {
+        if (latestVersion <= version) {
+            return reply("0", "errormsg", "");
+        }
+        String url = url("/download/game.apk");
+        String md5 = "d41d8cd98f00b204e9800998ecf8427e";
+        try {
+            return reply("10068", "errormsg", "", "version", String.valueOf(latestVersion), "downloadurl", url,
+                    "packagemd5", md5, "sign", sign(url + md5 + latestVersion));
+        } catch (Exception e) {
+            return reply("10002", "errormsg", e.toString());
+        }
     }
 
     /** A new account in the store, with a new openid. */
