@@ -123,6 +123,11 @@ JNIEXPORT void BILOG(UploadLogUpdateInfo)(JNIEnv *env, jclass c, jstring code, j
 
 
 /* LBSLuaInterface: map and UI events */
+JNIEXPORT void JNICALL Java_com_fennolor_util_lbs_actions_LBSLuaInterface_onAction(JNIEnv *env, jclass c,
+    jstring event, jobject params)
+{
+    game_event(env, "lbs", event, params);
+}
 
 
 /* LiveInterface: live events */

@@ -17,12 +17,13 @@ public class ActionInit implements LBSActionImplInterface {
 
 
     @Override
-    public String action(Activity activity, Map<String, String> params) {
+    public String action(final Activity activity, Map<String, String> params) {
 
         if (activity != null) {
             activity.runOnUiThread(new Runnable() {
                 @Override
                 public void run() {
+                    LBSEngineAPIManager.CreateInstance(activity);
                     LBSEngineAPIManager.getInstance().init();
                     LBSEngineAPIManager.getInstance().setOnClickCallbackListener(new LBSUIOnTouchCallback() {
                         @Override

@@ -1,0 +1,15 @@
+/* Stand-in for Google Play services' LocationSettingsRequest (built, never sent). */
+package com.google.android.gms.location;
+
+public class LocationSettingsRequest {
+
+    public static class Builder {
+        public Builder addLocationRequest(LocationRequest request) {
+            return this;
+        }
+
+        public LocationSettingsRequest build() {
+            return new LocationSettingsRequest();
+        }
+    }
+}
