@@ -2,7 +2,6 @@ package com.fennolor.util.lbs;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -203,8 +202,7 @@ public class LBSLuaInterfaceTest {
         assertEquals(0.5f, panel.getAlpha(), 0.01);
         assertEquals(2f, panel.getScaleX(), 0.01);
         assertEquals("Bye", label.getText().toString());
-        int[] circle = new int[] {icon.getWidth() / 2, 0};
-        assertEquals(Color.BLUE, pixel(icon, circle[0], icon.getHeight() / 2));
+        assertEquals(Color.BLUE, pixel(icon, icon.getWidth() / 2, icon.getHeight() / 2));
         assertEquals(0, Color.alpha(pixel(icon, 0, 0)));
 
         tap(icon, 5, 5);
@@ -270,7 +268,7 @@ public class LBSLuaInterfaceTest {
         assertEquals(1, events("onClickView", "viewName=,", "viewType=Map", "actionType=action_down").size());
         action("clearMap");
         idle(0);
-        assertEquals(map.getSolidColor() == 0 ? pixel(map, 0, 0) : 0, pixel(map, pin[0], pin[1] - 12));
+        assertEquals(pixel(map, 0, 0), pixel(map, pin[0], pin[1] - 12));
 
         // camera: animated moves, a newer one cancels the older; zoom limits
         action("moveCamera", "targetLat", "31", "targetLng", "121", "zoom", "14", "durationMs", "1000");
@@ -405,6 +403,5 @@ public class LBSLuaInterfaceTest {
         assertEquals("https://example.com/", web.getDataString());
         assertEquals("News", web.getStringExtra("title"));
         assertEquals("false", action("startActivity", "packageName", "com.seldenia.ZLPlayerActivity"));
-        assertNotNull(activity);
     }
 }

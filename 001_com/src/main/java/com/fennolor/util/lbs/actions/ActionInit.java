@@ -17,13 +17,13 @@ public class ActionInit implements LBSActionImplInterface {
 
 
     @Override
-    public String action(final Activity activity, Map<String, String> params) {
+    public String action(Activity activity, Map<String, String> params) {
 
         if (activity != null) {
+            LBSEngineAPIManager.CreateInstance(activity);
             activity.runOnUiThread(new Runnable() {
                 @Override
                 public void run() {
-                    LBSEngineAPIManager.CreateInstance(activity);
                     LBSEngineAPIManager.getInstance().init();
                     LBSEngineAPIManager.getInstance().setOnClickCallbackListener(new LBSUIOnTouchCallback() {
                         @Override
