@@ -36,6 +36,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowLog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
@@ -155,18 +156,18 @@ public class LBSLuaInterfaceTest {
         start("Gaode");
         assertEquals(1, events("onInit").size());
         assertTrue(dialog().isShowing());
-        action("setUILog", "bLog", "true");
-        action("setLBSLog", "bLog", "false");
-
         action("destroy");
         idle(0);
         assertFalse(dialog().isShowing());
 
+        action("setUILog", "bLog", "false");
+        action("setLBSLog", "bLog", "true");
         action("init");
         action("showMapDialog", "bShow", "true");
         idle(0);
         assertEquals(2, events("onInit").size());
         assertTrue(dialog().isShowing());
+        assertFalse(ShadowLog.getLogsForTag("fennolorLBS").isEmpty());
         action("showMapDialog", "bShow", "false");
         idle(0);
         assertFalse(dialog().isShowing());
