@@ -126,4 +126,8 @@ JNIEXPORT void BILOG(UploadLogUpdateInfo)(JNIEnv *env, jclass c, jstring code, j
 
 
 /* LiveInterface: live events */
+JNIEXPORT void JNICALL Java_com_fennolor_util_live_LiveInterface_onAction(JNIEnv *env, jclass c, jstring event, jobject params)
+{
+    game_event(env, "live", event, params);
+}
 

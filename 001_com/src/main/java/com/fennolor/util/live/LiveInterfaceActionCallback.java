@@ -19,7 +19,7 @@ class LiveInterfaceActionCallback implements LiveCallback {
         callbackParam.put("streamId", streamID);
         callbackParam.put("liveChannel", liveChannel);
         callbackParam.put("extra", liveUrl);
-        LiveInterface.onAction("onPlaySucc", callbackParam);
+        LiveInterface.onAction("onPublishSucc", callbackParam);
     }
 
     @Override

@@ -201,7 +201,7 @@ public class ZegoLiveEngine implements LiveEngineInterface {
                 public void onPublishSucc(String streamId, String channelId, HashMap<String, Object> hashMap) {
                     super.onPublishSucc(streamId, channelId, hashMap);
                     if(mLiveCallback != null){
-                        mLiveCallback.onPlaySucc(streamId,channelId);
+                        mLiveCallback.onPublishSucc(streamId,channelId,((String[])hashMap.get("rtmpList"))[0]);
                     }
                     mLiveState = 6;
                 }
