@@ -20,6 +20,7 @@ import android.webkit.WebView;
 import android.widget.Button;
 import android.widget.LinearLayout;
 
+import com.fennolor.standin.AccountServer;
 import com.fennolor.standin.FormServer;
 
 import org.junit.After;
@@ -41,7 +42,7 @@ import java.util.Map;
 
 /**
  * The web views as the game opens them (LBS action startActivity: className and the extras type, url,
- * parameters, orientation), on pages of a server stand-in. xhdpi: 1 dp = 2 px.
+ * parameters, orientation), on pages of the account server stand-in and of a page server. xhdpi: 1 dp = 2 px.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(sdk = 35, qualifiers = "xhdpi", shadows = PageLoadingWebView.class)
@@ -91,15 +92,22 @@ public class WebViewActivityTest {
     }
 
     @Test
-    public void simpleUrlLoadsAServerPage() {
-        WebViewActivity activity = Robolectric.buildActivity(WebViewActivity.class,
-                intent(WebViewActivity.class, "type", "SimpleURL", "url", server.url("/notice"))).setup().get();
-        idle();
-        WebView webView = (WebView) view(activity, "zl_utilty_webView");
-        assertEquals(server.url("/notice"), webView.getUrl());
-        assertEquals("<html><body>/notice {}</body></html>", ((PageLoadingWebView) Shadow.extract(webView)).page());
-        assertEquals(View.GONE, webView.getChildAt(0).getVisibility());
-        assertEquals(ActivityInfo.SCREEN_ORIENTATION_SENSOR_LANDSCAPE, activity.getRequestedOrientation());
+    public void simpleUrlLoadsAPageOfTheAccountServer() throws IOException {
+        AccountServer accounts = new AccountServer();
+        accounts.start(0);
+        try {
+            String url = accounts.url(AccountServer.AGREEMENT_PATH);
+            WebViewActivity activity = Robolectric.buildActivity(WebViewActivity.class,
+                    intent(WebViewActivity.class, "type", "SimpleURL", "url", url)).setup().get();
+            idle();
+            WebView webView = (WebView) view(activity, "zl_utilty_webView");
+            assertEquals(url, webView.getUrl());
+            assertTrue(((PageLoadingWebView) Shadow.extract(webView)).page().contains("User agreement"));
+            assertEquals(View.GONE, webView.getChildAt(0).getVisibility());
+            assertEquals(ActivityInfo.SCREEN_ORIENTATION_SENSOR_LANDSCAPE, activity.getRequestedOrientation());
+        } finally {
+            accounts.stop();
+        }
     }
 
     @Test
