@@ -131,4 +131,8 @@ JNIEXPORT void JNICALL Java_com_fennolor_util_lbs_actions_LBSLuaInterface_onActi
 
 
 /* LiveInterface: live events */
+JNIEXPORT void JNICALL Java_com_fennolor_util_live_LiveInterface_onAction(JNIEnv *env, jclass c, jstring event, jobject params)
+{
+    game_event(env, "live", event, params);
+}
 
