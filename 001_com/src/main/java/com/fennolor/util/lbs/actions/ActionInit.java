@@ -20,6 +20,7 @@ public class ActionInit implements LBSActionImplInterface {
     public String action(Activity activity, Map<String, String> params) {
 
         if (activity != null) {
+            LBSEngineAPIManager.CreateInstance(activity);
             activity.runOnUiThread(new Runnable() {
                 @Override
                 public void run() {
