@@ -1,14 +1,10 @@
-/*
- * Stand-in for the Android support library's ActivityCompat (served by Google's repository only):
- * hands on to the framework's own runtime-permission methods.
- */
+/* Stand-in for the Android support library's ActivityCompat (Google's Maven): the framework's API 23 calls. */
 package android.support.v4.app;
 
 import android.app.Activity;
 import android.support.v4.content.ContextCompat;
 
 public class ActivityCompat extends ContextCompat {
-
     public static boolean shouldShowRequestPermissionRationale(Activity activity, String permission) {
         return activity.shouldShowRequestPermissionRationale(permission);
     }
