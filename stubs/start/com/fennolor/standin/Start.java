@@ -92,6 +92,8 @@ public class Start {
     @Test
     public void run() throws Exception {
         new BiLogServer().start(18601);
+        new AccountServer().start(18603);
+        Robolectric.setupContentProvider(MediaStoreProvider.class, "media");
         launch();
         settle();
         BufferedReader in = new BufferedReader(new InputStreamReader(System.in, "UTF-8"));
@@ -123,7 +125,8 @@ public class Start {
             return call(null, NXBiLogUtil.class, args.remove(0), args);
         } else if (name.equals("screen")) {
             View root = window();
-            StringBuilder out = new StringBuilder(root == null ? "outside screen: " + top().intent : "");
+            StringBuilder out = new StringBuilder(root != null ? "" : top() == null ? "no activity (launch starts the app)"
+                    : "outside screen: " + top().intent);
             print(root, "", out);
             return out.toString().trim();
         } else if (name.equals("tap")) {
@@ -144,7 +147,7 @@ public class Start {
             screenshot().compress(Bitmap.CompressFormat.PNG, 100, out);
             out.close();
         } else if (name.equals("answer")) {
-            answer(args);
+            return answer(args);
         } else if (name.equals("launch")) {
             launch();
         } else if (!name.isEmpty()) {
@@ -252,7 +255,7 @@ public class Start {
     /** Runs the main looper, and what comes back from other threads, until nothing is left. */
     private void settle() throws Exception {
         ShadowLooper looper = shadowOf(Looper.getMainLooper());
-        for (int quiet = 0; quiet < 10; ) {
+        for (int quiet = 0; quiet < 20; ) {
             boolean busy = !looper.isIdle();
             looper.idleFor(50, TimeUnit.MILLISECONDS);
             Thread.sleep(50);
@@ -297,10 +300,12 @@ public class Start {
     }
 
     /** Answers the outside screen on top: a permission request (allow, deny, never), or another (ok [uri], cancel). */
-    private void answer(List<String> args) {
+    private String answer(List<String> args) {
         String how = args.get(0);
         Screen screen = top();
-        if (REQUEST_PERMISSIONS.equals(screen.intent.getAction())) {
+        if (screen == null || screen.controller != null) {
+            return "nothing to answer";
+        } else if (REQUEST_PERMISSIONS.equals(screen.intent.getAction())) {
             String[] permissions = screen.intent.getStringArrayExtra(REQUEST_PERMISSIONS_NAMES);
             int[] results = new int[permissions.length];
             for (int i = 0; i < permissions.length; i++) {
@@ -320,6 +325,7 @@ public class Start {
             Intent data = args.size() > 1 ? new Intent().setData(Uri.parse(args.get(1))) : null;
             close(stack.size() - 1, how.equals("ok") ? Activity.RESULT_OK : Activity.RESULT_CANCELED, data);
         }
+        return null;
     }
 
     private Screen top() {

@@ -49,7 +49,7 @@ public class JHActivityManager {
 	private WeakReference<Activity> getRefActivity(Activity activity)
 	{
 		for (WeakReference<Activity> ref : m_activityList) {
-			if(ref.get().equals(activity))
+			if(ref.get() == activity)
 			{
 				return ref;
 			}

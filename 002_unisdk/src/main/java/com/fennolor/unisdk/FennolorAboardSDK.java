@@ -184,7 +184,7 @@ public final class FennolorAboardSDK extends SDKBase {
 	@Override
 	protected void doLogoutImpl() {
 		LogUtil.i(TAG, "user logout");
-		
+		FennoLorSDK.logout();
 		logoutSucceed();
 	}
 

@@ -434,7 +434,7 @@ public class FennoLorSDK {
         return getResourceId(resourceName, "id");
     }
 
-    protected static void logout() {
+    public static void logout() {
         mAccountInfo.setIsLogined(false);
     }
 

@@ -8,12 +8,14 @@ import android.util.Log;
 import android.widget.Toast;
 
 import com.fennolor.sdk.plugin.FennoLorSDK;
+import com.fennolor.unisdk.AppUtil;
 
 public class UnisdkFennoLorApplication extends Application {
 
 	@Override
 	public void onCreate() {
 		super.onCreate();
+		AppUtil.initActivityMananger(this);
 
 		try {
 			ApplicationInfo info = this.getPackageManager().getApplicationInfo(this.getPackageName(), PackageManager.GET_META_DATA);
