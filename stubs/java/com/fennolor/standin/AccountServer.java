@@ -6,8 +6,8 @@
  * it "sends" is printed as "[sms] <phone> <code>". Every answer is a flat JSON object with retcode.
  * Google Play pay: it makes bills for the SDK's orders, hands the game's Google Play licence key
  * encrypted with its private key, checks purchases signed by Google Play (the billing stand-in)
- * against their bill and cancels bills. A receipt it refuses gets 10123, the code the SDK counts as
- * a failed check.
+ * against their bill and cancels bills (printed "[bill] <bill_id> paid|cancelled"). A receipt it
+ * refuses gets 10123, the code the SDK counts as a failed check.
  */
 package com.fennolor.standin;
 
@@ -269,6 +269,7 @@ public class AccountServer extends FormServer {
             return reply("10126", "errormsg", "bill already paid");
         }
         bill.state = "paid";
+        System.out.println("[bill] " + bill.billId + " paid");
         return reply("0", "errormsg", "");
     }
 
@@ -285,6 +286,7 @@ public class AccountServer extends FormServer {
             return reply("10125", "errormsg", "bill " + bill.state);
         }
         bill.state = "cancelled";
+        System.out.println("[bill] " + bill.billId + " cancelled");
         return reply("0", "errormsg", "");
     }
 
