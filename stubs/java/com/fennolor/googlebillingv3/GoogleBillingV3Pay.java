@@ -22,8 +22,8 @@ import java.lang.reflect.Method;
 import java.security.KeyFactory;
 import java.security.Signature;
 import java.security.spec.PKCS8EncodedKeySpec;
-import java.util.Base64;
 import java.util.ArrayList;
+import java.util.Base64;
 import java.util.List;
 
 public class GoogleBillingV3Pay {
