@@ -106,7 +106,7 @@ public class FennoLorSDKLoginTest extends SdkTestBase {
         FennoLorSDK.start(game);
         ZLFirstLoginActivity first = open(ZLFirstLoginActivity.class);
         click(first, "view_facebook_login");
-        answer(first);
+        answer(first, false);
         // a tap on a non-guest's login banner still hands the login to the game
         waitFor(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing()
                 && ShadowDialog.getLatestDialog().findViewById(FennoLorSDK.getResourceId("text_username")) != null);
@@ -116,12 +116,12 @@ public class FennoLorSDKLoginTest extends SdkTestBase {
         FennoLorSDK.start(game);
         ZLQuickLoginActivity quick = open(ZLQuickLoginActivity.class);
         click(quick, "view_history_googleplay_login");
-        answer(quick);
+        answer(quick, false);
         assertEquals("7", waitForLogin().getString("showtype"));
         FennoLorSDK.start(game);
         quick = open(ZLQuickLoginActivity.class);
         click(quick, "view_history_vk_login");
-        answer(quick);
+        answer(quick, false);
         JSONObject vk = waitForLogin();
         assertEquals("8", vk.getString("showtype"));
 

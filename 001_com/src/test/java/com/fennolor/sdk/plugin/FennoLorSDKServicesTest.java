@@ -1,12 +1,14 @@
 package com.fennolor.sdk.plugin;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
+import android.net.Uri;
 import android.webkit.WebView;
 import android.widget.TextView;
 
@@ -18,17 +20,20 @@ import com.kochava.base.Tracker;
 import org.json.JSONObject;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
-import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLog;
 
+import java.awt.image.BufferedImage;
+import java.io.File;
 import java.lang.reflect.Method;
+import java.util.Arrays;
 import java.util.HashMap;
 import java.util.Map;
+
+import javax.imageio.ImageIO;
 
 /** Jobs 5-7 of the account SDK: user centre and agreement page, quick start with the update check, events and shares. */
 @RunWith(RobolectricTestRunner.class)
@@ -43,29 +48,20 @@ public class FennoLorSDKServicesTest extends SdkTestBase {
 
     private static void call(Object page, String method, String... args) throws Exception {
         Class<?>[] types = new Class<?>[args.length];
-        java.util.Arrays.fill(types, String.class);
+        Arrays.fill(types, String.class);
         Method m = page.getClass().getMethod(method, types);
         m.setAccessible(true);
         m.invoke(page, (Object[]) args);
     }
 
-    /** Runs the service screen started on the game and hands its result to the SDK, as the game's onActivityResult does. */
-    @SuppressWarnings("unchecked")
-    private void answerGame() throws Exception {
-        waitFor(() -> shadowOf(game).peekNextStartedActivityForResult() != null);
-        ShadowActivity.IntentForResult started = shadowOf(game).getNextStartedActivityForResult();
-        Activity service = Robolectric.buildActivity((Class<? extends Activity>) Class.forName(
-                started.intent.getComponent().getClassName()), started.intent).setup().get();
-        FennoLorSDK.handleActivityResult(started.requestCode, shadowOf(service).getResultCode(), shadowOf(service).getResultIntent());
-    }
-
-    private static boolean logged(String text) {
+    private static int logged(String text) {
+        int count = 0;
         for (ShadowLog.LogItem item : ShadowLog.getLogsForTag("zulongsdk")) {
             if (item.msg.contains(text)) {
-                return true;
+                count++;
             }
         }
-        return false;
+        return count;
     }
 
     @Test
@@ -97,7 +93,7 @@ public class FennoLorSDKServicesTest extends SdkTestBase {
         assertEquals(server.url(AccountServer.AGREEMENT_PATH), shadowOf(web).getLastLoadedUrl());
         call(shadowOf(web).getJavascriptInterface("agreement"), "close");
         assertTrue(agreement.isFinishing());
-        assertTrue(!FennoLorSDK.isSDKShowing());
+        assertFalse(FennoLorSDK.isSDKShowing());
     }
 
     @Test
@@ -121,7 +117,7 @@ public class FennoLorSDKServicesTest extends SdkTestBase {
         FennoLorSDK.quickStart(game);
         JSONObject again = waitForLogin();
         assertEquals(guest.getString("userid"), again.getString("userid"));
-        assertTrue(!guest.getString("token").equals(again.getString("token")));
+        assertNotEquals(guest.getString("token"), again.getString("token"));
     }
 
     @Test
@@ -133,7 +129,7 @@ public class FennoLorSDKServicesTest extends SdkTestBase {
         FennoLorSDK.submitExtendInfo(role);
         FennoLorSDK.traceEvent("LevelAchieved");
         FennoLorSDK.traceEvent("Purchase", "9.99");
-        assertTrue(Tracker.events().containsAll(java.util.Arrays.asList("LevelAchieved role-7", "Purchase 9.99")));
+        assertTrue(Tracker.events().containsAll(Arrays.asList("LevelAchieved role-7", "Purchase 9.99")));
 
         Map<String, String> level = new HashMap<String, String>();
         level.put("level", "3");
@@ -153,12 +149,19 @@ public class FennoLorSDKServicesTest extends SdkTestBase {
         share.put("description", "Come and play");
         share.put("targetUrl", server.url("/game"));
         FennoLorSDK.shareGameAppWithType(share, ThirdSDKUtils.PLATFORM_FB, 3000);
-        answerGame();
-        waitFor(() -> logged("fb share img success"));
+        answer(game, true);
+        waitFor(() -> logged("fb share img success") == 1);
+        File photo = File.createTempFile("share", ".png");
+        ImageIO.write(new BufferedImage(4, 3, BufferedImage.TYPE_INT_RGB), "png", photo);
+        share.put("imageUrl", Uri.fromFile(photo).toString());
+        FennoLorSDK.shareGameAppWithType(share, ThirdSDKUtils.PLATFORM_FB, 3002);
+        answer(game, true);
+        waitFor(() -> logged("fb share img success") == 2);
+        assertTrue(PlatformService.records().toString().contains("facebook share photo [Seldenia"));
 
         FennoLorSDK.shareGameAppWithType(share, ThirdSDKUtils.PLATFORM_VK, 3002);
-        answerGame(); // VK signs in first
-        waitFor(() -> logged("vk share img success"));
+        answer(game, true); // VK signs in first
+        waitFor(() -> logged("vk share img success") == 1);
         assertTrue(PlatformService.records().toString().contains("vk share Come and play"));
     }
 }

@@ -19,6 +19,7 @@ import org.junit.Before;
 import org.junit.BeforeClass;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowActivity;
 
 import java.time.Duration;
 import java.util.ArrayList;
@@ -112,15 +113,22 @@ abstract class SdkTestBase {
         return Robolectric.buildActivity(cls, intent).setup().get();
     }
 
-    /** Runs the screen a service started for a result (sign-in, share) and hands its result back to the starter. */
+    /**
+     * Runs the screen a service started for a result (sign-in, share) and hands its result back: to the
+     * starter's onActivityResult, or for the game activity, to the SDK as the game's onActivityResult does.
+     */
     @SuppressWarnings("unchecked")
-    static void answer(Activity starter) throws Exception {
+    static void answer(Activity starter, boolean game) throws Exception {
         waitFor(() -> shadowOf(starter).peekNextStartedActivityForResult() != null);
-        Intent intent = shadowOf(starter).getNextStartedActivityForResult().intent;
+        ShadowActivity.IntentForResult started = shadowOf(starter).getNextStartedActivityForResult();
         shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
         Activity service = Robolectric.buildActivity((Class<? extends Activity>) Class.forName(
-                intent.getComponent().getClassName()), intent).setup().get();
-        shadowOf(starter).receiveResult(intent, shadowOf(service).getResultCode(), shadowOf(service).getResultIntent());
+                started.intent.getComponent().getClassName()), started.intent).setup().get();
+        if (game) {
+            FennoLorSDK.handleActivityResult(started.requestCode, shadowOf(service).getResultCode(), shadowOf(service).getResultIntent());
+        } else {
+            shadowOf(starter).receiveResult(started.intent, shadowOf(service).getResultCode(), shadowOf(service).getResultIntent());
+        }
     }
 
     static View view(Activity activity, String id) {
