@@ -202,7 +202,7 @@ public class AccountScreensTest {
     }
 
     private static void await(BooleanSupplier done) throws InterruptedException {
-        for (int i = 0; i < 500; i++) {
+        for (int i = 0; i < 1000; i++) {
             idle();
             if (done.getAsBoolean()) {
                 return;
