@@ -63,6 +63,7 @@ public class AccountServer extends FormServer {
     private final Map<String, Token> tokens = new HashMap<String, Token>();
     private final Map<String, String> thirdAccounts = new HashMap<String, String>();
     private final Map<String, String> captchas = new HashMap<String, String>();
+    private final Map<String, String> rands = new HashMap<String, String>();
     private int nextId = 100001;
 
     @Override
@@ -89,8 +90,22 @@ public class AccountServer extends FormServer {
                 return loginWithPassword(p);
             case "/api/thirdaccountlogin":
                 return thirdLogin(p);
-            case "/api/get_sms_captcha":
+            case "/api/get_sms_captcha": // with rand_sign: the guest upgrade's, signed rand of get_captcha_rand
+                if (p.containsKey("rand_sign") && !withoutTime(decrypt(p.get("rand_sign"))).equals(rands.remove(p.get("cellphone")))) {
+                    return reply("10002", "errormsg", "rand invalid");
+                }
                 return smsCaptcha(p.get("cellphone"));
+            case "/api/get_captcha_rand":
+                rands.put(p.get("cellphone"), randomHex(8));
+                return reply("0", "errormsg", "", "rand", rands.get(p.get("cellphone")));
+            case "/api/check_cellphone": // register goes on with 0 (free), password reset with 10009 (registered)
+                return byUsername(p.get("cellphone")) != null ? reply("10009", "errormsg", "phone number registered") : reply("0", "errormsg", "");
+            case "/api/register":
+                return register(p);
+            case "/api/resetpasswd":
+                return resetPassword(p);
+            case "/api/guestupdate":
+                return guestUpdate(p);
             case "/usercenter/getusercenterjsp":
                 return userCenter(p);
             default:
@@ -159,6 +174,66 @@ public class AccountServer extends FormServer {
         captchas.put(phone, code);
         System.out.println("[sms] " + phone + " " + code);
         return reply("0", "errormsg", "");
+    }
+
+    private String register(Map<String, String> p) {
+        String phone = p.get("cellphone");
+        if (byUsername(phone) != null) {
+            return reply("10009", "errormsg", "phone number registered");
+        }
+        String error = checkCaptcha(phone, p.get("captcha"));
+        if (error != null) {
+            return error;
+        }
+        Account account = newAccount(2, 1, phone);
+        account.cellphone = phone;
+        account.password = withoutTime(decrypt(p.get("passwd")));
+        return reply("0", "errormsg", "");
+    }
+
+    private String resetPassword(Map<String, String> p) {
+        Account account = byUsername(p.get("cellphone"));
+        if (account == null) {
+            return reply("10005", "errormsg", "unknown user");
+        }
+        String error = checkCaptcha(account.cellphone, p.get("captcha"));
+        if (error != null) {
+            return error;
+        }
+        account.password = withoutTime(decrypt(p.get("passwd")));
+        return reply("0", "errormsg", "");
+    }
+
+    /** The guest (openid and token) becomes an account with the phone as its username; its token stays valid. */
+    private String guestUpdate(Map<String, String> p) {
+        String error = checkToken(p.get("openid"), p.get("token"));
+        String phone = p.get("cellphone");
+        if (error == null && byUsername(phone) != null) {
+            error = reply("10009", "errormsg", "phone number registered");
+        }
+        if (error == null) {
+            error = checkCaptcha(phone, p.get("captcha"));
+        }
+        if (error != null) {
+            return error;
+        }
+        Account account = accounts.get(p.get("openid"));
+        account.usertype = 2;
+        account.showtype = 1;
+        account.username = phone;
+        account.showname = phone;
+        account.cellphone = phone;
+        account.password = withoutTime(decrypt(p.get("passwd")));
+        return reply("0", "errormsg", "", "openid", account.openid, "token", p.get("token"));
+    }
+
+    /** The error answer unless the captcha is the one last sent to the phone (each is used once), else null. */
+    private String checkCaptcha(String phone, String captcha) {
+        if (captcha == null || !captcha.equals(captchas.get(phone))) {
+            return reply("10010", "errormsg", "wrong captcha");
+        }
+        captchas.remove(phone);
+        return null;
     }
 
     private String userCenter(Map<String, String> p) {
