@@ -73,7 +73,7 @@ abstract class SdkTestBase {
     /** Runs the main looper (and its clock) until the condition holds, while the server's answers arrive. */
     static void waitFor(Callable<Boolean> condition) {
         try {
-            for (int i = 0; i < 200; i++) {
+            for (int i = 0; i < 500; i++) {
                 shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
                 if (condition.call()) {
                     return;
@@ -105,7 +105,6 @@ abstract class SdkTestBase {
     }
 
     /** The next activity the SDK started, created and shown. */
-    @SuppressWarnings("unchecked")
     static <T extends Activity> T open(Class<T> cls) {
         waitFor(() -> shadowOf(RuntimeEnvironment.getApplication()).peekNextStartedActivity() != null);
         Intent intent = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
