@@ -83,10 +83,11 @@ public class Start {
         boolean resumed;
     }
 
-    private final List<Screen> stack = new ArrayList<Screen>();
-    private final Application app = RuntimeEnvironment.getApplication();
     private static final String REQUEST_PERMISSIONS = "android.content.pm.action.REQUEST_PERMISSIONS";
     private static final String REQUEST_PERMISSIONS_NAMES = "android.content.pm.extra.REQUEST_PERMISSIONS_NAMES";
+
+    private final List<Screen> stack = new ArrayList<Screen>();
+    private final Application app = RuntimeEnvironment.getApplication();
     private int toasts;
 
     @Test
@@ -108,6 +109,8 @@ public class Start {
                 settle();
             } catch (InvocationTargetException e) {
                 e.getCause().printStackTrace(System.out);
+            } catch (IllegalArgumentException e) {
+                System.out.println(e.getMessage());
             } catch (Exception e) {
                 e.printStackTrace(System.out);
             }
@@ -130,7 +133,7 @@ public class Start {
             print(root, "", out);
             return out.toString().trim();
         } else if (name.equals("tap")) {
-            View view = find(window(), args.get(0));
+            View view = view(args.get(0));
             if (view.getParent() instanceof AdapterView) {
                 AdapterView<?> list = (AdapterView<?>) view.getParent();
                 int position = list.getPositionForView(view);
@@ -139,7 +142,7 @@ public class Start {
                 view.performClick();
             }
         } else if (name.equals("type")) {
-            ((TextView) find(window(), args.remove(0))).setText(String.join(" ", args));
+            ((TextView) view(args.remove(0))).setText(String.join(" ", args));
         } else if (name.equals("back")) {
             back();
         } else if (name.equals("shot")) {
@@ -411,6 +414,14 @@ public class Start {
                 print(((ViewGroup) view).getChildAt(i), indent + "  ", out);
             }
         }
+    }
+
+    private View view(String name) {
+        View view = find(window(), name);
+        if (view == null) {
+            throw new IllegalArgumentException("no view " + name + " on the screen");
+        }
+        return view;
     }
 
     /** The first shown view with that id name or text. */

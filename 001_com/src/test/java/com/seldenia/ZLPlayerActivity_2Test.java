@@ -24,10 +24,13 @@ import com.fennolor.standin.MediaStoreProvider;
 import com.tencent.bugly.crashreport.CrashReport;
 import com.unity3d.player.GameScripts;
 
+import org.junit.AfterClass;
+import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowAlertDialog;
@@ -51,27 +54,44 @@ public class ZLPlayerActivity_2Test {
         return activity.isFinishing();
     }
 
+    static {
+        System.loadLibrary("AzureMobile");
+    }
+
+    private static BiLogServer bi;
+
+    /** UploadLog inits once a process: first here with the test's server, which the game's own init then keeps. */
+    @Before
+    public void biLogToTheTestsServer() throws Exception {
+        if (bi == null) {
+            bi = new BiLogServer();
+            bi.start(0);
+            NXBiLogUtil.bilogInit(RuntimeEnvironment.getApplication(), bi.url("/clientBiLog"), bi.url("/clientBiLog"), "9001");
+        }
+    }
+
+    @AfterClass
+    public static void stopBiLog() {
+        bi.stop();
+    }
+
     @Test
     public void createSetsUpBiLogChannelAndBuglyAndIgnoresInputUntilInitFinish() throws Exception {
-        BiLogServer bi = new BiLogServer();
-        bi.start(18601); // BiLogUrl of channelconfig.txt
-        try {
-            ZLPlayerActivity_2 game = Robolectric.setupActivity(ZLPlayerActivity_2.class);
-            NXBiLogUtil.logByCode("1001", "", "");
-            String line = null;
-            for (int i = 0; i < 100 && line == null; i++) {
-                Thread.sleep(50);
-                line = bi.lines().isEmpty() ? null : bi.lines().get(0);
+        ZLPlayerActivity_2 game = Robolectric.setupActivity(ZLPlayerActivity_2.class);
+        NXBiLogUtil.logByCode("1001", "", "");
+        String line = null;
+        for (int i = 0; i < 100 && line == null; i++) {
+            Thread.sleep(50);
+            for (String received : bi.lines()) {
+                line = received.contains("logcode=1001") ? received : line;
             }
-            assertTrue(line, line.startsWith("9001 logcode=1001&") && line.contains("&plattype=3&channel=200&subchannel=1&"));
-            assertNotNull(CrashReport.getUserData(game, "Mac"));
-
-            assertFalse(back(game));
-            game.InitFinish();
-            assertTrue(back(game));
-        } finally {
-            bi.stop();
         }
+        assertTrue(line, line.startsWith("9001 logcode=1001&gameid=9001&") && line.contains("&plattype=3&channel=200&subchannel=1&"));
+        assertNotNull(CrashReport.getUserData(game, "Mac"));
+
+        assertFalse(back(game));
+        game.InitFinish();
+        assertTrue(back(game));
     }
 
     @Test

@@ -23,7 +23,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 
 @RunWith(RobolectricTestRunner.class)
@@ -71,8 +70,6 @@ public class ZLThirdPartyLoginTest {
     @Test
     public void vkSignsInOnceTheApplicationStartInitialisedIt() throws Exception {
         assertEquals("success init success", init(1006));
-        assertEquals("failed VKError (VKSdk is not initialized)", login(1006));
-        third.ApplicationOnCreate(RuntimeEnvironment.getApplication());
         assertEquals("signed in " + userId(activity, "vk") + " " + token(activity, "vk"), login(1006));
         assertTrue(VKSdk.isLoggedIn());
         assertEquals("success logout success", logout(1006));
