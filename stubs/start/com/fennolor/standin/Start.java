@@ -30,6 +30,8 @@ import android.widget.TextView;
 import com.fennolor.nx.bilogutil.NXBiLogUtil;
 import com.fennolor.sdk.CInterface.CInterface;
 import com.fennolor.sdk.photo.ZLPhotoUtils;
+import com.fennolor.util.lbs.actions.LBSLuaInterface;
+import com.fennolor.util.live.LiveInterface;
 import com.seldenia.ZLPlayerActivity_2;
 
 import org.junit.Test;
@@ -126,6 +128,10 @@ public class Start {
             return call(ZLPhotoUtils.getInstance(), ZLPhotoUtils.class, args.remove(0), args);
         } else if (name.equals("NXBiLogUtil")) {
             return call(null, NXBiLogUtil.class, args.remove(0), args);
+        } else if (name.equals("lbs")) {
+            return call(null, LBSLuaInterface.class, "action", args);
+        } else if (name.equals("live")) {
+            return call(null, LiveInterface.class, "action", args);
         } else if (name.equals("screen")) {
             View root = window();
             StringBuilder out = new StringBuilder(root != null ? "" : top() == null ? "no activity (launch starts the app)"
@@ -155,8 +161,8 @@ public class Start {
             launch();
         } else if (!name.isEmpty()) {
             return "commands: sdk <action> [key=value...], game <method> [args], ZLPhotoUtils <method> [args],"
-                    + " NXBiLogUtil <method> [args], screen, tap <id|text>, type <id> <text>, back, shot <file.png>,"
-                    + " answer allow|deny|never|ok [uri]|cancel, launch, quit";
+                    + " NXBiLogUtil <method> [args], lbs|live <action> [key=value...], screen, tap <id|text>,"
+                    + " type <id> <text>, back, shot <file.png>, answer allow|deny|never|ok [uri]|cancel, launch, quit";
         }
         return null;
     }
