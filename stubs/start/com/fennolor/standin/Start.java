@@ -27,6 +27,7 @@ import android.widget.AdapterView;
 import android.widget.Checkable;
 import android.widget.TextView;
 
+import com.fennolor.PageLoadingWebView;
 import com.fennolor.nx.bilogutil.NXBiLogUtil;
 import com.fennolor.sdk.CInterface.CInterface;
 import com.fennolor.sdk.photo.ZLPhotoUtils;
@@ -65,7 +66,7 @@ import java.util.Map;
 import java.util.concurrent.TimeUnit;
 
 @RunWith(RobolectricTestRunner.class)
-@Config(sdk = 35)
+@Config(sdk = 35, shadows = PageLoadingWebView.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class Start {
 
@@ -132,6 +133,10 @@ public class Start {
             return call(null, LBSLuaInterface.class, "action", args);
         } else if (name.equals("live")) {
             return call(null, LiveInterface.class, "action", args);
+        } else if (name.equals("position")) {
+            DeviceLocation.set(Double.parseDouble(args.get(0)), Double.parseDouble(args.get(1)));
+        } else if (name.equals("wait")) {
+            shadowOf(Looper.getMainLooper()).idleFor(Long.parseLong(args.get(0)), TimeUnit.MILLISECONDS);
         } else if (name.equals("screen")) {
             View root = window();
             StringBuilder out = new StringBuilder(root != null ? "" : top() == null ? "no activity (launch starts the app)"
@@ -161,7 +166,7 @@ public class Start {
             launch();
         } else if (!name.isEmpty()) {
             return "commands: sdk <action> [key=value...], game <method> [args], ZLPhotoUtils <method> [args],"
-                    + " NXBiLogUtil <method> [args], lbs|live <action> [key=value...], screen, tap <id|text>,"
+                    + " NXBiLogUtil <method> [args], lbs|live <action> [key=value...], position <lat> <lng>, wait <ms>, screen, tap <id|text>,"
                     + " type <id> <text>, back, shot <file.png>, answer allow|deny|never|ok [uri]|cancel, launch, quit";
         }
         return null;

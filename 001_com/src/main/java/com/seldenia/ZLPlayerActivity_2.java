@@ -17,6 +17,8 @@ import com.fennolor.gamesdk.ZlGameSdk;
 import com.fennolor.nx.bilogutil.NXBiLogUtil;
 import com.fennolor.sdk.CInterface.CInterface;
 import com.fennolor.sdk.bilog.UploadLogLib.UploadLog;
+import com.fennolor.util.lbs.actions.LBSLuaInterface;
+import com.fennolor.util.live.LiveInterface;
 import com.fennolor.utils.ImmersiveModeUtil;
 
 import java.io.ByteArrayOutputStream;
@@ -147,6 +149,9 @@ public class ZLPlayerActivity_2 extends UnityPlayerActivity {
 		CrashReport.putUserData(this,"Mac", UploadLog.getInstance().getMacAddress());
 		Context context = this.getApplicationContext();
 		ZlGameSdk.setContext(context);
+		LBSLuaInterface.init(this);
+		LBSLuaInterface.onCreate(savedInstanceState);
+		LiveInterface.init(this);
 	}
 
 	private void record() {
@@ -168,6 +173,7 @@ public class ZLPlayerActivity_2 extends UnityPlayerActivity {
 		super.onStart();
 		if(bUseUnisdk)
 			CInterface.onStart();
+		LBSLuaInterface.onStart();
 	}
 
 	@Override
@@ -175,6 +181,7 @@ public class ZLPlayerActivity_2 extends UnityPlayerActivity {
 		super.onResume();
 		if(bUseUnisdk)
 			CInterface.onResume();
+		LBSLuaInterface.onResume();
 		if (bUseImmersiveMode) {
 			ImmersiveModeUtil.onResume(this);
 		}
@@ -185,6 +192,7 @@ public class ZLPlayerActivity_2 extends UnityPlayerActivity {
 		super.onPause();
 		if(bUseUnisdk)
 			CInterface.onPause();
+		LBSLuaInterface.onPause();
 	}
 
 	@Override
@@ -192,11 +200,13 @@ public class ZLPlayerActivity_2 extends UnityPlayerActivity {
 		super.onStop();
 		if(bUseUnisdk)
 			CInterface.onStop();
+		LBSLuaInterface.onStop();
 	}
 
 	@Override
 	protected void onDestroy() {
 		CrashExceptionHandler.getInstance().init(getApplicationContext());
+		LBSLuaInterface.onDestroy();
 		super.onDestroy();
 		if(bUseUnisdk)
 			CInterface.onDestroy();
@@ -208,6 +218,18 @@ public class ZLPlayerActivity_2 extends UnityPlayerActivity {
             CInterface.onActivityResult(requestCode, resultCode, data);
             ZLUtility.onActivityResult(requestCode, resultCode, data);
         }
+	}
+
+	@Override
+	protected void onSaveInstanceState(Bundle outState) {
+		super.onSaveInstanceState(outState);
+		LBSLuaInterface.onSaveInstanceState(outState);
+	}
+
+	@Override
+	public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
+		super.onRequestPermissionsResult(requestCode, permissions, grantResults);
+		LBSLuaInterface.onRequestPermissionsResult(requestCode, permissions, grantResults);
 	}
 
 	@Override
