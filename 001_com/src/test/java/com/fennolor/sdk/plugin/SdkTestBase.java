@@ -55,10 +55,9 @@ abstract class SdkTestBase {
         server.stop();
     }
 
-    /** A new process as far as the SDK's once-only steps go: the application's start, a shown game activity. */
+    /** A new process as far as the SDK's once-only steps go, and a shown game activity. */
     @Before
     public void newGame() {
-        FennoLorSDK.applicationOnCreate(RuntimeEnvironment.getApplication(), "kochava-app", 1);
         FennoLorSDK.sdk_inited_flag = false;
         FennoLorSDK.is_get_show_plat = false;
         game = Robolectric.buildActivity(Activity.class).setup().get();
