@@ -1,7 +1,6 @@
 package com.fennolor.sdk.plugin;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -156,7 +155,7 @@ public class AccountScreensTest {
         type(register, "edit_phone", phone);
         type(register, "edit_captcha", captcha(register, phone));
         Button getCaptcha = (Button) view(register, "button_get_captcha");
-        assertFalse(getCaptcha.isEnabled());
+        await(() -> !getCaptcha.isEnabled());
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(61));
         assertTrue(getCaptcha.isEnabled());
         type(register, "edit_password", password);
