@@ -9,6 +9,7 @@ import android.widget.Button;
 import android.widget.EditText;
 
 import com.fennolor.sdk.constant.HttpConstant;
+import com.fennolor.sdk.http.HttpResponseListener;
 import com.fennolor.sdk.http.HttpUtil;
 import com.fennolor.sdk.http.ZLGetHttpInfoCallbackListener;
 import com.fennolor.sdk.util.DeviceUtil;
@@ -20,7 +21,7 @@ import com.fennolor.sdk.util.StringUtil;
 
 import java.util.Hashtable;
 
-//手机注册
+//手机注册（找回密码界面沿用同一流程，见ZLResetPasswordActivity）
 public class ZLRegisterActivity extends Activity {
 
     private EditText editPhone;
@@ -31,7 +32,7 @@ public class ZLRegisterActivity extends Activity {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        int id = FennoLorSDK.getResourceId("sdk_activity_register" + FennoLorSDK.getLayoutPostfix(), "layout");
+        int id = FennoLorSDK.getResourceId(layoutName() + FennoLorSDK.getLayoutPostfix(), "layout");
         if (id <= 0) {
             finish();
             return;
@@ -63,21 +64,15 @@ public class ZLRegisterActivity extends Activity {
                     @Override
                     public void onResponse() {
                         FennoLorSDK.showDailogLoading(ZLRegisterActivity.this, FennoLorSDK.getResourceMsg("info_msg_get_captcha"));
-                        final Hashtable<String, String> paramTable = StringUtil.ofTable("appid", HttpConstant.getZlAppId(), "cellphone", phone,
-                                "device_uuid", FennoLorSDK.getDeviceId(), "sig", FennoLorSDK.getLocalSignature());
-                        final RegistCheckPhoneResponse response = new RegistCheckPhoneResponse(ZLRegisterActivity.this, phone, getCaptcha);
-                        runOnUiThread(new Runnable() {
-                            @Override
-                            public void run() {
-                                HttpUtil.httpPostAsync(HttpConstant.getZlSvrUrl() + "/api/check_cellphone", paramTable, response);
-                            }
-                        });
+                        post("/api/check_cellphone", StringUtil.ofTable("appid", HttpConstant.getZlAppId(), "cellphone", phone,
+                                "device_uuid", FennoLorSDK.getDeviceId(), "sig", FennoLorSDK.getLocalSignature()),
+                                checkPhoneResponse(phone, getCaptcha));
                     }
                 });
             }
         });
 
-        Button regist = (Button) findViewById(FennoLorSDK.getResourceId("button_regist"));
+        Button regist = (Button) findViewById(FennoLorSDK.getResourceId(submitButtonName()));
         regist.setOnClickListener(new View.OnClickListener() {
             public void onClick(View v) {
                 final String phone = editPhone.getText().toString().trim();
@@ -95,22 +90,7 @@ public class ZLRegisterActivity extends Activity {
                     @Override
                     public void onResponse() {
                         FennoLorSDK.showDailogLoading(ZLRegisterActivity.this, FennoLorSDK.getResourceMsg("info_msg_loading"));
-                        Hashtable<String, String> extend_infoTable = StringUtil.ofTable("memory", DeviceUtil.getSystemMemory(FennoLorSDK.mContext),
-                                "network_access", DeviceUtil.getNetworkAccess(FennoLorSDK.mContext), "idfa", "");
-                        String extend_infoStr = JSONUtil.toJsonString(extend_infoTable);
-                        String rsaPassword = RSAUtil.RSAEncode(HttpConstant.getAppKey(), RSAUtil.getPasswordWithTime(MD5Util.MD5Encode(password, "")));
-                        final Hashtable<String, String> paramTable = StringUtil.ofTable("appid", HttpConstant.getZlAppId(), "cellphone", phone, "captcha", captcha,
-                                "passwd", rsaPassword, "device_uuid", FennoLorSDK.getDeviceId(), "device_type", DeviceUtil.getDeviceType(ZLRegisterActivity.this),
-                                "device_model", DeviceUtil.getDeviceModel(), "device_sys", DeviceUtil.getAndroidSysVersion(), "device_carrier", DeviceUtil.getDeviceCarrier(FennoLorSDK.mContext),
-                                "extend_info", extend_infoStr == null ? "" : extend_infoStr, "sig", FennoLorSDK.getLocalSignature());
-                        //注册成功后以手机号和密码登录
-                        final RegisterResponse response = new RegisterResponse(ZLRegisterActivity.this, phone, password);
-                        runOnUiThread(new Runnable() {
-                            @Override
-                            public void run() {
-                                HttpUtil.httpPostAsync(HttpConstant.getZlSvrUrl() + "/api/register", paramTable, response);
-                            }
-                        });
+                        submit(phone, captcha, password);
                     }
                 });
             }
@@ -118,7 +98,7 @@ public class ZLRegisterActivity extends Activity {
 
         //用户协议
         Button agreement = (Button) findViewById(FennoLorSDK.getResourceId("button_agreement"));
-        agreement.setOnClickListener(new View.OnClickListener() {
+        if (agreement != null) agreement.setOnClickListener(new View.OnClickListener() {
             public void onClick(View v) {
                 startActivity(new Intent(ZLRegisterActivity.this, ZLAgreementWebActivity.class));
             }
@@ -131,7 +111,44 @@ public class ZLRegisterActivity extends Activity {
                 FennoLorSDK.finishActivity(ZLRegisterActivity.this);
             }
         });
-        LogUtil.LogE("ZLRegisterActivity start!");
+        LogUtil.LogE(getClass().getSimpleName() + " start!");
+    }
+
+    protected String layoutName() {
+        return "sdk_activity_register";
+    }
+
+    protected String submitButtonName() {
+        return "button_regist";
+    }
+
+    protected HttpResponseListener checkPhoneResponse(String phone, Button getCaptcha) {
+        return new RegistCheckPhoneResponse(this, phone, getCaptcha);
+    }
+
+    //提交注册: 注册成功后以手机号和密码登录
+    protected void submit(String phone, String captcha, String password) {
+        Hashtable<String, String> extend_infoTable = StringUtil.ofTable("memory", DeviceUtil.getSystemMemory(FennoLorSDK.mContext),
+                "network_access", DeviceUtil.getNetworkAccess(FennoLorSDK.mContext), "idfa", "");
+        String extend_infoStr = JSONUtil.toJsonString(extend_infoTable);
+        post("/api/register", StringUtil.ofTable("appid", HttpConstant.getZlAppId(), "cellphone", phone, "captcha", captcha,
+                "passwd", rsaPassword(password), "device_uuid", FennoLorSDK.getDeviceId(), "device_type", DeviceUtil.getDeviceType(this),
+                "device_model", DeviceUtil.getDeviceModel(), "device_sys", DeviceUtil.getAndroidSysVersion(), "device_carrier", DeviceUtil.getDeviceCarrier(FennoLorSDK.mContext),
+                "extend_info", extend_infoStr == null ? "" : extend_infoStr, "sig", FennoLorSDK.getLocalSignature()),
+                new RegisterResponse(this, phone, password));
+    }
+
+    protected static String rsaPassword(String password) {
+        return RSAUtil.RSAEncode(HttpConstant.getAppKey(), RSAUtil.getPasswordWithTime(MD5Util.MD5Encode(password, "")));
+    }
+
+    protected void post(final String path, final Hashtable<String, String> paramTable, final HttpResponseListener response) {
+        runOnUiThread(new Runnable() {
+            @Override
+            public void run() {
+                HttpUtil.httpPostAsync(HttpConstant.getZlSvrUrl() + path, paramTable, response);
+            }
+        });
     }
 
     public void onDestroy() {
@@ -141,7 +158,7 @@ public class ZLRegisterActivity extends Activity {
 
     public boolean onKeyDown(int keyCode, KeyEvent event) {
         if (keyCode == KeyEvent.KEYCODE_BACK) {
-            FennoLorSDK.finishActivity(ZLRegisterActivity.class);
+            FennoLorSDK.finishActivity(getClass());
             return true;
         }
         return super.onKeyDown(keyCode, event);
