@@ -21,7 +21,7 @@ import com.fennolor.sdk.util.StringUtil;
 
 import java.util.Hashtable;
 
-//手机注册（找回密码界面沿用同一流程，见ZLResetPasswordActivity）
+//手机注册（找回密码、游客升级界面沿用同一流程，见ZLResetPasswordActivity、ZLGuestUpdateActivity）
 public class ZLRegisterActivity extends Activity {
 
     private EditText editPhone;
@@ -64,9 +64,7 @@ public class ZLRegisterActivity extends Activity {
                     @Override
                     public void onResponse() {
                         FennoLorSDK.showDailogLoading(ZLRegisterActivity.this, FennoLorSDK.getResourceMsg("info_msg_get_captcha"));
-                        post("/api/check_cellphone", StringUtil.ofTable("appid", HttpConstant.getZlAppId(), "cellphone", phone,
-                                "device_uuid", FennoLorSDK.getDeviceId(), "sig", FennoLorSDK.getLocalSignature()),
-                                checkPhoneResponse(phone, getCaptcha));
+                        requestCaptcha(phone, getCaptcha);
                     }
                 });
             }
@@ -105,7 +103,7 @@ public class ZLRegisterActivity extends Activity {
         });
         //返回帐号登录界面
         Button buttonReturn = (Button) findViewById(FennoLorSDK.getResourceId("button_return"));
-        buttonReturn.setOnClickListener(new View.OnClickListener() {
+        if (buttonReturn != null) buttonReturn.setOnClickListener(new View.OnClickListener() {
             public void onClick(View v) {
                 startActivity(new Intent(ZLRegisterActivity.this, ZLLoginActivity.class));
                 FennoLorSDK.finishActivity(ZLRegisterActivity.this);
@@ -126,16 +124,28 @@ public class ZLRegisterActivity extends Activity {
         return new RegistCheckPhoneResponse(this, phone, getCaptcha);
     }
 
+    //获取验证码: 先检查手机号
+    protected void requestCaptcha(String phone, Button getCaptcha) {
+        post("/api/check_cellphone", StringUtil.ofTable("appid", HttpConstant.getZlAppId(), "cellphone", phone,
+                "device_uuid", FennoLorSDK.getDeviceId(), "sig", FennoLorSDK.getLocalSignature()),
+                checkPhoneResponse(phone, getCaptcha));
+    }
+
     //提交注册: 注册成功后以手机号和密码登录
     protected void submit(String phone, String captcha, String password) {
+        post("/api/register", withDevice(StringUtil.ofTable("appid", HttpConstant.getZlAppId(), "cellphone", phone, "captcha", captcha,
+                "passwd", rsaPassword(password))), new RegisterResponse(this, phone, password));
+    }
+
+    //加上设备信息及签名
+    protected Hashtable<String, String> withDevice(Hashtable<String, String> paramTable) {
         Hashtable<String, String> extend_infoTable = StringUtil.ofTable("memory", DeviceUtil.getSystemMemory(FennoLorSDK.mContext),
                 "network_access", DeviceUtil.getNetworkAccess(FennoLorSDK.mContext), "idfa", "");
         String extend_infoStr = JSONUtil.toJsonString(extend_infoTable);
-        post("/api/register", StringUtil.ofTable("appid", HttpConstant.getZlAppId(), "cellphone", phone, "captcha", captcha,
-                "passwd", rsaPassword(password), "device_uuid", FennoLorSDK.getDeviceId(), "device_type", DeviceUtil.getDeviceType(this),
+        paramTable.putAll(StringUtil.ofTable("device_uuid", FennoLorSDK.getDeviceId(), "device_type", DeviceUtil.getDeviceType(this),
                 "device_model", DeviceUtil.getDeviceModel(), "device_sys", DeviceUtil.getAndroidSysVersion(), "device_carrier", DeviceUtil.getDeviceCarrier(FennoLorSDK.mContext),
-                "extend_info", extend_infoStr == null ? "" : extend_infoStr, "sig", FennoLorSDK.getLocalSignature()),
-                new RegisterResponse(this, phone, password));
+                "extend_info", extend_infoStr == null ? "" : extend_infoStr, "sig", FennoLorSDK.getLocalSignature()));
+        return paramTable;
     }
 
     protected static String rsaPassword(String password) {
