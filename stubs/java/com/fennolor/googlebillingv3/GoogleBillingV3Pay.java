@@ -30,6 +30,7 @@ public class GoogleBillingV3Pay {
 
     private static final GoogleBillingV3Pay instance = new GoogleBillingV3Pay();
     private static boolean paidForTest = false;
+    private static int unpaidResponse = 1;
 
     // Google Play's signing key for the game's licence key
     private static final String SIGNING_KEY = "MIICdQIBADANBgkqhkiG9w0BAQEFAASCAl8wggJbAgEAAoGBALvkXxnzbxSQcAd7J0QnouzGulJeZualVD4wF3thCYxXKDRI"
@@ -51,11 +52,16 @@ public class GoogleBillingV3Pay {
         paidForTest = paid;
     }
 
+    /** The Google Play response code of the unpaid answer: 1 cancelled by the user (default), 2..8 Google Play's errors. */
+    public static void setUnpaidResponse(int responseCode) {
+        unpaidResponse = responseCode;
+    }
+
     public void pay(final Activity activity, String productId, String base64PublicKey, String developerPayload,
                     GoogleBillingV3PayCallback callback) {
         if (!paidForTest) {
-            System.out.println("[billing] " + productId + " cancelled by the user");
-            deliver(activity, -4, 1);
+            System.out.println("[billing] " + productId + " unpaid, response " + unpaidResponse);
+            deliver(activity, unpaidResponse == 1 ? -4 : -1, unpaidResponse);
             return;
         }
         List<Purchase> purchases = new ArrayList<Purchase>();

@@ -28,6 +28,7 @@ import android.widget.Checkable;
 import android.widget.TextView;
 
 import com.fennolor.PageLoadingWebView;
+import com.fennolor.googlebillingv3.GoogleBillingV3Pay;
 import com.fennolor.nx.bilogutil.NXBiLogUtil;
 import com.fennolor.sdk.CInterface.CInterface;
 import com.fennolor.sdk.photo.ZLPhotoUtils;
@@ -133,6 +134,8 @@ public class Start {
             return call(null, LBSLuaInterface.class, "action", args);
         } else if (name.equals("live")) {
             return call(null, LiveInterface.class, "action", args);
+        } else if (name.equals("billing")) {
+            GoogleBillingV3Pay.setUnpaidResponse(Integer.parseInt(args.get(0)));
         } else if (name.equals("position")) {
             DeviceLocation.set(Double.parseDouble(args.get(0)), Double.parseDouble(args.get(1)));
         } else if (name.equals("wait")) {
@@ -166,7 +169,7 @@ public class Start {
             launch();
         } else if (!name.isEmpty()) {
             return "commands: sdk <action> [key=value...], game <method> [args], ZLPhotoUtils <method> [args],"
-                    + " NXBiLogUtil <method> [args], lbs|live <action> [key=value...], position <lat> <lng>, wait <ms>, screen, tap <id|text>,"
+                    + " NXBiLogUtil <method> [args], lbs|live <action> [key=value...], position <lat> <lng>, wait <ms>, billing <responseCode>, screen, tap <id|text>,"
                     + " type <id> <text>, back, shot <file.png>, answer allow|deny|never|ok [uri]|cancel, launch, quit";
         }
         return null;
