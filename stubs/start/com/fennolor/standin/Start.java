@@ -23,6 +23,7 @@ import android.os.Looper;
 import android.view.KeyEvent;
 import android.view.View;
 import android.view.ViewGroup;
+import android.view.WindowManager;
 import android.widget.AdapterView;
 import android.widget.Checkable;
 import android.widget.TextView;
@@ -51,6 +52,8 @@ import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
+import org.robolectric.shadows.ShadowWindowManagerImpl;
+import org.robolectric.shadow.api.Shadow;
 
 import java.io.BufferedReader;
 import java.io.FileOutputStream;
@@ -458,7 +461,19 @@ public class Start {
     private Bitmap screenshot() {
         View root = window();
         Bitmap bitmap = Bitmap.createBitmap(root.getWidth(), root.getHeight(), Bitmap.Config.ARGB_8888);
-        root.draw(new Canvas(bitmap));
+        Canvas canvas = new Canvas(bitmap);
+        root.draw(canvas);
+        // floating windows (the live video window) over the screen, at their place
+        ShadowWindowManagerImpl windows = Shadow.extract(gameActivity().getWindowManager());
+        for (View view : windows.getViews()) {
+            WindowManager.LayoutParams params = (WindowManager.LayoutParams) view.getLayoutParams();
+            if (params.type == WindowManager.LayoutParams.TYPE_PHONE) {
+                canvas.save();
+                canvas.translate(params.x, params.y);
+                view.draw(canvas);
+                canvas.restore();
+            }
+        }
         return bitmap;
     }
 }
