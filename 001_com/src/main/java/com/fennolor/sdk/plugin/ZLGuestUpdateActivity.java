@@ -54,7 +54,7 @@ public class ZLGuestUpdateActivity extends ZLRegisterActivity {
 
     @Override
     protected void submit(String phone, String captcha, String password) {
-        post("/api/guestupdate", withDevice(StringUtil.ofTable("appid", HttpConstant.getZlAppId(), "openid", accountKey.getUserId(),
+        post("/api/guestupdate", withDevice(this, StringUtil.ofTable("appid", HttpConstant.getZlAppId(), "openid", accountKey.getUserId(),
                 "token", FennoLorSDK.mAccountInfo.getSaveToken(accountKey), "cellphone", phone, "captcha", captcha,
                 "passwd", rsaPassword(password))), new GuestUpdateResponse(this));
     }

@@ -12,10 +12,7 @@ import com.fennolor.sdk.constant.HttpConstant;
 import com.fennolor.sdk.http.HttpUtil;
 import com.fennolor.sdk.http.ZLGetHttpInfoCallbackListener;
 import com.fennolor.sdk.util.DeviceUtil;
-import com.fennolor.sdk.util.JSONUtil;
 import com.fennolor.sdk.util.LogUtil;
-import com.fennolor.sdk.util.MD5Util;
-import com.fennolor.sdk.util.RSAUtil;
 import com.fennolor.sdk.util.StringUtil;
 
 import java.util.Hashtable;
@@ -66,14 +63,8 @@ public class ZLLoginActivity extends Activity {
                     @Override
                     public void onResponse() {
                         FennoLorSDK.showDailogLoading(ZLLoginActivity.this, FennoLorSDK.getResourceMsg("info_msg_loading"));
-                        Hashtable<String, String> extend_infoTable = StringUtil.ofTable("memory", DeviceUtil.getSystemMemory(FennoLorSDK.mContext),
-                                "network_access", DeviceUtil.getNetworkAccess(FennoLorSDK.mContext), "idfa", "");
-                        String extend_infoStr = JSONUtil.toJsonString(extend_infoTable);
-                        String rsaPassword = RSAUtil.RSAEncode(HttpConstant.getAppKey(), RSAUtil.getPasswordWithTime(MD5Util.MD5Encode(password, "")));
-                        final Hashtable<String, String> paramTable = StringUtil.ofTable("appid", HttpConstant.getZlAppId(), "username", name, "passwd", rsaPassword,
-                                "device_uuid", FennoLorSDK.getDeviceId(), "device_type", DeviceUtil.getDeviceType(ZLLoginActivity.this), "device_model", DeviceUtil.getDeviceModel(),
-                                "device_sys", DeviceUtil.getAndroidSysVersion(), "device_carrier", DeviceUtil.getDeviceCarrier(FennoLorSDK.mContext),
-                                "extend_info", extend_infoStr == null ? "" : extend_infoStr, "sig", FennoLorSDK.getLocalSignature());
+                        final Hashtable<String, String> paramTable = ZLRegisterActivity.withDevice(ZLLoginActivity.this, StringUtil.ofTable(
+                                "appid", HttpConstant.getZlAppId(), "username", name, "passwd", ZLRegisterActivity.rsaPassword(password)));
                         final LoginWithPwdResponse response = new LoginWithPwdResponse(ZLLoginActivity.this);
                         runOnUiThread(new Runnable() {
                             @Override

@@ -133,16 +133,16 @@ public class ZLRegisterActivity extends Activity {
 
     //提交注册: 注册成功后以手机号和密码登录
     protected void submit(String phone, String captcha, String password) {
-        post("/api/register", withDevice(StringUtil.ofTable("appid", HttpConstant.getZlAppId(), "cellphone", phone, "captcha", captcha,
+        post("/api/register", withDevice(this, StringUtil.ofTable("appid", HttpConstant.getZlAppId(), "cellphone", phone, "captcha", captcha,
                 "passwd", rsaPassword(password))), new RegisterResponse(this, phone, password));
     }
 
-    //加上设备信息及签名
-    protected Hashtable<String, String> withDevice(Hashtable<String, String> paramTable) {
+    //加上设备信息及签名（帐号登录界面同用）
+    protected static Hashtable<String, String> withDevice(Activity activity, Hashtable<String, String> paramTable) {
         Hashtable<String, String> extend_infoTable = StringUtil.ofTable("memory", DeviceUtil.getSystemMemory(FennoLorSDK.mContext),
                 "network_access", DeviceUtil.getNetworkAccess(FennoLorSDK.mContext), "idfa", "");
         String extend_infoStr = JSONUtil.toJsonString(extend_infoTable);
-        paramTable.putAll(StringUtil.ofTable("device_uuid", FennoLorSDK.getDeviceId(), "device_type", DeviceUtil.getDeviceType(this),
+        paramTable.putAll(StringUtil.ofTable("device_uuid", FennoLorSDK.getDeviceId(), "device_type", DeviceUtil.getDeviceType(activity),
                 "device_model", DeviceUtil.getDeviceModel(), "device_sys", DeviceUtil.getAndroidSysVersion(), "device_carrier", DeviceUtil.getDeviceCarrier(FennoLorSDK.mContext),
                 "extend_info", extend_infoStr == null ? "" : extend_infoStr, "sig", FennoLorSDK.getLocalSignature()));
         return paramTable;
