@@ -22,6 +22,7 @@ import android.widget.LinearLayout;
 
 import com.fennolor.standin.AccountServer;
 import com.fennolor.standin.FormServer;
+import com.fennolor.standin.PageLoadingWebView;
 
 import org.junit.After;
 import org.junit.Before;

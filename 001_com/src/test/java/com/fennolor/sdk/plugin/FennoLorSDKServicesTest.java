@@ -9,11 +9,13 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Dialog;
 import android.content.Intent;
 import android.net.Uri;
+import android.os.Looper;
 import android.webkit.WebView;
 import android.widget.TextView;
 
 import com.fennolor.sdk.util.AccountKey;
 import com.fennolor.standin.AccountServer;
+import com.fennolor.standin.PageLoadingWebView;
 import com.fennolor.standin.PlatformService;
 import com.kochava.base.Tracker;
 
@@ -23,6 +25,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadow.api.Shadow;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLog;
 
@@ -37,7 +40,7 @@ import javax.imageio.ImageIO;
 
 /** Jobs 5-7 of the account SDK: user centre and agreement page, quick start with the update check, events and shares. */
 @RunWith(RobolectricTestRunner.class)
-@Config(sdk = 35)
+@Config(sdk = 35, shadows = PageLoadingWebView.class)
 public class FennoLorSDKServicesTest extends SdkTestBase {
 
     private JSONObject guestLogin() throws Exception {
@@ -64,6 +67,13 @@ public class FennoLorSDKServicesTest extends SdkTestBase {
         return count;
     }
 
+    private static void assertLoadingDialogClosed() {
+        shadowOf(Looper.getMainLooper()).idle();
+        Dialog loading = ShadowDialog.getLatestDialog();
+        assertTrue(loading.findViewById(FennoLorSDK.getResourceId("txt_loading")) != null);
+        assertFalse(loading.isShowing());
+    }
+
     @Test
     public void theUserCentreUpdatesAndClosesAndTheAgreementPageOpensFromRegister() throws Exception {
         init(server.url(""));
@@ -71,7 +81,11 @@ public class FennoLorSDKServicesTest extends SdkTestBase {
         FennoLorSDK.startUserCenter();
         ZLUserCenterWebActivity centre = open(ZLUserCenterWebActivity.class);
         assertEquals(guest.getString("token"), centre.getIntent().getStringExtra("token"));
-        Object page = shadowOf((WebView) view(centre, "webview_sdk_usercenter")).getJavascriptInterface("usercenter");
+        // the page is posted for with the account's token, and its load closes the loading dialog
+        WebView centrePage = (WebView) view(centre, "webview_sdk_usercenter");
+        assertTrue(((PageLoadingWebView) Shadow.extract(centrePage)).page().contains(guest.getString("showname")));
+        assertLoadingDialogClosed();
+        Object page = shadowOf(centrePage).getJavascriptInterface("usercenter");
         call(page, "updateTokenToClient", guest.getString("userid"), "Renamed", "4", "1", "token-2", "13800000000", "", "0");
         AccountKey key = FennoLorSDK.mAccountInfo.getCurAccount();
         assertEquals("Renamed", FennoLorSDK.mAccountInfo.getShowName(key));
@@ -91,6 +105,7 @@ public class FennoLorSDKServicesTest extends SdkTestBase {
         ZLAgreementWebActivity agreement = open(ZLAgreementWebActivity.class);
         WebView web = (WebView) view(agreement, "webview_sdk_agreement");
         assertEquals(server.url(AccountServer.AGREEMENT_PATH), shadowOf(web).getLastLoadedUrl());
+        assertLoadingDialogClosed();
         call(shadowOf(web).getJavascriptInterface("agreement"), "close");
         assertTrue(agreement.isFinishing());
         assertFalse(FennoLorSDK.isSDKShowing());
