@@ -14,28 +14,36 @@ import android.app.Activity;
 import android.app.Application;
 import android.app.Dialog;
 import android.content.Context;
+import android.content.ContextWrapper;
 import android.content.Intent;
 import android.content.pm.ResolveInfo;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
+import android.graphics.Rect;
 import android.net.Uri;
 import android.os.Looper;
+import android.os.SystemClock;
 import android.view.KeyEvent;
+import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.view.WindowManager;
+import android.webkit.WebView;
 import android.widget.AdapterView;
 import android.widget.Checkable;
 import android.widget.TextView;
 
-import com.fennolor.PageLoadingWebView;
+import com.facebook.FacebookActivity;
 import com.fennolor.googlebillingv3.GoogleBillingV3Pay;
 import com.fennolor.nx.bilogutil.NXBiLogUtil;
 import com.fennolor.sdk.CInterface.CInterface;
 import com.fennolor.sdk.photo.ZLPhotoUtils;
+import com.fennolor.sdk.plugin.FennoLorSDK;
 import com.fennolor.util.lbs.actions.LBSLuaInterface;
 import com.fennolor.util.live.LiveInterface;
+import com.google.android.gms.auth.api.signin.internal.SignInHubActivity;
 import com.seldenia.ZLPlayerActivity_2;
+import com.vk.sdk.VKServiceActivity;
 
 import org.junit.Test;
 import org.junit.runner.JUnitCore;
@@ -49,19 +57,23 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowChoreographer;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.shadows.ShadowWindowManagerImpl;
 import org.robolectric.shadow.api.Shadow;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.io.BufferedReader;
 import java.io.FileOutputStream;
 import java.io.InputStreamReader;
+import java.lang.reflect.Field;
 import java.lang.reflect.InvocationHandler;
 import java.lang.reflect.InvocationTargetException;
 import java.lang.reflect.Method;
 import java.lang.reflect.Proxy;
+import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.HashMap;
@@ -95,12 +107,13 @@ public class Start {
 
     private final List<Screen> stack = new ArrayList<Screen>();
     private final Application app = RuntimeEnvironment.getApplication();
+    private final AccountServer accounts = new AccountServer();
     private int toasts;
 
     @Test
     public void run() throws Exception {
         new BiLogServer().start(18601);
-        new AccountServer().start(18603);
+        accounts.start(18603);
         Robolectric.setupContentProvider(MediaStoreProvider.class, "media");
         launch();
         settle();
@@ -137,6 +150,19 @@ public class Start {
             return call(null, LBSLuaInterface.class, "action", args);
         } else if (name.equals("live")) {
             return call(null, LiveInterface.class, "action", args);
+        } else if (name.equals("FennoLorSDK")) {
+            return call(null, FennoLorSDK.class, args.remove(0), args);
+        } else if (name.equals("page")) {
+            return page(args.remove(0), args);
+        } else if (name.equals("server")) {
+            Field field = AccountServer.class.getField(args.get(0));
+            field.set(accounts, field.getType() == int.class ? (Object) Integer.valueOf(args.get(1)) : args.get(1));
+        } else if (name.equals("signin")) {
+            // PlatformService.SIGNED_IN, CANCELLED, FAILED
+            int answer = Arrays.asList("ok", "cancel", "fail").indexOf(args.get(0));
+            FacebookActivity.setAnswer(answer);
+            SignInHubActivity.setAnswer(answer);
+            VKServiceActivity.setAnswer(answer);
         } else if (name.equals("billing")) {
             GoogleBillingV3Pay.setUnpaidResponse(Integer.parseInt(args.get(0)));
         } else if (name.equals("position")) {
@@ -149,6 +175,8 @@ public class Start {
                     : "outside screen: " + top().intent);
             print(root, "", out);
             return out.toString().trim();
+        } else if (name.equals("tap") && args.size() == 2 && args.get(1).matches("[0-9.]+")) {
+            touch(window(), Float.parseFloat(args.get(0)), Float.parseFloat(args.get(1)));
         } else if (name.equals("tap")) {
             View view = view(args.get(0));
             if (view.getParent() instanceof AdapterView) {
@@ -156,7 +184,9 @@ public class Start {
                 int position = list.getPositionForView(view);
                 list.performItemClick(view, position, list.getItemIdAtPosition(position));
             } else {
-                view.performClick();
+                Rect shown = new Rect();
+                view.getGlobalVisibleRect(shown);
+                touch(view.getRootView(), shown.exactCenterX(), shown.exactCenterY());
             }
         } else if (name.equals("type")) {
             ((TextView) view(args.remove(0))).setText(String.join(" ", args));
@@ -172,7 +202,9 @@ public class Start {
             launch();
         } else if (!name.isEmpty()) {
             return "commands: sdk <action> [key=value...], game <method> [args], ZLPhotoUtils <method> [args],"
-                    + " NXBiLogUtil <method> [args], lbs|live <action> [key=value...], position <lat> <lng>, wait <ms>, billing <responseCode>, screen, tap <id|text>,"
+                    + " NXBiLogUtil <method> [args], FennoLorSDK <method> [args], lbs|live <action> [key=value...],"
+                    + " page <method> [args], position <lat> <lng>, wait <ms>, billing <responseCode>, signin ok|cancel|fail,"
+                    + " server latestVersion|hiddenPlatforms <value>, screen, tap <id|text>|<x> <y>,"
                     + " type <id> <text>, back, shot <file.png>, answer allow|deny|never|ok [uri]|cancel, launch, quit";
         }
         return null;
@@ -209,11 +241,29 @@ public class Start {
                 }
             }
             if (fits && next == args.size()) {
+                m.setAccessible(true);
                 Object answer = m.invoke(target, values);
                 return m.getReturnType() == void.class ? null : String.valueOf(answer);
             }
         }
         throw new IllegalArgumentException("no " + cls.getSimpleName() + "." + method + " for " + args);
+    }
+
+    /** Calls a method of the JavaScript interfaces that the foreground window's WebView holds, as the page's script. */
+    private String page(String method, List<String> args) throws Exception {
+        View web = find(window(), null, WebView.class);
+        if (web == null) {
+            throw new IllegalArgumentException("no web page on the screen");
+        }
+        Map<String, Object> scripts = ReflectionHelpers.getField(Shadow.extract(web), "javascriptInterfaces");
+        for (Object script : scripts.values()) {
+            for (Method m : script.getClass().getMethods()) {
+                if (m.getName().equals(method)) {
+                    return call(script, script.getClass(), method, args);
+                }
+            }
+        }
+        throw new IllegalArgumentException("no " + method + " in the page's interfaces " + scripts.keySet());
     }
 
     private static Object callback(final Class<?> type) {
@@ -272,12 +322,17 @@ public class Start {
         }
     }
 
-    /** Runs the main looper, and what comes back from other threads, until nothing is left. */
+    /**
+     * Runs the main looper, and what comes back from other threads, until nothing is left: what is due
+     * now, and the screen's next frame while the foreground window waits for its layout; the clock goes
+     * no further (timers wait for "wait").
+     */
     private void settle() throws Exception {
         ShadowLooper looper = shadowOf(Looper.getMainLooper());
         for (int quiet = 0; quiet < 20; ) {
             boolean busy = !looper.isIdle();
-            looper.idleFor(50, TimeUnit.MILLISECONDS);
+            View window = window();
+            looper.idleFor(window != null && window.isLayoutRequested() ? ShadowChoreographer.getFrameDelay() : Duration.ZERO);
             Thread.sleep(50);
             busy |= manage();
             quiet = busy ? 0 : quiet + 1;
@@ -369,18 +424,36 @@ public class Start {
 
     // ---- what a person does on the screen ----
 
-    private static Dialog dialog() {
-        Dialog dialog = ShadowDialog.getLatestDialog();
-        return dialog != null && dialog.isShowing() ? dialog : null;
+    /** The latest showing dialog of the top screen's activity (another activity covers the others), or null. */
+    private Dialog dialog() {
+        Activity top = top() == null || top().controller == null ? null : top().controller.get();
+        List<Dialog> dialogs = ShadowDialog.getShownDialogs();
+        for (int i = dialogs.size() - 1; i >= 0; i--) {
+            Context owner = dialogs.get(i).getContext();
+            while (!(owner instanceof Activity) && owner instanceof ContextWrapper) {
+                owner = ((ContextWrapper) owner).getBaseContext();
+            }
+            if (dialogs.get(i).isShowing() && (owner == top || !(owner instanceof Activity))) {
+                return dialogs.get(i);
+            }
+        }
+        return null;
     }
 
-    /** The foreground window: a showing dialog, else the top activity (null for an outside one). */
+    /** The foreground window: a showing dialog of the top activity, else that activity (null for an outside one). */
     private View window() {
         Dialog dialog = dialog();
         if (dialog != null) {
             return dialog.getWindow().getDecorView();
         }
         return top() == null || top().controller == null ? null : top().controller.get().getWindow().getDecorView();
+    }
+
+    /** A finger's touch, down and up, at that point of the window. */
+    private static void touch(View window, float x, float y) {
+        long now = SystemClock.uptimeMillis();
+        window.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, x, y, 0));
+        window.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_UP, x, y, 0));
     }
 
     private void back() {
@@ -422,6 +495,11 @@ public class Start {
         if (view instanceof TextView && ((TextView) view).getText().length() > 0) {
             out.append(" \"").append(((TextView) view).getText()).append('"');
         }
+        if (view instanceof WebView && ((WebView) view).getUrl() != null) {
+            String page = ((PageLoadingWebView) Shadow.extract(view)).page();
+            out.append(' ').append(((WebView) view).getUrl()).append(" \"")
+                    .append(page == null ? "" : page.replaceAll("<[^>]*>", " ").replaceAll("\\s+", " ").trim()).append('"');
+        }
         if (view instanceof Checkable) {
             out.append(((Checkable) view).isChecked() ? " checked" : " unchecked");
         }
@@ -434,23 +512,24 @@ public class Start {
     }
 
     private View view(String name) {
-        View view = find(window(), name);
+        View view = find(window(), name, View.class);
         if (view == null) {
             throw new IllegalArgumentException("no view " + name + " on the screen");
         }
         return view;
     }
 
-    /** The first shown view with that id name or text. */
-    private static View find(View view, String name) {
+    /** The first shown view of that class with that id name or text (null name: any). */
+    private static View find(View view, String name, Class<?> cls) {
         if (view == null || view.getVisibility() != View.VISIBLE) {
             return null;
         }
-        if (name.equals(idName(view)) || view instanceof TextView && name.equals(((TextView) view).getText().toString())) {
+        if (cls.isInstance(view) && (name == null || name.equals(idName(view))
+                || view instanceof TextView && name.equals(((TextView) view).getText().toString()))) {
             return view;
         }
         for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
-            View found = find(((ViewGroup) view).getChildAt(i), name);
+            View found = find(((ViewGroup) view).getChildAt(i), name, cls);
             if (found != null) {
                 return found;
             }

@@ -8,6 +8,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
+import android.graphics.Rect;
 import android.view.View;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -55,6 +56,11 @@ public class FennoLorSDKLoginTest extends SdkTestBase {
         ZLFirstLoginActivity first = open(ZLFirstLoginActivity.class);
         assertEquals(View.GONE, view(first, "view_google_login").getVisibility());
         assertEquals(View.VISIBLE, view(first, "view_vk_login").getVisibility());
+        // the platforms' row widens the dialog window: a touch reaches each platform shown
+        waitFor(() -> !first.getWindow().getDecorView().isLayoutRequested());
+        Rect shown = new Rect();
+        assertTrue(view(first, "view_vk_login").getGlobalVisibleRect(shown));
+        assertEquals(view(first, "view_vk_login").getWidth(), shown.width());
     }
 
     @Test
