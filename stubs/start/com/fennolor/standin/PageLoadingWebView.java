@@ -64,10 +64,8 @@ public class PageLoadingWebView extends ShadowWebView {
             }
             // an HTTP error's page is shown as a browser shows it
             boolean error = connection instanceof HttpURLConnection && ((HttpURLConnection) connection).getResponseCode() >= 400;
-            InputStream in = error ? ((HttpURLConnection) connection).getErrorStream() : connection.getInputStream();
-            page = in == null ? "" : new String(in.readAllBytes(), "UTF-8");
-            if (in != null) {
-                in.close();
+            try (InputStream in = error ? ((HttpURLConnection) connection).getErrorStream() : connection.getInputStream()) {
+                page = in == null ? "" : new String(in.readAllBytes(), "UTF-8");
             }
         } catch (IOException e) {
             throw new IllegalStateException("page not loaded: " + url, e);
@@ -84,9 +82,7 @@ public class PageLoadingWebView extends ShadowWebView {
                         if (getWebChromeClient() != null) {
                             getWebChromeClient().onProgressChanged(webView, 100);
                         }
-                        if (getWebViewClient() != null) {
-                            getWebViewClient().onPageFinished(webView, url);
-                        }
+                        finished(url);
                     }
                 });
             }
@@ -97,18 +93,18 @@ public class PageLoadingWebView extends ShadowWebView {
     @Override
     protected void goBack() {
         super.goBack();
-        finished();
+        finished(getOriginalUrl());
     }
 
     @Implementation
     @Override
     protected void goForward() {
         super.goForward();
-        finished();
+        finished(getOriginalUrl());
     }
 
-    private void finished() {
-        final String url = getOriginalUrl();
+    /** Reports the page finished, from the main looper. */
+    private void finished(final String url) {
         main.post(new Runnable() {
             public void run() {
                 if (getWebViewClient() != null) {
