@@ -77,8 +77,10 @@ import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.HashMap;
+import java.util.HashSet;
 import java.util.List;
 import java.util.Map;
+import java.util.Set;
 import java.util.concurrent.TimeUnit;
 
 @RunWith(RobolectricTestRunner.class)
@@ -168,7 +170,11 @@ public class Start {
         } else if (name.equals("position")) {
             DeviceLocation.set(Double.parseDouble(args.get(0)), Double.parseDouble(args.get(1)));
         } else if (name.equals("wait")) {
-            shadowOf(Looper.getMainLooper()).idleFor(Long.parseLong(args.get(0)), TimeUnit.MILLISECONDS);
+            for (long left = Long.parseLong(args.get(0)); left > 0; left -= 10) {
+                Set<Thread> before = new HashSet<Thread>(Thread.getAllStackTraces().keySet());
+                shadowOf(Looper.getMainLooper()).idleFor(Math.min(left, 10), TimeUnit.MILLISECONDS);
+                answers(before);
+            }
         } else if (name.equals("screen")) {
             View root = window();
             StringBuilder out = new StringBuilder(root != null ? "" : top() == null ? "no activity (launch starts the app)"
@@ -336,6 +342,25 @@ public class Start {
             Thread.sleep(50);
             busy |= manage();
             quiet = busy ? 0 : quiet + 1;
+        }
+    }
+
+    /**
+     * A step of "wait": the threads started since "before" (HTTP requests) run until they end or wait,
+     * and what they hand back to the main looper runs at this moment of the clock.
+     */
+    private void answers(Set<Thread> before) throws Exception {
+        ShadowLooper looper = shadowOf(Looper.getMainLooper());
+        for (boolean busy = true; busy; looper.idle()) {
+            busy = false;
+            for (Thread thread : Thread.getAllStackTraces().keySet()) {
+                for (int i = 0; i < 500 && !before.contains(thread) && thread.isAlive()
+                        && thread.getState() != Thread.State.WAITING && thread.getState() != Thread.State.TIMED_WAITING; i++) {
+                    Thread.sleep(10);
+                }
+                busy |= before.add(thread);
+            }
+            busy |= !looper.isIdle() | manage();
         }
     }
 
