@@ -170,8 +170,8 @@ public class Start {
         } else if (name.equals("position")) {
             DeviceLocation.set(Double.parseDouble(args.get(0)), Double.parseDouble(args.get(1)));
         } else if (name.equals("wait")) {
+            Set<Thread> before = new HashSet<Thread>(Thread.getAllStackTraces().keySet());
             for (long left = Long.parseLong(args.get(0)); left > 0; left -= 10) {
-                Set<Thread> before = new HashSet<Thread>(Thread.getAllStackTraces().keySet());
                 shadowOf(Looper.getMainLooper()).idleFor(Math.min(left, 10), TimeUnit.MILLISECONDS);
                 answers(before);
             }
@@ -347,7 +347,8 @@ public class Start {
 
     /**
      * A step of "wait": the threads started since "before" (HTTP requests) run until they end or wait,
-     * and what they hand back to the main looper runs at this moment of the clock.
+     * and what they hand back to the main looper runs at this moment of the clock; "before" then holds
+     * every thread seen, for the next step.
      */
     private void answers(Set<Thread> before) throws Exception {
         ShadowLooper looper = shadowOf(Looper.getMainLooper());
