@@ -1,9 +1,15 @@
 package com.fennolor.nx.bilogutil;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
+import android.os.Looper;
+
+import com.fennolor.sdk.bilog.UploadLogLib.MsgManager;
 import com.fennolor.sdk.bilog.UploadLogLib.UploadLog;
 import com.fennolor.standin.BiLogServer;
+import com.sun.net.httpserver.HttpServer;
 
 import org.junit.After;
 import org.junit.FixMethodOrder;
@@ -15,9 +21,12 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 
 import java.io.IOException;
+import java.net.InetSocketAddress;
 import java.net.ServerSocket;
+import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.concurrent.CopyOnWriteArrayList;
 
 /**
  * UploadLog inits once a process: the tests share one init with two URLs whose servers each test
@@ -129,5 +138,29 @@ public class NXBiLogUtilTest {
         NXBiLogUtil.logByCode("3002", "", "");
         awaitLine("logcode=3001", first, backup);
         awaitLine("logcode=3002", first, backup);
+    }
+
+    @Test
+    public void timerUploadsSendTheUrlsHostAsHost() throws Exception {
+        final List<String> hosts = new CopyOnWriteArrayList<String>();
+        HttpServer http = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
+        http.createContext("/", exchange -> {
+            hosts.add(exchange.getRequestHeaders().getFirst("Host"));
+            exchange.sendResponseHeaders(200, -1);
+            exchange.close();
+        });
+        http.start();
+        String host = "127.0.0.1:" + http.getAddress().getPort();
+        MsgManager manager = new MsgManager(RuntimeEnvironment.getApplication().getSharedPreferences("timer", 0),
+                "9001", "http://" + host + "/clientBiLog");
+        manager.onInit();
+        manager.logMsg("logcode=4001");
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(20));
+        for (int i = 0; i < 100 && hosts.isEmpty(); i++) {
+            Thread.sleep(50);
+        }
+        manager.stop();
+        http.stop(0);
+        assertEquals(host, hosts.isEmpty() ? null : hosts.get(0));
     }
 }

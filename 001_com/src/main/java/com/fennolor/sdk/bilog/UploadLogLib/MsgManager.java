@@ -57,7 +57,7 @@ public class MsgManager {
                 }
 
                 info.setGameId(this.gameId);
-                HttpRequestUtil.startHttpPostRequest(logUrl, gameId ,info, new HttpRequestResponseListener() {
+                HttpRequestUtil.startHttpPostRequest(logUrl, UploadLog.getHost(logUrl) ,info, new HttpRequestResponseListener() {
                     @Override
                     public void onResponse(String returnMsg, MsgInfo msgInfo) {
                         Log.e(UploadLog.TAG,"发送数成功："+msgInfo.getMsgVal());
@@ -71,7 +71,7 @@ public class MsgManager {
                 });
             } catch (Exception ex) {
                 ex.printStackTrace();
-                Log.e(TAG, ex.getMessage());
+                Log.e(TAG, String.valueOf(ex.getMessage()));
             } finally {
                 if (mHander != null) {
                     mHander.postDelayed(this, checkTime);

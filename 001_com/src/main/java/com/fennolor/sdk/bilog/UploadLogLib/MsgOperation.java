@@ -127,6 +127,7 @@ public class MsgOperation
 			//保存点header到preField
 			SharedPreferences.Editor editor = mPreferencesInfo.edit();
 			editor.putString(keyStr, curInfo.toString());
+			editor.putString(LOG_UPLOAD_KEY + header, cacheList.get(header).toString());
 			editor.putInt(HEADER_KEY, header);
 			editor.putInt(TAILER_KEY, tailer);
 			editor.commit();

@@ -186,7 +186,7 @@ public class SystemUtil {
                 }
                 else
                 {
-                    netType = "4g";
+                    netType = "";
                 }
             }
             catch ( Exception e )
@@ -335,6 +335,8 @@ public class SystemUtil {
                     break;
                 }
             }
+            input.close();
+            pp.destroy();
         }
         catch ( Exception ex )
         {

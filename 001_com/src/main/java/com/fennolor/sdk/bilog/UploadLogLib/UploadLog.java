@@ -138,7 +138,7 @@ public class UploadLog {
      * @return true 初始化成功，false 异常错误.
      */
     public boolean init(Context context, String gameId, String logUrl1, String logUrl2) {
-        if (null == context || null == logUrl1 || "".equals(logUrl1)
+        if (null == context || null == gameId || null == logUrl1 || "".equals(logUrl1)
                 || null == logUrl2 || "".equals(logUrl2)) {
             Log.e(TAG, "初始化错误！");
             return false;
@@ -198,16 +198,16 @@ public class UploadLog {
         return true;
     }
 
-    private static String getHost(String logUrl) {
+    static String getHost(String logUrl) {
         if (null == logUrl || logUrl.trim().length() == 0) {
             return null;
         }
 
         String[] split = logUrl.split("/", -1);
-        boolean found = split != null && split.length > 1;
+        boolean found = split != null && split.length > 2;
 
         if (found) {
-            return split[split.length - 2];
+            return split[2];
         }
 
         return null;
@@ -254,7 +254,7 @@ public class UploadLog {
         if (TextUtils.isEmpty(this.deviceId)) {
             this.deviceId = SystemUtil.getDeviceId(mContext);
         }
-        return this.deviceId;
+        return md5 ? SystemUtil.md5(this.deviceId) : this.deviceId;
     }
     // 获取设备号
     public String getDeviceId() {
@@ -392,7 +392,7 @@ public class UploadLog {
             }
         } catch (Exception e) {
             e.printStackTrace();
-            Log.e(TAG, e.getMessage());
+            Log.e(TAG, String.valueOf(e.getMessage()));
         }
     }
 
@@ -435,7 +435,7 @@ public class UploadLog {
             }
         } catch (Exception e) {
             e.printStackTrace();
-            Log.e(TAG, e.getMessage());
+            Log.e(TAG, String.valueOf(e.getMessage()));
         }
         return false;
     }
