@@ -14,8 +14,8 @@ public class ActionGetInitParamByName implements ActionImplement {
                            Map<String, Param> payParam, String action, HashMap<String,String> messages, SDKInterface.CustomActionCallBack callback) {
         String key = messages.get("key");
 		String value=null;
-		if(loginParam.containsKey(key)){
-			value=loginParam.get(key).getStringValue();
+		if(initParam.containsKey(key)){
+			value=initParam.get(key).getStringValue();
 		}
 		else{   
 				System.out.println("action[" + action + "] param[" + key + "] did not handle ,please check init common config");

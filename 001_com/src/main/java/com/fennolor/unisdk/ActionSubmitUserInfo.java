@@ -39,7 +39,11 @@ public class ActionSubmitUserInfo implements ActionImplement {
 				info.setLv(params.get("level"));
 				info.setRoleId(params.get("roleId"));
 				info.setRoleName(params.get("roleName"));
-				info.setZoneId(Integer.parseInt(params.get("zoneId")));
+				try {
+					info.setZoneId(Integer.parseInt(params.get("zoneId")));
+				} catch (NumberFormatException e) {
+					// 未填或非数字的区服号保持为0
+				}
 				info.setZoneName(params.get("zoneName"));
 
 				sdk.submitUserInfo(type, info, new SDKInterface.CompleteCallBack() {

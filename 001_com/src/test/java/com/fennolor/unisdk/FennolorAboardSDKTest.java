@@ -147,7 +147,7 @@ public class FennolorAboardSDKTest {
         assertEquals("", sdk("getChannelType"));
         assertEquals("", sdk("getLoginExt"));
         assertEquals("", sdk("getPayInfo", "key", "price"));
-        assertEquals("Seldenia", sdk("getInitParamByName", "key", "gameName"));
+        assertEquals("10001", sdk("getInitParamByName", "key", "appId"));
         assertEquals("", sdk("getInitParamByName", "key", "none"));
         assertEquals("false", sdk("isSupportUserCenter"));
         assertEquals("", sdk("userCenter"));
@@ -183,11 +183,12 @@ public class FennolorAboardSDKTest {
     public void userInfoAndAdsGoToTheTrackers() throws Exception {
         sdk("submitUserInfo", "type", "login", "roleId", "r7", "level", "1", "zoneId", "3", "roleName", "Ann", "zoneName", "S3");
         sdk("submitUserInfo", "type", "levelUp", "roleId", "r7", "level", "12", "zoneId", "3", "roleName", "Ann", "zoneName", "S3");
+        sdk("submitUserInfo", "type", "levelUp", "roleId", "r7", "level", "13", "roleName", "Ann");
         sdk("submitAdsInfo", "type", "tutorial");
         sdk("submitAdsInfo", "type", "purchase", "price", "4.99");
         shadowOf(Looper.getMainLooper()).idle();
         assertTrue(Tracker.events().toString(), Tracker.events().containsAll(java.util.Arrays.asList(
-                "LevelAchieved 12", "tutorial r7", "purchase 4.99")));
+                "LevelAchieved 12", "LevelAchieved 13", "tutorial r7", "purchase 4.99")));
         assertTrue(PlatformService.records().toString(), PlatformService.records().toString().contains("event LevelAchieved"));
 
         sdk("share2Facebook", "imageUrl", "http://127.0.0.1/a.png", "title", "t", "description", "d", "targetUrl", "http://127.0.0.1/");
