@@ -240,6 +240,7 @@ public class WebViewWrapper implements UIController {
                 mCameraPhotoPath = "file:" + photoFile.getAbsolutePath();
                 intentCapture.putExtra("output", Uri.fromFile(photoFile));
             } else {
+                mCameraPhotoPath = null;
                 intentCapture = null;
             }
         }
@@ -311,7 +312,6 @@ public class WebViewWrapper implements UIController {
                 }
             } else {
                 view.loadUrl(url);
-                bRetFlag = super.shouldOverrideUrlLoading(view, url);
             }
             return bRetFlag;
         }

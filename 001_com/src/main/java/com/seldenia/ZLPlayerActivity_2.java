@@ -294,7 +294,7 @@ public class ZLPlayerActivity_2 extends UnityPlayerActivity {
 			public void run() {
 				AlertDialog.Builder builder = new AlertDialog.Builder(ZLPlayerActivity_2.this)
 				.setTitle(title)// 设置对话框标题
-				.setMessage("文件系统异常，请重启设备后再尝试");
+				.setMessage(txt);
 
 				AlertDialog dialog = builder.create();
 			    dialog.show();

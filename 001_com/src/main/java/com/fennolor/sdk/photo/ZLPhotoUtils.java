@@ -109,9 +109,13 @@ public class ZLPhotoUtils {
 
 			File file = new File(appDir, finalImageName);
 			FileOutputStream fos = new FileOutputStream(file);
-			boolean isSuccess = bmp.compress(Bitmap.CompressFormat.JPEG, 80, fos);
-			fos.flush();
-			fos.close();
+			boolean isSuccess;
+			try {
+				isSuccess = bmp.compress(Bitmap.CompressFormat.PNG, 80, fos);
+				fos.flush();
+			} finally {
+				fos.close();
+			}
 
 			Uri uri = Uri.fromFile(file);
 			mActivity.sendBroadcast(new Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE, uri));

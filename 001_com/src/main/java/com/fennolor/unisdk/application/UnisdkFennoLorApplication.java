@@ -25,7 +25,7 @@ public class UnisdkFennoLorApplication extends Application {
 			}
 			FennoLorSDK.applicationOnCreate(this, kochavaAppId, 4);
 		} catch (Exception e) {
-			Log.e("UnisdkFennoLorApplication", "sdk初始化失败，读取kochavaId错误！");
+			Log.e("UnisdkFennoLorApplication", "sdk初始化失败，读取kochavaId错误！", e);
 			Toast.makeText(getApplicationContext(),"sdk初始化失败，读取kochavaId错误！",Toast.LENGTH_SHORT).show();
 		}
 	}
