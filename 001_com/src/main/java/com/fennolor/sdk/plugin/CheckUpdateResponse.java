@@ -104,6 +104,8 @@ public class CheckUpdateResponse implements HttpResponseListener {
                     zlCallbackListener.onResponse(0, "");
                     FennoLorSDK.showDailogError(mContext, FennoLorSDK.getResourceString("parameter_error"), null);
                 }
+            } else {
+                zlCallbackListener.onResponse(0, "");
             }
         } else {
             zlCallbackListener.onResponse(0, "");

@@ -172,6 +172,12 @@ public class FennoLorSDKLoginTest extends SdkTestBase {
     }
 
     @Test
+    public void anUpdateCheckAnsweredWithAnotherErrorStillTellsItsListener() {
+        new CheckUpdateResponse(game, 1, listener).onResponse("{\"retcode\":\"10002\",\"errormsg\":\"\"}");
+        assertEquals(Arrays.asList("0 "), codes);
+    }
+
+    @Test
     public void aLoginStartedWhileTheFirstServerIsDownContinuesOnTheBackup() throws Exception {
         AccountServer down = new AccountServer();
         down.start(0);
