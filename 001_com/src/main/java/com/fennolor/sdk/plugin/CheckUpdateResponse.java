@@ -19,9 +19,9 @@ import java.util.List;
 import java.util.Map;
 
 public class CheckUpdateResponse implements HttpResponseListener {
-    private static Activity mContext;
-    private static int curVersion;
-    private static ZLCallbackListener zlCallbackListener;
+    private Activity mContext;
+    private int curVersion;
+    private ZLCallbackListener zlCallbackListener;
 
     public CheckUpdateResponse(Activity context, int currentVersion, ZLCallbackListener callbackListener) {
         mContext = context;
