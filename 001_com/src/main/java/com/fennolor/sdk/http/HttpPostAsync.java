@@ -77,7 +77,7 @@ public class HttpPostAsync extends HttpBaseAsync {
 			LogUtil.LogD("HttpPostClassException url=" + url + ",params="
 					+ params);
 			LogUtil.LogE("HttpPostClass", e);
-			stateCode = "info_msg_network_timeout";
+			stateCode = "info_msg_network_exception";
 			resultStr = "";
 
 		}
