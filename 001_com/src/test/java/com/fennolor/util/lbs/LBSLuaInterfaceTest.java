@@ -183,12 +183,13 @@ public class LBSLuaInterfaceTest {
         action("addUIButton", "viewName", "ok", "parentName", "panel", "uiType", "GUI", "imgStr_Normal", red,
                 "imgStr_Press", blue, "imgStr_Disable", blue, "posx", "50", "posy", "0", "width", "40", "height", "40");
         action("addUILabel", "viewName", "title", "parentName", "panel", "uiType", "GUI", "posx", "0", "posy", "60",
-                "text", "Hello", "font", "sans-serif", "size", "14", "colorARGB", "-16777216", "strokeWidth", "2", "strokeARGB", "-1");
+                "text", "Hello", "font", "sans-serif", "size", "14", "colorARGB", "4278190335", "strokeWidth", "1.5", "strokeARGB", "-1");
         idle(0);
         View root = dialog().getWindow().getDecorView();
         ImageView icon = find(root, ImageView.class);
         TextView label = find(root, TextView.class);
         assertEquals("Hello", label.getText().toString());
+        assertEquals(Color.BLUE, label.getCurrentTextColor());
 
         action("setUIImage", "viewName", "icon", "uiType", "GUI", "imgStr", blue);
         action("setLabelText", "viewName", "title", "uiType", "GUI", "text", "Bye");

@@ -41,9 +41,9 @@ public class ActionAddUILabel implements LBSActionImplInterface {
                 float posx = Float.parseFloat(strPosX);
                 float posy = Float.parseFloat(strPoxY);
                 float size = Float.parseFloat(strSize);
-                int colorARGB = (int)Float.parseFloat(strColorARGB);
-                float strokeWidth = Integer.parseInt(strStrokeWidth);
-                int strokeARGB = (int)Float.parseFloat(strStrokeARGB);
+                int colorARGB = (int)(long)Double.parseDouble(strColorARGB);
+                float strokeWidth = Float.parseFloat(strStrokeWidth);
+                int strokeARGB = (int)(long)Double.parseDouble(strStrokeARGB);
                 LBSEngineAPIManager.getInstance().addUILabel(viewName, parentName, uiType, posx, posy, text, font, size, colorARGB, strokeWidth, strokeARGB);
             }catch (Exception e) {
                 e.printStackTrace();
