@@ -250,8 +250,12 @@ public class LBSLuaInterfaceTest {
                     "pointx2", "30", "pointy2", "120.01", "color", String.valueOf(Color.CYAN), "width", "6");
             action("addMapText", "positionLat", "29.99", "positionLng", "120", "rotate", "0", "text", "Dock",
                     "backColor", String.valueOf(Color.YELLOW), "fontColor", "-16777216", "fontSize", "20", "fontName", "serif");
+            action("addMapText", "positionLat", "29.98", "positionLng", "120", "rotate", "0", "text", ".",
+                    "backColor", "4281558681", "fontColor", "-16777216", "fontSize", "20", "fontName", "serif");
             idle(0);
             assertEquals(Color.CYAN, pixel(map, map.getWidth() / 2, shop[1]));
+            int[] t = xy(action("convertLatLng2Screen", "positionLat", "29.98", "positionLng", "120"));
+            assertEquals(0xFF336699, pixel(map, t[0], t[1] - 15));
         }
 
         // the MarkerView follows its view; taps on markers name them

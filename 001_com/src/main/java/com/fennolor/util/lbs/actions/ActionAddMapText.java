@@ -36,8 +36,8 @@ public class ActionAddMapText implements LBSActionImplInterface {
 		  	  double lat = Double.parseDouble(strLat);
 		      double lng = Double.parseDouble(strLng);
 		      float rotate = Float.parseFloat(strRotate);
-		      int backColor = (int)Float.parseFloat(strBackColor);
-		      int fontColor = (int)Float.parseFloat(strFontColor);
+		      int backColor = (int)(long)Double.parseDouble(strBackColor);
+		      int fontColor = (int)(long)Double.parseDouble(strFontColor);
 		      int fontSize = (int)Float.parseFloat(strFontSize);
 		
 		      LBSEngineAPIManager.getInstance().addMapText(new LBSLatLng(lat,lng), rotate, text, backColor, fontColor, fontSize, fontName);
