@@ -189,12 +189,14 @@ public class LBSGoogleMapView extends LBSMapView implements GoogleApiClient.Conn
             mLocationInterval = timeSpan;
         }else {
             mIsLocationEnabled = true;
+            mLocationInterval = timeSpan;
             startLocationRequest(timeSpan);
         }
     }
 
     @Override
     public synchronized void stopLocation() {
+        mIsStartLocationAfterConnect = false;
         if (mLocationRequest == null || mGoogleApiClient == null) return;
         LocationServices.FusedLocationApi.removeLocationUpdates(mGoogleApiClient, this);
         mIsLocationEnabled = false;
@@ -261,6 +263,7 @@ public class LBSGoogleMapView extends LBSMapView implements GoogleApiClient.Conn
                 }
             });
         }
+        mId2MarkerMap.clear();
     }
 
     @Override
@@ -348,6 +351,10 @@ public class LBSGoogleMapView extends LBSMapView implements GoogleApiClient.Conn
     @Override
     public void onDestroy() {
         if (mMapView != null) mMapView.onDestroy();
+        if (mGoogleApiClient != null) {
+            if (mIsLocationEnabled) LocationServices.FusedLocationApi.removeLocationUpdates(mGoogleApiClient, this);
+            mGoogleApiClient.disconnect();
+        }
     }
     @Override
     public void onLowMemory() {
@@ -508,6 +515,7 @@ public class LBSGoogleMapView extends LBSMapView implements GoogleApiClient.Conn
 
         // 连接前已请求定位时，连接后按保存的间隔开始定位
         if (mIsStartLocationAfterConnect) {
+            mIsLocationEnabled = true;
             startLocationRequest(mLocationInterval);
             mIsStartLocationAfterConnect = false;
         }
@@ -531,6 +539,7 @@ public class LBSGoogleMapView extends LBSMapView implements GoogleApiClient.Conn
             if (ContextCompat.checkSelfPermission(mContext,
                     Manifest.permission.ACCESS_FINE_LOCATION)
                     != PackageManager.PERMISSION_GRANTED) {
+                if (!(mContext instanceof Activity)) return false;
                 // Should we show an explanation?
                 if (ActivityCompat.shouldShowRequestPermissionRationale((Activity) mContext,
                         Manifest.permission.ACCESS_FINE_LOCATION)) {

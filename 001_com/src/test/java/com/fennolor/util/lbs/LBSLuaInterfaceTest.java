@@ -393,6 +393,46 @@ public class LBSLuaInterfaceTest {
         locationJob();
     }
 
+    private static void reopen(Activity activity) {
+        LBSLuaInterface.onDestroy();
+        LBSLuaInterface.init(activity);
+        LBSLuaInterface.onCreate(null);
+        action("init");
+    }
+
+    @Test
+    public void locationOnGoogleFollowsStopPauseAndDestroy() {
+        LBSGoogleMapView onApp = new LBSGoogleMapView(RuntimeEnvironment.getApplication());
+        onApp.startLocation(1000);
+        idle(0);
+        DeviceLocation.set(39.9, 116.4);
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION);
+        Activity activity = start("GoogleMap");
+        // started and stopped while the new map's client connects
+        reopen(activity);
+        action("startLocation", "locationInterval", "1000");
+        action("stopLocation");
+        idle(3000);
+        assertEquals(0, events("onLocationChanged").size());
+        reopen(activity);
+        action("startLocation", "locationInterval", "1000");
+        idle(0);
+        LBSLuaInterface.onPause();
+        int count = events("onLocationChanged").size();
+        idle(3000);
+        assertEquals(count, events("onLocationChanged").size());
+        LBSLuaInterface.onResume();
+        action("startLocation", "locationInterval", "5000");
+        LBSLuaInterface.onPause();
+        LBSLuaInterface.onResume();
+        count = events("onLocationChanged").size();
+        idle(4000);
+        assertEquals(count + 1, events("onLocationChanged").size());
+        LBSLuaInterface.onDestroy();
+        idle(10000);
+        assertEquals(count + 1, events("onLocationChanged").size());
+    }
+
     @Test
     public void flashTipAndStartActivity() {
         Activity activity = start("Gaode");

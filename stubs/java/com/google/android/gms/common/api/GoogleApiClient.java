@@ -56,4 +56,7 @@ public class GoogleApiClient {
             }
         });
     }
+
+    public void disconnect() {
+    }
 }
