@@ -450,8 +450,8 @@ public class LBSEngineAPIManager implements CustomActivityLifeCircleCallback {
         if (uiType.equals("MarkerView")) {
             if (mMarkerName2Id.containsKey(viewName)) {
                 removeMapMarker(viewName);
-                uiManager.removeUI(viewId);
             }
+            uiManager.removeUI(viewId);
         } else {
             uiManager.removeUI(viewId);
         }
@@ -793,7 +793,7 @@ public class LBSEngineAPIManager implements CustomActivityLifeCircleCallback {
             try {
                 ApplicationInfo appinfo = activity.getPackageManager().getApplicationInfo(activity.getPackageName(),
                         PackageManager.GET_META_DATA);
-                if (appinfo != null) {
+                if (appinfo != null && appinfo.metaData != null) {
                     map_type = appinfo.metaData.getString("lbs.map.type");
                 }
             } catch (PackageManager.NameNotFoundException e) {

@@ -62,6 +62,9 @@ public class LBSGaodeMapView extends LBSMapView implements AMap.OnMarkerClickLis
 	@Override
 	public void registerLocationChangedCallback(LBSOnLocationChangedCallback callback){
 		mLocationChangedCallback = callback;
+		if(mLocationController != null){
+			mLocationController.setOnLocationChangedCallback(callback);
+		}
 	}
 	
 	@Override
@@ -300,6 +303,9 @@ public class LBSGaodeMapView extends LBSMapView implements AMap.OnMarkerClickLis
 	public void clear() {
 		if(checkStateInvalid()){
 			mamp.clear();
+			if(mId2MarkerMap != null){
+				mId2MarkerMap.clear();
+			}
 		}
 	}
 
