@@ -183,12 +183,13 @@ public class LBSLuaInterfaceTest {
         action("addUIButton", "viewName", "ok", "parentName", "panel", "uiType", "GUI", "imgStr_Normal", red,
                 "imgStr_Press", blue, "imgStr_Disable", blue, "posx", "50", "posy", "0", "width", "40", "height", "40");
         action("addUILabel", "viewName", "title", "parentName", "panel", "uiType", "GUI", "posx", "0", "posy", "60",
-                "text", "Hello", "font", "sans-serif", "size", "14", "colorARGB", "-16777216", "strokeWidth", "2", "strokeARGB", "-1");
+                "text", "Hello", "font", "sans-serif", "size", "14", "colorARGB", "4278190335", "strokeWidth", "1.5", "strokeARGB", "-1");
         idle(0);
         View root = dialog().getWindow().getDecorView();
         ImageView icon = find(root, ImageView.class);
         TextView label = find(root, TextView.class);
         assertEquals("Hello", label.getText().toString());
+        assertEquals(Color.BLUE, label.getCurrentTextColor());
 
         action("setUIImage", "viewName", "icon", "uiType", "GUI", "imgStr", blue);
         action("setLabelText", "viewName", "title", "uiType", "GUI", "text", "Bye");
@@ -249,8 +250,12 @@ public class LBSLuaInterfaceTest {
                     "pointx2", "30", "pointy2", "120.01", "color", String.valueOf(Color.CYAN), "width", "6");
             action("addMapText", "positionLat", "29.99", "positionLng", "120", "rotate", "0", "text", "Dock",
                     "backColor", String.valueOf(Color.YELLOW), "fontColor", "-16777216", "fontSize", "20", "fontName", "serif");
+            action("addMapText", "positionLat", "29.98", "positionLng", "120", "rotate", "0", "text", ".",
+                    "backColor", "4281558681", "fontColor", "-16777216", "fontSize", "20", "fontName", "serif");
             idle(0);
             assertEquals(Color.CYAN, pixel(map, map.getWidth() / 2, shop[1]));
+            int[] t = xy(action("convertLatLng2Screen", "positionLat", "29.98", "positionLng", "120"));
+            assertEquals(0xFF336699, pixel(map, t[0], t[1] - 15));
         }
 
         // the MarkerView follows its view; taps on markers name them
@@ -386,6 +391,46 @@ public class LBSLuaInterfaceTest {
         assertEquals(1, events("onLocationChanged", "latitute=39.9").size());
         GameScripts.clear();
         locationJob();
+    }
+
+    private static void reopen(Activity activity) {
+        LBSLuaInterface.onDestroy();
+        LBSLuaInterface.init(activity);
+        LBSLuaInterface.onCreate(null);
+        action("init");
+    }
+
+    @Test
+    public void locationOnGoogleFollowsStopPauseAndDestroy() {
+        LBSGoogleMapView onApp = new LBSGoogleMapView(RuntimeEnvironment.getApplication());
+        onApp.startLocation(1000);
+        idle(0);
+        DeviceLocation.set(39.9, 116.4);
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION);
+        Activity activity = start("GoogleMap");
+        // started and stopped while the new map's client connects
+        reopen(activity);
+        action("startLocation", "locationInterval", "1000");
+        action("stopLocation");
+        idle(3000);
+        assertEquals(0, events("onLocationChanged").size());
+        reopen(activity);
+        action("startLocation", "locationInterval", "1000");
+        idle(0);
+        LBSLuaInterface.onPause();
+        int count = events("onLocationChanged").size();
+        idle(3000);
+        assertEquals(count, events("onLocationChanged").size());
+        LBSLuaInterface.onResume();
+        action("startLocation", "locationInterval", "5000");
+        LBSLuaInterface.onPause();
+        LBSLuaInterface.onResume();
+        count = events("onLocationChanged").size();
+        idle(4000);
+        assertEquals(count + 1, events("onLocationChanged").size());
+        LBSLuaInterface.onDestroy();
+        idle(10000);
+        assertEquals(count + 1, events("onLocationChanged").size());
     }
 
     @Test
