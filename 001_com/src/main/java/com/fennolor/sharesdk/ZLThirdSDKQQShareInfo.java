@@ -57,7 +57,7 @@ public class ZLThirdSDKQQShareInfo extends ZLThirdSDKShareInfo
 	public void share(final Activity activity, final ZLThirdSDKShareCallback _callback) 
 	{
 		ZLThirdSDKBase sdkBase = ZLThirdParty.getInstance().getThirdSDK(1001);
-		if (sdkBase.getType() != 1001)
+		if (sdkBase == null || sdkBase.getType() != 1001)
 			return;
 		
 		Bundle params = new Bundle();

@@ -66,7 +66,7 @@ public class ZLThirdSDKVK extends ZLThirdSDKBase
 		 @Override
 		 public void onVKAccessTokenChanged(VKAccessToken oldToken, VKAccessToken newToken) {
 			 if (newToken != null) {
-				 ZLThirdLogUtil.logI(TAG_HEAD + "accessToken invalid new token=" + newToken.toString());
+				 ZLThirdLogUtil.logI(TAG_HEAD + "accessToken invalid new token");
 				 if(mTokenExpiredCallback != null)
 					 mTokenExpiredCallback.onExpired(newToken.accessToken,newToken.userId);
 
@@ -142,7 +142,7 @@ public class ZLThirdSDKVK extends ZLThirdSDKBase
 		        public void onResult(VKAccessToken res) {
 		        	  ZLThirdLogUtil.logI(TAG_HEAD + "token pass result callback");
 		        	 	if( res != null )
-		        	 		ZLThirdLogUtil.logI(TAG_HEAD + "token" + res.accessToken + ", userid" + res.userId);
+		        	 		ZLThirdLogUtil.logI(TAG_HEAD + "userid" + res.userId);
 		        	 	if( mLoginCallBack != null )
 		        	 	{
 			              if( res != null )

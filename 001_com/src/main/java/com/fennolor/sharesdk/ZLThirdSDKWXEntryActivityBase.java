@@ -7,6 +7,7 @@ import android.os.Bundle;
 import com.tencent.mm.sdk.modelbase.BaseReq;
 import com.tencent.mm.sdk.modelbase.BaseResp;
 import com.tencent.mm.sdk.modelmsg.SendAuth;
+import com.tencent.mm.sdk.modelmsg.SendMessageToWX;
 import com.tencent.mm.sdk.openapi.IWXAPI;
 import com.tencent.mm.sdk.openapi.IWXAPIEventHandler;
 
@@ -48,6 +49,12 @@ public class ZLThirdSDKWXEntryActivityBase extends Activity implements IWXAPIEve
 			        wechat.onResp(baseResp.errCode,resp.code, baseResp.transaction, baseResp.errStr);
 				}
 			}
+		}
+		else if (baseResp instanceof SendMessageToWX.Resp)
+		{
+			ZLThirdSDKBase base = ZLThirdParty.getInstance().getThirdSDK(1002);
+			if( base != null )
+				((ZLThirdSDKWeChat)base).onShareResp(baseResp.errCode, baseResp.errStr);
 		}
 		
 		finish();

@@ -197,4 +197,19 @@ public class ZLThirdSDKWeChat extends ZLThirdSDKBase
 		
 		mLoginCallback = null;
 	}
+
+	public void onShareResp(int errCode, String errStr)
+	{
+		if (mShareCallback == null) {
+			return;
+		}
+		if(errCode == 0) {
+			mShareCallback.onSuccess("share success");
+		} else if(BaseResp.ErrCode.ERR_USER_CANCEL == errCode) {
+			mShareCallback.onCancel();
+		} else {
+			mShareCallback.onFailed(errStr);
+		}
+		mShareCallback = null;
+	}
 }

@@ -45,7 +45,7 @@ public class ZLThirdSDKWechatShareInfo  extends ZLThirdSDKShareInfo{
 	@Override
 	public void share(Activity activity,final ZLThirdSDKShareCallback _callback) {
 		ZLThirdSDKBase sdkBase = ZLThirdParty.getInstance().getThirdSDK(1002);
-        if(sdkBase.getType() == 1002){
+        if(sdkBase != null && sdkBase.getType() == 1002){
         	ZLThirdSDKWeChat wecharSDK = (ZLThirdSDKWeChat)sdkBase;
         	if(wecharSDK == null){
         		ZLThirdLogUtil.logE(TAG_HEAD + "weiboSDK is null");
@@ -109,6 +109,11 @@ public class ZLThirdSDKWechatShareInfo  extends ZLThirdSDKShareInfo{
 		
 		public Builder setLowBandUrl(String _url){
 			this.lowBandUrl = _url;
+			return this;
+		}
+		
+		public Builder setExtraInfo(String _extraInfo){
+			this.extraInfo = _extraInfo;
 			return this;
 		}
 		
@@ -204,9 +209,12 @@ public class ZLThirdSDKWechatShareInfo  extends ZLThirdSDKShareInfo{
 						
 				if (contenttype == 3002) {
 				      Bitmap bmp = BitmapFactory.decodeFile(localpath);
-				      Bitmap thumbBmp = Bitmap.createScaledBitmap(bmp, THUMB_SIZE, THUMB_SIZE, true);
-				      bmp.recycle();
-				      msg.thumbData = bmpToByteArray(thumbBmp, true);
+				      if (bmp != null) {
+				      	Bitmap thumbBmp = Bitmap.createScaledBitmap(bmp, THUMB_SIZE, THUMB_SIZE, true);
+				      	if (thumbBmp != bmp)
+				      		bmp.recycle();
+				      	msg.thumbData = bmpToByteArray(thumbBmp, true);
+				      }
 				} else if(contenttype != 3000 && contenttype != 3005){
 					 // thumbnail comes either from a web address or from a local file
 				     if(thumburi != null && Patterns.WEB_URL.matcher(thumburi).matches()){

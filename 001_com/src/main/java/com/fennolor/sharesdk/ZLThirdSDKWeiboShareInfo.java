@@ -36,7 +36,7 @@ public class ZLThirdSDKWeiboShareInfo extends ZLThirdSDKShareInfo{
 	@Override
 	public void share(Activity activity, final ZLThirdSDKShareCallback callback) {
 		ZLThirdSDKBase sdkBase = ZLThirdParty.getInstance().getThirdSDK(1003);
-        if(sdkBase.getType() == 1003){
+        if(sdkBase != null && sdkBase.getType() == 1003){
             ZLThirdSDKWeibo weiboSDK = (ZLThirdSDKWeibo) sdkBase;
             if(weiboSDK == null){
                 ZLThirdLogUtil.logE(TAG_HEAD + "weiboSDK is null");
@@ -214,7 +214,7 @@ public class ZLThirdSDKWeiboShareInfo extends ZLThirdSDKShareInfo{
 				    	newmediaMap.put(contentType, getWebpageObj());
 				        break;
 				    case 3006:
-				    	newmediaMap.put(contentType, getVideoObj());
+				    	newmediaMap.put(contentType, getVoiceObj());
 				        break;
 				}
 			}
@@ -341,7 +341,8 @@ public class ZLThirdSDKWeiboShareInfo extends ZLThirdSDKShareInfo{
 			int thumb_w = (int) (bitmap.getWidth() / scale);
 			int thumb_h = (int) (bitmap.getHeight() / scale);
 			Bitmap thumbBitmap = Bitmap.createScaledBitmap(bitmap, thumb_w, thumb_h, true);
-			bitmap.recycle();
+			if (thumbBitmap != bitmap)
+				bitmap.recycle();
 			
 			ZLThirdLogUtil.logE("getBitmapFromPath:" + path + ". result=" 
 					+ thumbBitmap.getHeight()  + ", " + thumbBitmap.getWidth());

@@ -13,6 +13,8 @@ import static org.robolectric.Shadows.shadowOf;
 import android.content.Intent;
 
 import com.facebook.FacebookActivity;
+import com.fennolor.sdk.plugin.ThirdSDKUtils;
+import com.fennolor.sdk.util.LogUtil;
 import com.fennolor.standin.PlatformService;
 import com.google.android.gms.auth.api.signin.internal.SignInHubActivity;
 import com.tencent.mm.sdk.openapi.WXAPIFactory;
@@ -24,6 +26,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowLog;
 
 @RunWith(RobolectricTestRunner.class)
 @Config(sdk = 35)
@@ -77,6 +80,16 @@ public class ZLThirdPartyLoginTest {
     }
 
     @Test
+    public void signInThroughThirdSDKUtilsLogsNoToken() throws Exception {
+        LogUtil.setbLog(true);
+        ThirdSDKUtils.thirdLogin(activity, ThirdSDKUtils.PLATFORM_VK);
+        activity.runStartedService();
+        for (ShadowLog.LogItem item : ShadowLog.getLogs()) {
+            assertFalse(item.msg, item.msg.contains(token(activity, "vk")));
+        }
+    }
+
+    @Test
     public void googlePlaySignsInCancelsFailsAndSignsOut() throws Exception {
         assertEquals("success init success", init(1005));
         assertEquals("signed in " + userId(activity, "google") + " " + token(activity, "google"), login(1005));
@@ -112,5 +125,7 @@ public class ZLThirdPartyLoginTest {
         assertEquals("failed platform uninitted", logout(1001));
         third.share(activity, new ZLThirdSDKWeiboShareInfo.Builder().creat(), answers);
         assertEquals("failed platform uninitted", answers.last());
+        new ZLThirdSDKWeiboShareInfo.Builder().creat().share(activity, answers);
+        new ZLThirdSDKQQShareInfo.Builder().createImageShare(false, "/share.png").share(activity, answers);
     }
 }

@@ -8,6 +8,7 @@ import android.graphics.Bitmap;
 import android.net.Uri;
 
 import com.fennolor.standin.PlatformService;
+import com.tencent.mm.sdk.modelmsg.SendMessageToWX;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -17,6 +18,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowBitmapFactory;
 
 import java.awt.image.BufferedImage;
 import java.io.File;
@@ -121,5 +123,29 @@ public class ZLThirdPartyShareTest {
         assertEquals("weibo share TextObject Come play null null", lastRecord());
         controller.newIntent(shadowOf(activity).getNextStartedActivity());
         assertEquals("success share success", answers.last());
+    }
+
+    @Test
+    public void weChatSharesAppDataAndUnreadableImagesAndHearsTheAnswer() throws Exception {
+        third.init(activity, 1002, answers);
+        third.share(activity, new ZLThirdSDKWechatShareInfo.Builder().setContentType(3003).setTitle("Seldenia")
+                .setExtraInfo("level=3").create(), answers);
+        assertEquals("wechat share scene=0 Seldenia null WXAppExtendObject level=3 thumb=0", lastRecord());
+        Robolectric.buildActivity(ZLThirdSDKWXEntryActivityBase.class).create().get().onResp(new SendMessageToWX.Resp());
+        assertEquals("success share success", answers.last());
+
+        ShadowBitmapFactory.setAllowInvalidImageData(false);
+        third.share(activity, new ZLThirdSDKWechatShareInfo.Builder().setContentType(3002).setLocalPath("/no/such.png").create(), answers);
+        assertTrue(lastRecord(), lastRecord().contains("WXImageObject"));
+    }
+
+    @Test
+    public void weiboSharesVoice() throws Exception {
+        third.init(activity, 1003, answers);
+        third.share(activity, new ZLThirdSDKWeiboShareInfo.Builder().setContentTypeList(Arrays.asList(3006))
+                .setTitle("Seldenia").setDescription("Come play").setThumb(Uri.parse(photo()).getPath())
+                .setActionUrl(TARGET).setDataUrl(IMAGE).setDataHdUrl(IMAGE).setDuration(30).setDefaultText("Seldenia")
+                .commit().creat(), answers);
+        assertEquals("weibo share null null VoiceObject Seldenia Come play " + TARGET, lastRecord());
     }
 }

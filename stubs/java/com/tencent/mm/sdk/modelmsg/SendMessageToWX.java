@@ -1,9 +1,10 @@
 /*
- * Stand-in for the WeChat SDK (sign-in and share service, not reachable here): the share request.
+ * Stand-in for the WeChat SDK (sign-in and share service, not reachable here): the share request and its response.
  */
 package com.tencent.mm.sdk.modelmsg;
 
 import com.tencent.mm.sdk.modelbase.BaseReq;
+import com.tencent.mm.sdk.modelbase.BaseResp;
 
 public class SendMessageToWX {
 
@@ -13,5 +14,8 @@ public class SendMessageToWX {
 
         public WXMediaMessage message;
         public int scene;
+    }
+
+    public static class Resp extends BaseResp {
     }
 }

@@ -145,7 +145,7 @@ public class ThirdSDKUtils {
         ZLThirdParty.getInstance().login(activity, platformtype, new ZLThirdSDKLoginCallback() {
             @Override
             public void onSuccess(final String userid, final String token, String extra, String msg) {
-                LogUtil.LogE("third login success, token=" + token);
+                LogUtil.LogE("third login success");
                 new Handler().postDelayed(new Runnable() {
                     @Override
                     public void run() {
