@@ -168,7 +168,7 @@ public class ZLThirdSDKFacebookShareInfo extends ZLThirdSDKShareInfo
 		
 		private ShareContent createTextContent() 
 		{ 
-			if (targeturl == null || title == null || description == null || imageuri == null) 
+			if (title == null || description == null) 
 			{
 				ZLThirdLogUtil.logE(TAG_HEAD + "share builder data error");
 				return null;

@@ -111,11 +111,13 @@ public class ZLThirdSDKVK extends ZLThirdSDKBase
 					@Override
 					public void onFailed(String errorMessage) {
 						ZLThirdLogUtil.logE(TAG_HEAD + "share login fail!");
+						_callback.onFailed(errorMessage);
 					}
 
 					@Override
 					public void onCancel() {
 						ZLThirdLogUtil.logE(TAG_HEAD + "share login cancel!");
+						_callback.onCancel();
 					}
 				});
 		    }

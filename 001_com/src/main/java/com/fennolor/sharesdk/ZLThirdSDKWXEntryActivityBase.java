@@ -61,6 +61,12 @@ public class ZLThirdSDKWXEntryActivityBase extends Activity implements IWXAPIEve
 	   
 	}
 	@Override
+	protected void onDestroy() {
+		super.onDestroy();
+		if( instance == this )
+			instance = null;
+	}
+	@Override
 	protected void onNewIntent(Intent intent) {
 		super.onNewIntent(intent);
 		setIntent(intent);

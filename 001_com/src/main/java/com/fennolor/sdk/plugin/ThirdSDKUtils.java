@@ -245,7 +245,9 @@ public class ThirdSDKUtils {
                             if (conn.getResponseCode() == 200) {
                                 InputStream inputStream = conn.getInputStream();
                                 bitmap = BitmapFactory.decodeStream(inputStream);
+                                inputStream.close();
                             }
+                            conn.disconnect();
                             if (bitmap != null) {
                                 ZLThirdSDKVKShareInfo.Builder builder = new ZLThirdSDKVKShareInfo.Builder();
                                 ZLThirdSDKVKShareInfo shareInfo = builder.setTitle(title)
