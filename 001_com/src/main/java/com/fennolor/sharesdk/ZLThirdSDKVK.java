@@ -66,7 +66,7 @@ public class ZLThirdSDKVK extends ZLThirdSDKBase
 		 @Override
 		 public void onVKAccessTokenChanged(VKAccessToken oldToken, VKAccessToken newToken) {
 			 if (newToken != null) {
-				 ZLThirdLogUtil.logI(TAG_HEAD + "accessToken invalid new token=" + newToken.toString());
+				 ZLThirdLogUtil.logI(TAG_HEAD + "accessToken invalid new token");
 				 if(mTokenExpiredCallback != null)
 					 mTokenExpiredCallback.onExpired(newToken.accessToken,newToken.userId);
 
@@ -111,11 +111,13 @@ public class ZLThirdSDKVK extends ZLThirdSDKBase
 					@Override
 					public void onFailed(String errorMessage) {
 						ZLThirdLogUtil.logE(TAG_HEAD + "share login fail!");
+						_callback.onFailed(errorMessage);
 					}
 
 					@Override
 					public void onCancel() {
 						ZLThirdLogUtil.logE(TAG_HEAD + "share login cancel!");
+						_callback.onCancel();
 					}
 				});
 		    }
@@ -142,7 +144,7 @@ public class ZLThirdSDKVK extends ZLThirdSDKBase
 		        public void onResult(VKAccessToken res) {
 		        	  ZLThirdLogUtil.logI(TAG_HEAD + "token pass result callback");
 		        	 	if( res != null )
-		        	 		ZLThirdLogUtil.logI(TAG_HEAD + "token" + res.accessToken + ", userid" + res.userId);
+		        	 		ZLThirdLogUtil.logI(TAG_HEAD + "userid" + res.userId);
 		        	 	if( mLoginCallBack != null )
 		        	 	{
 			              if( res != null )

@@ -7,6 +7,7 @@ import android.os.Bundle;
 import com.tencent.mm.sdk.modelbase.BaseReq;
 import com.tencent.mm.sdk.modelbase.BaseResp;
 import com.tencent.mm.sdk.modelmsg.SendAuth;
+import com.tencent.mm.sdk.modelmsg.SendMessageToWX;
 import com.tencent.mm.sdk.openapi.IWXAPI;
 import com.tencent.mm.sdk.openapi.IWXAPIEventHandler;
 
@@ -49,9 +50,21 @@ public class ZLThirdSDKWXEntryActivityBase extends Activity implements IWXAPIEve
 				}
 			}
 		}
+		else if (baseResp instanceof SendMessageToWX.Resp)
+		{
+			ZLThirdSDKBase base = ZLThirdParty.getInstance().getThirdSDK(1002);
+			if( base != null )
+				((ZLThirdSDKWeChat)base).onShareResp(baseResp.errCode, baseResp.errStr);
+		}
 		
 		finish();
 	   
+	}
+	@Override
+	protected void onDestroy() {
+		super.onDestroy();
+		if( instance == this )
+			instance = null;
 	}
 	@Override
 	protected void onNewIntent(Intent intent) {

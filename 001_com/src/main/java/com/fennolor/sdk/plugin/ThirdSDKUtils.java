@@ -145,7 +145,7 @@ public class ThirdSDKUtils {
         ZLThirdParty.getInstance().login(activity, platformtype, new ZLThirdSDKLoginCallback() {
             @Override
             public void onSuccess(final String userid, final String token, String extra, String msg) {
-                LogUtil.LogE("third login success, token=" + token);
+                LogUtil.LogE("third login success");
                 new Handler().postDelayed(new Runnable() {
                     @Override
                     public void run() {
@@ -245,7 +245,9 @@ public class ThirdSDKUtils {
                             if (conn.getResponseCode() == 200) {
                                 InputStream inputStream = conn.getInputStream();
                                 bitmap = BitmapFactory.decodeStream(inputStream);
+                                inputStream.close();
                             }
+                            conn.disconnect();
                             if (bitmap != null) {
                                 ZLThirdSDKVKShareInfo.Builder builder = new ZLThirdSDKVKShareInfo.Builder();
                                 ZLThirdSDKVKShareInfo shareInfo = builder.setTitle(title)
