@@ -47,6 +47,8 @@ public class SDKAlertDialog extends Dialog {
 
         private int mResStyleId;
 
+        private SDKAlertDialog mDialog;
+
         public Builder(Context context) {
             this.mContext = context;
         }
@@ -113,7 +115,9 @@ public class SDKAlertDialog extends Dialog {
             dialog.setCanceledOnTouchOutside(false);
             dialog.setNegativeButton(mNegativeText, this.mNegativeListener);
             dialog.setPositiveButton(mPositiveText, this.mPositiveListener);
+            dialog.setCustomContentView(mCustomContentView);
             dialog.initView(mResStyleId);
+            mDialog = dialog;
             return dialog;
         }
 
@@ -124,8 +128,9 @@ public class SDKAlertDialog extends Dialog {
         }
 
         public void dismiss() {
-            SDKAlertDialog dialog = create();
-            dialog.dismiss();
+            if (mDialog != null) {
+                mDialog.dismiss();
+            }
         }
     }
 
@@ -207,7 +212,7 @@ public class SDKAlertDialog extends Dialog {
     }
 
     public void initView(int mResStyleId) {
-        View view = LayoutInflater.from(mContext).inflate(mResStyleId, null);
+        View view = LayoutInflater.from(mContext).inflate(FennoLorSDK.getResourceId("sdk_alert_dialog" + FennoLorSDK.getLayoutPostfix(), "layout"), null);
 
         TextView tvMsg = (TextView) view.findViewById(FennoLorSDK.getResourceId("text_msg"));
 

@@ -1,6 +1,7 @@
 package com.fennolor.sdk.plugin;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -146,6 +147,19 @@ public class AccountScreensTest {
         click(update, "button_sure");
         loggedIn(2);
         assertTrue(game.toString(), game.get(1).contains("\"usertype\":\"2\"") && game.get(1).contains("13800000004"));
+    }
+
+    @Test
+    public void alertDialogBuilderShowsDismissesAndTakesACustomView() {
+        SDKAlertDialog.Builder builder = new SDKAlertDialog.Builder(gameActivity).setAlertMessage("Delete?");
+        Dialog shown = builder.show();
+        assertEquals("Delete?", text(shown, "text_msg"));
+        builder.dismiss();
+        assertFalse(shown.isShowing());
+        TextView custom = new TextView(gameActivity);
+        builder = new SDKAlertDialog.Builder(gameActivity, FennoLorSDK.getResourceId("dialog_style", "style"));
+        builder.setCustomContentView(custom);
+        assertEquals(custom, ((ViewGroup) builder.create().findViewById(android.R.id.content)).getChildAt(0));
     }
 
     /** First screen, register: the captcha the server printed (the button counts down), register; until the login. */
