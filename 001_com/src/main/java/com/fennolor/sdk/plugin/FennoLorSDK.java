@@ -1193,7 +1193,7 @@ public class FennoLorSDK {
         if (parameters != null) {
             faceBookLogger.logEvent(logType, valueToSum, parameters);
         } else {
-            faceBookLogger.logEvent(logType);
+            faceBookLogger.logEvent(logType, valueToSum, null);
         }
 
     }

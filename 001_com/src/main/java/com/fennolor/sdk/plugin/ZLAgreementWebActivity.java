@@ -133,7 +133,13 @@ public class ZLAgreementWebActivity extends Activity {
                                 public void onClick(DialogInterface dialog, int which) {
                                     result.cancel();
                                 }
-                            });
+                            })
+                    .setOnCancelListener(new DialogInterface.OnCancelListener() {
+                        @Override
+                        public void onCancel(DialogInterface dialog) {
+                            result.cancel();
+                        }
+                    });
             b.create().show();
             return true;
         }

@@ -153,7 +153,14 @@ public class ZLUserCenterWebActivity extends Activity {
 										int which) {
 									result.cancel();
 								}
-							});
+							})
+					.setOnCancelListener(new DialogInterface.OnCancelListener() {
+
+						@Override
+						public void onCancel(DialogInterface dialog) {
+							result.cancel();
+						}
+					});
 
 			b.create().show();
 

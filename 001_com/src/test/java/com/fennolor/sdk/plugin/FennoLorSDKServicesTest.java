@@ -10,6 +10,7 @@ import android.app.Dialog;
 import android.content.Intent;
 import android.net.Uri;
 import android.os.Looper;
+import android.webkit.JsResult;
 import android.webkit.WebView;
 import android.widget.TextView;
 
@@ -27,6 +28,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadow.api.Shadow;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowJsResult;
 import org.robolectric.shadows.ShadowLog;
 
 import java.awt.image.BufferedImage;
@@ -74,6 +76,15 @@ public class FennoLorSDKServicesTest extends SdkTestBase {
         assertFalse(loading.isShowing());
     }
 
+    /** A confirm box of the page that the person closes with back still answers the page's script. */
+    private static void backOutOfConfirm(WebView web) {
+        JsResult result = new JsResult(null);
+        shadowOf(web).getWebChromeClient().onJsConfirm(web, web.getUrl(), "Sure?", result);
+        ShadowDialog.getLatestDialog().onBackPressed();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue(((ShadowJsResult) Shadow.extract(result)).wasCancelled());
+    }
+
     @Test
     public void theUserCentreUpdatesAndClosesAndTheAgreementPageOpensFromRegister() throws Exception {
         init(server.url(""));
@@ -85,6 +96,7 @@ public class FennoLorSDKServicesTest extends SdkTestBase {
         WebView centrePage = (WebView) view(centre, "webview_sdk_usercenter");
         assertTrue(((PageLoadingWebView) Shadow.extract(centrePage)).page().contains(guest.getString("showname")));
         assertLoadingDialogClosed();
+        backOutOfConfirm(centrePage);
         Object page = shadowOf(centrePage).getJavascriptInterface("usercenter");
         call(page, "updateTokenToClient", guest.getString("userid"), "Renamed", "4", "1", "token-2", "13800000000", "", "0");
         AccountKey key = FennoLorSDK.mAccountInfo.getCurAccount();
@@ -106,6 +118,7 @@ public class FennoLorSDKServicesTest extends SdkTestBase {
         WebView web = (WebView) view(agreement, "webview_sdk_agreement");
         assertEquals(server.url(AccountServer.AGREEMENT_PATH), shadowOf(web).getLastLoadedUrl());
         assertLoadingDialogClosed();
+        backOutOfConfirm(web);
         call(shadowOf(web).getJavascriptInterface("agreement"), "close");
         assertTrue(agreement.isFinishing());
         assertFalse(FennoLorSDK.isSDKShowing());
@@ -151,10 +164,12 @@ public class FennoLorSDKServicesTest extends SdkTestBase {
         FennoLorSDK.addLoggerWihtFaceBook("LevelAchieved", level);
         FennoLorSDK.addLoggerWihtFaceBookPurchese(5f, "USD", null);
         FennoLorSDK.addLoggerWihtFaceBookToalNum("Spent", level, 120);
+        FennoLorSDK.addLoggerWihtFaceBookToalNum("Spent", null, 80);
         String records = PlatformService.records().toString();
         assertTrue(records, records.contains("facebook event LevelAchieved Bundle[{level=3}]"));
         assertTrue(records, records.contains("facebook purchase 5 USD"));
         assertTrue(records, records.contains("facebook event Spent 120.0 Bundle[{level=3}]"));
+        assertTrue(records, records.contains("facebook event Spent 80.0"));
 
         // shares started on the game activity get their result through handleActivityResult
         FennoLorSDK.setLogFlag(true);
