@@ -201,6 +201,7 @@ public class StringUtil {
 			}
 		} catch (IOException e) {
 			e.printStackTrace();
+			return null;
 		} finally {
 			try {
 				inputStream.close();
@@ -227,7 +228,7 @@ public class StringUtil {
 		if (isEmpty(chn)) {
 			return false;
 		} else {
-			String chinese = "^[\\u4E00-\\u9FA5]{1}$";// 验证只能输入汉字
+			String chinese = "^[\\u4E00-\\u9FA5]{2,}$";// 验证只能输入汉字
 
 			Pattern p = Pattern.compile(chinese);
 			Matcher m = p.matcher(chn);

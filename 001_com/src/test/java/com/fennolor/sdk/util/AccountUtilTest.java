@@ -90,6 +90,14 @@ public class AccountUtilTest {
     }
 
     @Test
+    public void realNamesAreTwoOrMoreChineseCharacters() {
+        assertTrue(StringUtil.checkLegal("张三"));
+        assertTrue(StringUtil.checkLegal("欧阳娜娜"));
+        assertFalse(StringUtil.checkLegal("张"));
+        assertFalse(StringUtil.checkLegal("Li Lei"));
+    }
+
+    @Test
     public void passwordAndKeyCryptoRoundTripWithTheServerKeyPair() throws Exception {
         String md5 = MD5Util.MD5Encode("password", "");
         assertEquals("5f4dcc3b5aa765d61d8327deb882cf99", md5);
