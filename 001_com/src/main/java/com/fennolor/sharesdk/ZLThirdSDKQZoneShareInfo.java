@@ -100,6 +100,8 @@ public class ZLThirdSDKQZoneShareInfo extends ZLThirdSDKShareInfo
 			params.putString("videoPath", videoPath);
 		}
 		ZLThirdSDKBase sdkBase = ZLThirdParty.getInstance().getThirdSDK(1001);
+		if (sdkBase == null || sdkBase.getType() != 1001)
+			return;
 		if (shareType == 1) 
 		{
 			doShareToQzone(activity, sdkBase,  _callback, params);

@@ -127,5 +127,6 @@ public class ZLThirdPartyLoginTest {
         assertEquals("failed platform uninitted", answers.last());
         new ZLThirdSDKWeiboShareInfo.Builder().creat().share(activity, answers);
         new ZLThirdSDKQQShareInfo.Builder().createImageShare(false, "/share.png").share(activity, answers);
+        new ZLThirdSDKQZoneShareInfo.Builder().createDefaultShare("t", "s", "http://x", new java.util.ArrayList<String>()).share(activity, answers);
     }
 }
