@@ -172,7 +172,7 @@ public class LuaUIManager {
         final ImageView fView = (ImageView) view;
         mContext.runOnUiThread(new Runnable() {
             public void run() {
-                BitmapDrawable bdDrawable = (BitmapDrawable) (fView.getBackground());
+                BitmapDrawable bdDrawable = (BitmapDrawable) (fView.getBackground().getCurrent());
                 if (bdDrawable != null) {
                     Bitmap oldBmp = bdDrawable.getBitmap();
                     if (oldBmp != null && !oldBmp.isRecycled()) {
@@ -205,7 +205,6 @@ public class LuaUIManager {
         StateListDrawable stateListDrawable = new StateListDrawable();
         if (bmp_normal == null)
             return 0;
-        stateListDrawable.addState(new int[]{}, LuaUIUtil.createBitmapDrawable(mContext, bmp_normal));// 正常状态的图片
         if (imgData_press != null && imgData_press.length != 0) {// 点击图片不为空
             Bitmap bmp_press = BitmapFactory.decodeByteArray(imgData_press, 0, imgData_press.length);
             if (bmp_press == null)
@@ -218,6 +217,7 @@ public class LuaUIManager {
                 return 0;
             stateListDrawable.addState(new int[]{-enable}, LuaUIUtil.createBitmapDrawable(mContext, bmp_disable));// 不可用状态的图片
         }
+        stateListDrawable.addState(new int[]{}, LuaUIUtil.createBitmapDrawable(mContext, bmp_normal));// 正常状态的图片
         ImageView imageView = new ImageView(this.mContext);
         imageView.setClickable(true);
         imageView.setOnTouchListener(mOnTouchListener);
@@ -398,7 +398,7 @@ public class LuaUIManager {
             return;
         mContext.runOnUiThread(new Runnable() {
             public void run() {
-                BitmapDrawable bd = (BitmapDrawable) imageView.getBackground();
+                BitmapDrawable bd = (BitmapDrawable) imageView.getBackground().getCurrent();
                 Bitmap bitmap = bd.getBitmap();
                 Bitmap newBitMap = LuaUIUtil.getCircleBitmap(bitmap);
                 LuaUIUtil.setViewBackground(imageView, LuaUIUtil.createBitmapDrawable(mContext, newBitMap));
@@ -535,8 +535,8 @@ public class LuaUIManager {
             mContext.runOnUiThread(new Runnable() {
                 @Override
                 public void run() {
-                    flayout.setTop(flayout.getTop() + (int) fPosy);
-                    flayout.setLeft(flayout.getLeft() + (int) fPosx);
+                    flayout.setTranslationY(flayout.getTranslationY() + fPosy);
+                    flayout.setTranslationX(flayout.getTranslationX() + fPosx);
                 }
             });
             return;
@@ -557,8 +557,8 @@ public class LuaUIManager {
             @Override
             public void onAnimationEnd(Animation arg0) {
                 flayout.clearAnimation();
-                flayout.setTop(flayout.getTop() + (int) fPosy);
-                flayout.setLeft(flayout.getLeft() + (int) fPosx);
+                flayout.setTranslationY(flayout.getTranslationY() + fPosy);
+                flayout.setTranslationX(flayout.getTranslationX() + fPosx);
             }
         });
         mContext.runOnUiThread(new Runnable() {
@@ -628,11 +628,11 @@ public class LuaUIManager {
             parent = mViewContainer;
         else
             parent = mUiToViewMap.get(parentUid);
+        mUid++;
         if (parent != null && mContext != null) {
             final ViewGroup fParent = parent;
             final ViewGroup fViewGropu = view;
             final View fSubViews = subview;
-            mUid++;
             final int viewId = mUid;
             mContext.runOnUiThread(new Runnable() {
                 @Override

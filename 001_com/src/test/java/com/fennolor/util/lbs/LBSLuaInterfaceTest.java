@@ -405,4 +405,51 @@ public class LBSLuaInterfaceTest {
         assertEquals("News", web.getStringExtra("title"));
         assertEquals("false", action("startActivity", "packageName", "com.seldenia.ZLPlayerActivity"));
     }
+
+    @Test
+    public void uiButtonShowsItsStatesAndTakesANewOrRoundImage() throws Exception {
+        start("Gaode");
+        String red = png(Color.RED, 20), blue = png(Color.BLUE, 20), green = png(Color.GREEN, 20);
+        action("addUIView", "viewName", "panel", "uiType", "GUI", "posx", "0", "posy", "0", "width", "200", "height", "200");
+        for (String name : new String[] {"ok", "no"})
+            action("addUIButton", "viewName", name, "parentName", "panel", "uiType", "GUI", "imgStr_Normal", red, "imgStr_Press", blue,
+                    "imgStr_Disable", green, "posx", "0", "posy", "0", "width", "40", "height", "40");
+        idle(0);
+        ImageView ok = find(dialog().getWindow().getDecorView(), ImageView.class);
+        ImageView no = (ImageView) ((ViewGroup) ((ViewGroup) ok.getParent().getParent()).getChildAt(1)).getChildAt(0);
+        ok.setPressed(true);
+        assertEquals(Color.BLUE, pixel(ok, 20, 20));
+        ok.setPressed(false);
+        ok.setEnabled(false);
+        assertEquals(Color.GREEN, pixel(ok, 20, 20));
+
+        action("setCircleImage", "viewName", "ok", "uiType", "GUI");
+        action("setUIImage", "viewName", "no", "uiType", "GUI", "imgStr", blue);
+        idle(0);
+        assertEquals(0, Color.alpha(pixel(ok, 0, 0)));
+        assertEquals(Color.BLUE, pixel(no, 20, 20));
+    }
+
+    @Test
+    public void uiTransformMovesTheViewAndAViewUnderAMissingParentGetsItsOwnId() throws Exception {
+        Activity activity = start("Gaode");
+        String red = png(Color.RED, 20);
+        action("addUIView", "viewName", "panel", "uiType", "GUI", "posx", "10", "posy", "10", "width", "200", "height", "100");
+        action("addUIImage", "viewName", "icon", "parentName", "panel", "uiType", "GUI", "imgStr", red,
+                "posx", "0", "posy", "0", "width", "20", "height", "20");
+        action("animateUITransform", "viewName", "panel", "diffX", "30", "diffY", "40", "timeSecond", "0");
+        View panel = (View) find(dialog().getWindow().getDecorView(), ImageView.class).getParent().getParent();
+        panel.requestLayout();
+        idle(100);
+        assertEquals(200, panel.getWidth());
+        assertEquals(40f, panel.getX(), 0.01);
+        assertEquals(50f, panel.getY(), 0.01);
+
+        android.widget.FrameLayout root = new android.widget.FrameLayout(activity);
+        com.fennolor.luaui.LuaUIManager ui = new com.fennolor.luaui.LuaUIManager(activity, root);
+        byte[] img = java.nio.file.Files.readAllBytes(new File(red).toPath());
+        int first = ui.addImage(0, img, 0, 0, 20, 20);
+        assertFalse(first == ui.addImage(99, img, 0, 0, 20, 20));
+        assertEquals(root, ui.getViewGroup(first).getParent());
+    }
 }
