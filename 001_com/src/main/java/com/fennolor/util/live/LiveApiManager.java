@@ -29,6 +29,7 @@ public class LiveApiManager {
     private LiveEngineInterface mLiveEngine;
     private Activity mActivity;
     private FlowViewController mFlowViewController;
+    private Application.ActivityLifecycleCallbacks mLifeCircleCallbacks;
 
     private final String FLOW_VIEW_LAYOUT = "fennolor_live_flow_view_layout";
     private final String FLOW_VIEW_TEXTURE_VIEW = "fennolor_live_flow_texture_view";
@@ -207,6 +208,7 @@ public class LiveApiManager {
 
         mLiveEngine.destroy();
         mLiveEngine = null;
+        mActivity.getApplication().unregisterActivityLifecycleCallbacks(mLifeCircleCallbacks);
 
         if (mFlowViewController != null) {
             mActivity.runOnUiThread(new Runnable() {
@@ -294,7 +296,8 @@ public class LiveApiManager {
     private void registerActivityLifeCircle(Activity activity) {
         if (activity != null) {
             final String activityName = activity.getClass().getName();
-            activity.getApplication().registerActivityLifecycleCallbacks(new Application.ActivityLifecycleCallbacks() {
+            activity.getApplication().unregisterActivityLifecycleCallbacks(mLifeCircleCallbacks);
+            mLifeCircleCallbacks = new Application.ActivityLifecycleCallbacks() {
                 @Override
                 public void onActivityCreated(Activity activity, Bundle savedInstanceState) {
 
@@ -335,7 +338,8 @@ public class LiveApiManager {
                 public void onActivityDestroyed(Activity activity) {
 
                 }
-            });
+            };
+            activity.getApplication().registerActivityLifecycleCallbacks(mLifeCircleCallbacks);
         }
     }
 

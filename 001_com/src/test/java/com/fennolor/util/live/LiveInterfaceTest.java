@@ -176,4 +176,18 @@ public class LiveInterfaceTest {
         assertEquals("0", action("getLiveState"));
         assertEquals("", action("getProperty", "property", "enableBeautifying"));
     }
+
+    private static Object field(Object owner, String name) throws Exception {
+        java.lang.reflect.Field field = owner.getClass().getDeclaredField(name);
+        field.setAccessible(true);
+        return field.get(owner);
+    }
+
+    @Test
+    public void frontCameraLeavesAudioRecordingAsItWas() throws Exception {
+        action("setProperty", "property", "enableAudioRecord", "value", "true");
+        action("setProperty", "property", "setFrontCam", "value", "false");
+        Object kit = field(field(LiveApiManager.getInstance(), "mLiveEngine"), "mZegoAVKit");
+        assertEquals(true, ((java.util.Map<?, ?>) field(kit, "settings")).get("audioRecord"));
+    }
 }

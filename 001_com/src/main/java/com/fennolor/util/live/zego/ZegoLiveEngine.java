@@ -183,6 +183,7 @@ public class ZegoLiveEngine implements LiveEngineInterface {
 
                         if (!checkStreamIdValid(stream)) {
                             LiveLogUtil.LogE("channel <" + stream + "> is invalid");
+                            return;
                         }
                         mZegoAVKit.startPublish(publishTitle, stream);
                     }
@@ -369,12 +370,6 @@ public class ZegoLiveEngine implements LiveEngineInterface {
             }
 
         }else if(key.equals("setFrontCam")){
-            if(value.equals("true")){
-                mZegoAVKit.enableAudioRecord(true);
-            }else if(value.equals("false")){
-                mZegoAVKit.enableAudioRecord(false);
-            }
-
             if(value.equals("true")){
                 mZegoAVKit.setFrontCam(true);
             }else if(value.equals("false")){
