@@ -13,6 +13,8 @@ import android.view.TextureView;
 import android.view.View;
 import android.view.WindowManager;
 
+import com.tencent.rtmp.ugc.recorder.BaseCapture;
+import com.tencent.rtmp.ugc.recorder.StreamRecorder;
 import com.unity3d.player.GameScripts;
 
 import org.junit.Before;
@@ -189,5 +191,19 @@ public class LiveInterfaceTest {
         action("setProperty", "property", "setFrontCam", "value", "false");
         Object kit = field(field(LiveApiManager.getInstance(), "mLiveEngine"), "mZegoAVKit");
         assertEquals(true, ((java.util.Map<?, ?>) field(kit, "settings")).get("audioRecord"));
+    }
+
+    @Test
+    public void recorderHandsTheFirstKeyFramesParameterSetsAsCodecConfig() {
+        final android.media.MediaFormat[] format = new android.media.MediaFormat[1];
+        StreamRecorder recorder = new StreamRecorder(game, new BaseCapture.CaptureSink() {
+            public void runTask(Runnable task) { task.run(); }
+            public void onTrackFormat(int track, android.media.MediaFormat mediaFormat) { format[0] = mediaFormat; }
+            public void onTrackSample(int track, java.nio.ByteBuffer data, android.media.MediaCodec.BufferInfo info) { }
+        }, "s1", 320, 240);
+        recorder.start();
+        recorder.pushVideoFrame(new byte[] {0, 0, 1, 0x67, 1, 2, 0, 0, 0, 1, 0x68, 3, 0, 0, 0, 1, 0x65, 4}, 0, 0);
+        assertEquals(java.nio.ByteBuffer.wrap(new byte[] {0x67, 1, 2}), format[0].getByteBuffer("csd-0"));
+        assertEquals(java.nio.ByteBuffer.wrap(new byte[] {0x68, 3}), format[0].getByteBuffer("csd-1"));
     }
 }

@@ -146,14 +146,15 @@ public class BaseRecorder implements BaseCapture.CaptureSink {
                 MediaMetadataRetriever mediaMetadataRetriever = new MediaMetadataRetriever();
                 mediaMetadataRetriever.setDataSource(this.videoPath);
                 Bitmap frameAtTime = mediaMetadataRetriever.getFrameAtTime();
+                mediaMetadataRetriever.release();
                 File file = new File(this.coverPath);
                 if (file.exists()) {
                     file.delete();
                 }
-                FileOutputStream fileOutputStream = new FileOutputStream(file);
-                frameAtTime.compress(Bitmap.CompressFormat.JPEG, 100, fileOutputStream);
-                fileOutputStream.flush();
-                fileOutputStream.close();
+                try (FileOutputStream fileOutputStream = new FileOutputStream(file)) {
+                    frameAtTime.compress(Bitmap.CompressFormat.JPEG, 100, fileOutputStream);
+                    fileOutputStream.flush();
+                }
             }
         } catch (Exception e) {
             e.printStackTrace();
@@ -179,6 +180,8 @@ public class BaseRecorder implements BaseCapture.CaptureSink {
                 this.muxer.addTrack(trackIndex, mediaFormat);
             }
         } catch (Exception e) {
+            e.printStackTrace();
+            TXLog.e("TXUGCRecord", "record: add track error");
         }
     }
 }
