@@ -25,7 +25,7 @@ public class ImmersiveModeUtil {
                     activity.runOnUiThread(new Runnable() {
                         @Override
                         public void run() {
-                            ImmersiveModeUtil.start(activity);
+                            ImmersiveModeUtil.setMode(activity);
                         }
                     });
                 }
