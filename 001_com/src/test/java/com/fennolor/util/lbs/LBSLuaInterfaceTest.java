@@ -19,10 +19,12 @@ import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.FrameLayout;
 import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.fennolor.standin.DeviceLocation;
+import com.fennolor.luaui.LuaUIManager;
 import com.fennolor.standin.MapSurface;
 import com.fennolor.util.lbs.actions.LBSLuaInterface;
 import com.unity3d.player.GameScripts;
@@ -41,6 +43,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 import java.io.FileOutputStream;
+import java.nio.file.Files;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -490,9 +493,9 @@ public class LBSLuaInterfaceTest {
         assertEquals(40f, panel.getX(), 0.01);
         assertEquals(50f, panel.getY(), 0.01);
 
-        android.widget.FrameLayout root = new android.widget.FrameLayout(activity);
-        com.fennolor.luaui.LuaUIManager ui = new com.fennolor.luaui.LuaUIManager(activity, root);
-        byte[] img = java.nio.file.Files.readAllBytes(new File(red).toPath());
+        FrameLayout root = new FrameLayout(activity);
+        LuaUIManager ui = new LuaUIManager(activity, root);
+        byte[] img = Files.readAllBytes(new File(red).toPath());
         int first = ui.addImage(0, img, 0, 0, 20, 20);
         assertFalse(first == ui.addImage(99, img, 0, 0, 20, 20));
         assertEquals(root, ui.getViewGroup(first).getParent());

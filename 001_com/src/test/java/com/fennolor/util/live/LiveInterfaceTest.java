@@ -7,6 +7,8 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.media.MediaCodec;
+import android.media.MediaFormat;
 import android.os.Looper;
 import android.util.Log;
 import android.view.TextureView;
@@ -27,7 +29,10 @@ import org.robolectric.shadow.api.Shadow;
 import org.robolectric.shadows.ShadowLog;
 import org.robolectric.shadows.ShadowWindowManagerImpl;
 
+import java.lang.reflect.Field;
+import java.nio.ByteBuffer;
 import java.util.HashMap;
+import java.util.Map;
 
 /** The game's scripts drive live play and publish through LiveInterface.init/action (xhdpi: 1 dp = 2 px). */
 @RunWith(RobolectricTestRunner.class)
@@ -180,7 +185,7 @@ public class LiveInterfaceTest {
     }
 
     private static Object field(Object owner, String name) throws Exception {
-        java.lang.reflect.Field field = owner.getClass().getDeclaredField(name);
+        Field field = owner.getClass().getDeclaredField(name);
         field.setAccessible(true);
         return field.get(owner);
     }
@@ -190,20 +195,20 @@ public class LiveInterfaceTest {
         action("setProperty", "property", "enableAudioRecord", "value", "true");
         action("setProperty", "property", "setFrontCam", "value", "false");
         Object kit = field(field(LiveApiManager.getInstance(), "mLiveEngine"), "mZegoAVKit");
-        assertEquals(true, ((java.util.Map<?, ?>) field(kit, "settings")).get("audioRecord"));
+        assertEquals(true, ((Map<?, ?>) field(kit, "settings")).get("audioRecord"));
     }
 
     @Test
     public void recorderHandsTheFirstKeyFramesParameterSetsAsCodecConfig() {
-        final android.media.MediaFormat[] format = new android.media.MediaFormat[1];
+        final MediaFormat[] format = new MediaFormat[1];
         StreamRecorder recorder = new StreamRecorder(game, new BaseCapture.CaptureSink() {
             public void runTask(Runnable task) { task.run(); }
-            public void onTrackFormat(int track, android.media.MediaFormat mediaFormat) { format[0] = mediaFormat; }
-            public void onTrackSample(int track, java.nio.ByteBuffer data, android.media.MediaCodec.BufferInfo info) { }
+            public void onTrackFormat(int track, MediaFormat mediaFormat) { format[0] = mediaFormat; }
+            public void onTrackSample(int track, ByteBuffer data, MediaCodec.BufferInfo info) { }
         }, "s1", 320, 240);
         recorder.start();
         recorder.pushVideoFrame(new byte[] {0, 0, 1, 0x67, 1, 2, 0, 0, 0, 1, 0x68, 3, 0, 0, 0, 1, 0x65, 4}, 0, 0);
-        assertEquals(java.nio.ByteBuffer.wrap(new byte[] {0x67, 1, 2}), format[0].getByteBuffer("csd-0"));
-        assertEquals(java.nio.ByteBuffer.wrap(new byte[] {0x68, 3}), format[0].getByteBuffer("csd-1"));
+        assertEquals(ByteBuffer.wrap(new byte[] {0x67, 1, 2}), format[0].getByteBuffer("csd-0"));
+        assertEquals(ByteBuffer.wrap(new byte[] {0x68, 3}), format[0].getByteBuffer("csd-1"));
     }
 }
