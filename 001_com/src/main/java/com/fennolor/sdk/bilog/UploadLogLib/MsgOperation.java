@@ -127,7 +127,8 @@ public class MsgOperation
 			//保存点header到preField
 			SharedPreferences.Editor editor = mPreferencesInfo.edit();
 			editor.putString(keyStr, curInfo.toString());
-			editor.putString(LOG_UPLOAD_KEY + header, cacheList.get(header).toString());
+			if(lineNum == 0)//header已移到清空的下一位置，一并保存
+				editor.putString(LOG_UPLOAD_KEY + header, "");
 			editor.putInt(HEADER_KEY, header);
 			editor.putInt(TAILER_KEY, tailer);
 			editor.commit();
