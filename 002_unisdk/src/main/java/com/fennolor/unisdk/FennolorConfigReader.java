@@ -15,9 +15,9 @@ import org.json.JSONObject;
 public class FennolorConfigReader extends ConfigReader {
 	public static int CHANNEL_APPID;
 	public static String CHANNEL_APPKEY;
-	public FennolorConfigReader(Context paramContext)
+	public FennolorConfigReader(Context context)
 	{
-		super(paramContext);
+		super(context);
 		
 	}
 	
@@ -27,12 +27,10 @@ public class FennolorConfigReader extends ConfigReader {
 		Map<String, Param> params = new HashMap<String, Param>();
 		
 		String strAppid = _paramInfo.getString("appId");
-		Param param = new Param("channel_appId",strAppid,true);
-		params.put("appId", param);	
+		params.put("appId", new Param("channel_appId",strAppid,true));	
 		
 		CHANNEL_APPKEY = _paramInfo.getString("appKey"); 
-		Param param1 = new Param("channel_appKey",CHANNEL_APPKEY,true);
-		params.put("appKey", param1);	
+		params.put("appKey", new Param("channel_appKey",CHANNEL_APPKEY,true));	
 		
 		String strOauthUrl = _paramInfo.getString("server_oauth_url");
 		params.put("server_oauth_url", new Param("server_oauth_url", strOauthUrl, true));
