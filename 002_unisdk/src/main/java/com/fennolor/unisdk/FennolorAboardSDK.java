@@ -16,6 +16,7 @@ import com.fennolor.sdk.core.param.Param;
 import com.fennolor.sdk.core.util.LogUtil;
 import com.fennolor.sdk.http.ZLCallbackListener;
 import com.fennolor.sdk.http.ZLPayCallbackListener;
+import com.fennolor.sdk.http.ZLSDKStatusCode;
 import com.fennolor.sdk.plugin.ThirdSDKUtils;
 import com.fennolor.sdk.plugin.FennoLorSDK;
 
@@ -94,22 +95,22 @@ public final class FennolorAboardSDK extends SDKBase {
 			@Override
 			public void onResponse(int code, String paramStr) {
 				switch (code) {
-				case 10000: // 初始化成功
+				case ZLSDKStatusCode.CONNECT_SUCCESS: // 初始化成功
 					LogUtil.d("fennolor", "init success from once");
 					if(!isInit())
 					{
 						initSucceed("sdk init success info");
 					}
 					break;
-				case 0: // 初始化后,START登录成功
+				case ZLSDKStatusCode.LOGIN_SUCCESS: // 初始化后,START登录成功
 					onLoginSuccess(code, paramStr);
 					break;
-				case -9999: // 再次初始化
+				case ZLSDKStatusCode.CONNECT_ERROR: // 再次初始化
 					ZLCallbackListener listener = new ZLCallbackListener() {
 						@Override
 						public void onResponse(int code, String paramStr) {
 							switch (code) {
-							case 10000: // 初始化成功
+							case ZLSDKStatusCode.CONNECT_SUCCESS: // 初始化成功
 								LogUtil.d("fennolor", "init success from twice");
 								if(!isInit())
 								{
@@ -117,7 +118,7 @@ public final class FennolorAboardSDK extends SDKBase {
 								}
 								
 								break;
-							case 0: // 初始化后,START登录成功
+							case ZLSDKStatusCode.LOGIN_SUCCESS: // 初始化后,START登录成功
 								onLoginSuccess(code, paramStr);
 								break;
 							default:
@@ -160,7 +161,7 @@ public final class FennolorAboardSDK extends SDKBase {
 		@Override
 		public void onResponse(int code, String paramStr) {
 			switch (code) {
-			case 0:// 登录成功
+			case ZLSDKStatusCode.LOGIN_SUCCESS:// 登录成功
 				onLoginSuccess(code, paramStr);
 				break;
 			case 3:// 登录失败
