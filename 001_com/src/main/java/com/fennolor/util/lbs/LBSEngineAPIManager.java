@@ -84,7 +84,7 @@ public class LBSEngineAPIManager implements CustomActivityLifeCircleCallback {
                 if(mMarkerId2Name.containsKey(markerId)) {
                     String viewName = mMarkerId2Name.get(markerId);
                     if (mUIOnTouchCallback != null) {
-                        mUIOnTouchCallback.onTouch(viewName, "MarkerView", new LBSTouchData(-1, (float)latLng.latitude, (float)latLng.longitude));
+                        mUIOnTouchCallback.onTouch(viewName, LBSConstant.UIMangerType.MarkerView, new LBSTouchData(-1, (float)latLng.latitude, (float)latLng.longitude));
                     }
                     bResult = true;
                 }
@@ -100,7 +100,7 @@ public class LBSEngineAPIManager implements CustomActivityLifeCircleCallback {
                     return;
                 }
 
-                mUIOnTouchCallback.onTouch("", "Map", new LBSTouchData(event.getAction(), event.getRawX(), event.getRawY()));
+                mUIOnTouchCallback.onTouch("", LBSConstant.UIMangerType.Map, new LBSTouchData(event.getAction(), event.getRawX(), event.getRawY()));
             }
         });
 
@@ -114,7 +114,7 @@ public class LBSEngineAPIManager implements CustomActivityLifeCircleCallback {
 
             @Override
             public void onViewRemove(int Uid) {
-                removeView(Uid, "GUI");
+                removeView(Uid, LBSConstant.UIMangerType.GUI);
             }
 
             @Override
@@ -135,7 +135,7 @@ public class LBSEngineAPIManager implements CustomActivityLifeCircleCallback {
 
             @Override
             public void onViewRemove(int Uid) {
-                removeView(Uid, "MarkerView");
+                removeView(Uid, LBSConstant.UIMangerType.MarkerView);
             }
 
             @Override
@@ -159,7 +159,7 @@ public class LBSEngineAPIManager implements CustomActivityLifeCircleCallback {
                 }
                 String viewName = mUiId2ViewName.get(Uid);
                 if (mUIOnTouchCallback != null) {
-                    mUIOnTouchCallback.onTouch(viewName, "GUI", new LBSTouchData(event.getAction(), event.getRawX(), event.getRawY()));
+                    mUIOnTouchCallback.onTouch(viewName, LBSConstant.UIMangerType.GUI, new LBSTouchData(event.getAction(), event.getRawX(), event.getRawY()));
                 }
 
                 return true;
@@ -389,7 +389,7 @@ public class LBSEngineAPIManager implements CustomActivityLifeCircleCallback {
 
         uiManager.changeImage(viewId, imagData);
 
-        if (uiType.equals("MarkerView")) {
+        if (uiType.equals(LBSConstant.UIMangerType.MarkerView)) {
             // 需要更新marker上的backgroundgroud
             updateMarkerBackGround(viewName);
         }
@@ -410,7 +410,7 @@ public class LBSEngineAPIManager implements CustomActivityLifeCircleCallback {
 
         uiManager.setLabelText(viewId, text);
 
-        if (uiType.equals("MarkerView")) {
+        if (uiType.equals(LBSConstant.UIMangerType.MarkerView)) {
             // 需要更新marker上的backgroundgroud
             updateMarkerBackGround(viewName);
         }
@@ -430,7 +430,7 @@ public class LBSEngineAPIManager implements CustomActivityLifeCircleCallback {
 
         uiManager.setImageCircle(viewId);
 
-        if (uiType.equals("MarkerView")) {
+        if (uiType.equals(LBSConstant.UIMangerType.MarkerView)) {
             // 需要更新marker上的backgroundgroud
             updateMarkerBackGround(viewName);
         }
@@ -447,7 +447,7 @@ public class LBSEngineAPIManager implements CustomActivityLifeCircleCallback {
             return;
         }
 
-        if (uiType.equals("MarkerView")) {
+        if (uiType.equals(LBSConstant.UIMangerType.MarkerView)) {
             if (mMarkerName2Id.containsKey(viewName)) {
                 removeMapMarker(viewName);
             }
@@ -477,7 +477,7 @@ public class LBSEngineAPIManager implements CustomActivityLifeCircleCallback {
 
         uiManager.setVisible(viewId, bShow);
 
-        if (uiType.equals("MarkerView")) {
+        if (uiType.equals(LBSConstant.UIMangerType.MarkerView)) {
             // 需要更新marker上的backgroundgroud
             updateMarkerBackGround(viewName);
         }
@@ -581,7 +581,7 @@ public class LBSEngineAPIManager implements CustomActivityLifeCircleCallback {
                 return;
             }
 
-            final int viewId = getViewId(markerName, "MarkerView");
+            final int viewId = getViewId(markerName, LBSConstant.UIMangerType.MarkerView);
             if (viewId == -1) {
                 LBSLogUtil.LogE("marker " + markerName + " not exist!!");
                 return;
@@ -810,10 +810,10 @@ public class LBSEngineAPIManager implements CustomActivityLifeCircleCallback {
 
     private void bookView(int viewId, String viewName, String uiType) {
         if (viewId > 0) {
-            if (uiType.equals("GUI")) {
+            if (uiType.equals(LBSConstant.UIMangerType.GUI)) {
                 mUiId2ViewName.put(viewId, viewName);
                 mViewName2UiId.put(viewName, viewId);
-            } else if (uiType.equals("MarkerView")) {
+            } else if (uiType.equals(LBSConstant.UIMangerType.MarkerView)) {
                 mMarkerViewName2UiId.put(viewName, viewId);
                 mMarkerViewUiId2Name.put(viewId, viewName);
             }
@@ -823,10 +823,10 @@ public class LBSEngineAPIManager implements CustomActivityLifeCircleCallback {
     private void removeView(int viewId, String uiType) {
         final String viewName = getViewName(viewId, uiType);
         if (viewName != null) {
-            if (uiType.equals("GUI")) {
+            if (uiType.equals(LBSConstant.UIMangerType.GUI)) {
                 mUiId2ViewName.remove(viewId);
                 mViewName2UiId.remove(viewName);
-            } else if (uiType.equals("MarkerView")) {
+            } else if (uiType.equals(LBSConstant.UIMangerType.MarkerView)) {
                 mMarkerViewName2UiId.remove(viewName);
                 mMarkerViewUiId2Name.remove(viewId);
             }
@@ -836,9 +836,9 @@ public class LBSEngineAPIManager implements CustomActivityLifeCircleCallback {
     private boolean canAddView(String viewName, String uiType) {
         boolean canAdd = false;
 
-        if (uiType.equals("GUI")) {
+        if (uiType.equals(LBSConstant.UIMangerType.GUI)) {
             canAdd = !mViewName2UiId.containsKey(viewName);
-        } else if (uiType.equals("MarkerView")) {
+        } else if (uiType.equals(LBSConstant.UIMangerType.MarkerView)) {
             canAdd = !mMarkerViewName2UiId.containsKey(viewName);
         }
 
@@ -849,9 +849,9 @@ public class LBSEngineAPIManager implements CustomActivityLifeCircleCallback {
         int result = -1;
         if (viewName != null) {
             Integer uiId = -1;
-            if (uiType.equals("GUI")) {
+            if (uiType.equals(LBSConstant.UIMangerType.GUI)) {
                 uiId = mViewName2UiId.get(viewName);
-            } else if (uiType.equals("MarkerView")) {
+            } else if (uiType.equals(LBSConstant.UIMangerType.MarkerView)) {
                 uiId = mMarkerViewName2UiId.get(viewName);
             }
 
@@ -864,7 +864,7 @@ public class LBSEngineAPIManager implements CustomActivityLifeCircleCallback {
     }
 
     private String getViewName(int viewId, String uiType) {
-        return uiType.equals("GUI") ? mUiId2ViewName.get(viewId) : uiType.equals("MarkerView") ? mMarkerViewUiId2Name.get(viewId)
+        return uiType.equals(LBSConstant.UIMangerType.GUI) ? mUiId2ViewName.get(viewId) : uiType.equals(LBSConstant.UIMangerType.MarkerView) ? mMarkerViewUiId2Name.get(viewId)
                 : null;
     }
 
@@ -889,7 +889,7 @@ public class LBSEngineAPIManager implements CustomActivityLifeCircleCallback {
     }
 
     private LuaUIManager getUIManager(String uiType) {
-        return uiType.equals("GUI") ? mGUIManager : uiType.equals("MarkerView") ? mMarkerUIManager : null;
+        return uiType.equals(LBSConstant.UIMangerType.GUI) ? mGUIManager : uiType.equals(LBSConstant.UIMangerType.MarkerView) ? mMarkerUIManager : null;
     }
 
     public Bitmap getMarkerBackGround(int Uid) {
@@ -923,7 +923,7 @@ public class LBSEngineAPIManager implements CustomActivityLifeCircleCallback {
                         return;
                     }
 
-                    int rootUid = getViewId(rootViewName, "MarkerView");
+                    int rootUid = getViewId(rootViewName, LBSConstant.UIMangerType.MarkerView);
                     if (rootUid < 0) {
                         LBSLogUtil.LogE("can not found marker view by {" + markerViewName + "}");
                         return;
