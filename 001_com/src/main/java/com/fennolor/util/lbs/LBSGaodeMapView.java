@@ -339,16 +339,16 @@ public class LBSGaodeMapView extends LBSMapView implements AMap.OnMarkerClickLis
 			UiSettings uiSettings = mamp.getUiSettings();
 			if(uiSettings != null){
 				switch(gestureType){
-				case 1:
+				case LBSConstant.MapGestureType.ScrollGesture:
 					uiSettings.setScrollGesturesEnabled(enable);
 					break;
-				case 2:
+				case LBSConstant.MapGestureType.ZoomGesture:
 					uiSettings.setZoomGesturesEnabled(enable);
 					break;
-				case 3:
+				case LBSConstant.MapGestureType.TiltGesture:
 					uiSettings.setTiltGesturesEnabled(enable);
 					break;
-				case 4:
+				case LBSConstant.MapGestureType.RotateGeture:
 					uiSettings.setRotateGesturesEnabled(enable);
 					break;
 				default:

@@ -310,16 +310,16 @@ public class LBSGoogleMapView extends LBSMapView implements GoogleApiClient.Conn
                     if (uiSettings == null) return;
                     // 1:平移 2:缩放 3:倾斜 4:旋转
                     switch (gestureType) {
-                        case 2:
+                        case LBSConstant.MapGestureType.ZoomGesture:
                             uiSettings.setZoomGesturesEnabled(bEnable);
                             break;
-                        case 1:
+                        case LBSConstant.MapGestureType.ScrollGesture:
                             uiSettings.setScrollGesturesEnabled(bEnable);
                             break;
-                        case 3:
+                        case LBSConstant.MapGestureType.TiltGesture:
                             uiSettings.setTiltGesturesEnabled(bEnable);
                             break;
-                        case 4:
+                        case LBSConstant.MapGestureType.RotateGeture:
                             uiSettings.setRotateGesturesEnabled(bEnable);
                             break;
                     }

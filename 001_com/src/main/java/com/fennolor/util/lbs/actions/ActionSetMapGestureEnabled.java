@@ -3,6 +3,7 @@ package com.fennolor.util.lbs.actions;
 import android.app.Activity;
 
 import com.fennolor.luaui.LuaUIUtil;
+import com.fennolor.util.lbs.LBSConstant;
 import com.fennolor.util.lbs.LBSEngineAPIManager;
 import com.fennolor.util.lbs.LBSLogUtil;
 
@@ -42,16 +43,16 @@ public class ActionSetMapGestureEnabled implements LBSActionImplInterface
     {
         if(strGestureType.equals("scroll"))
         {
-            return 1;
+            return LBSConstant.MapGestureType.ScrollGesture;
         }else if(strGestureType.equals("zoom"))
         {
-            return 2;
+            return LBSConstant.MapGestureType.ZoomGesture;
         }else if(strGestureType.equals("tilt"))
         {
-            return 3;
+            return LBSConstant.MapGestureType.TiltGesture;
         }else if(strGestureType.equals("rotate"))
         {
-            return 4;
+            return LBSConstant.MapGestureType.RotateGeture;
         }
 
         return -1;
