@@ -1,6 +1,7 @@
 package com.fennolor.util.lbs.actions;
 
 import android.app.Activity;
+import android.view.MotionEvent;
 
 import com.fennolor.util.lbs.LBSConstant;
 import com.fennolor.util.lbs.LBSEngineAPIManager;
@@ -70,11 +71,11 @@ public class ActionInit implements LBSActionImplInterface {
     private String getActionName(LBSTouchData event) {
         if(event == null)
             return "action_unknown";
-        if(event.getAction() == 0)
+        if(event.getAction() == MotionEvent.ACTION_DOWN)
             return "action_down";
-        if(event.getAction() == 2)
+        if(event.getAction() == MotionEvent.ACTION_MOVE)
             return "action_move";
-        if(event.getAction() == 1)
+        if(event.getAction() == MotionEvent.ACTION_UP)
             return "action_up";
 
         return "action_unknown";
