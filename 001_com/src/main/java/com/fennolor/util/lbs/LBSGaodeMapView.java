@@ -159,7 +159,7 @@ public class LBSGaodeMapView extends LBSMapView implements AMap.OnMarkerClickLis
 
 	@Override
 	public void addCircle(LBSLatLng position, float radius, float borderWidth, int fillColor, int boderColor, float zIndex){
-		if(checkStateInvalid()){
+		if(isStateValid()){
 			LatLng position_ = new LatLng(position.latitude, position.longitude);
 			mamp.addCircle(new CircleOptions().center(position_)
 					.fillColor(fillColor).radius(radius).strokeColor(boderColor)
@@ -169,7 +169,7 @@ public class LBSGaodeMapView extends LBSMapView implements AMap.OnMarkerClickLis
 
 	@Override
 	public void addNavigateArrow(List<LBSLatLng> posList, int topColor, float width, float zIndex){
-		if(!checkStateInvalid()){
+		if(!isStateValid()){
 			return;
 		}
 		NavigateArrowOptions options = new NavigateArrowOptions();
@@ -183,7 +183,7 @@ public class LBSGaodeMapView extends LBSMapView implements AMap.OnMarkerClickLis
 	@Override
 	public void addText(LBSLatLng pos, float rotate, String text, int backgroundColor,
 			int fontColor, int fontSize, Typeface typeface){
-		if(checkStateInvalid()){
+		if(isStateValid()){
 			mamp.addText(new TextOptions().position(new LatLng(pos.latitude, pos.longitude)).rotate(rotate).
 					text(text).backgroundColor(backgroundColor).fontColor(fontColor).fontSize(fontSize).typeface(typeface));
 		}
@@ -233,13 +233,13 @@ public class LBSGaodeMapView extends LBSMapView implements AMap.OnMarkerClickLis
 	@Override
 	public String addMarker(LBSMapMarker lbsmarker) {
 		String markerid = null;
-		if(checkStateInvalid()){
+		if(isStateValid()){
 			if(lbsmarker.isMyLocation() && mLocationController == null){
 				LBSLogUtil.LogE("please start location before add a location marker");
 			} else {
 				LBSLatLng position = lbsmarker.getPosition(); 
-				MarkerOptions mOptions = new MarkerOptions();
-				mOptions.alpha(lbsmarker.getAlpha()).position(new LatLng(position.latitude, position.longitude)).
+				MarkerOptions markerOptions = new MarkerOptions();
+				markerOptions.alpha(lbsmarker.getAlpha()).position(new LatLng(position.latitude, position.longitude)).
 					period(lbsmarker.getPeriod()).rotateAngle(lbsmarker.getRotate()).setFlat(lbsmarker.isFlat()).
 					setGps(lbsmarker.isGps()).infoWindowEnable(lbsmarker.isEnableInfoWindow()).
 					draggable(lbsmarker.isDragable()).snippet(lbsmarker.getSnippet()).title(lbsmarker.getTitle()).zIndex(lbsmarker.getzIndex());
@@ -249,9 +249,9 @@ public class LBSGaodeMapView extends LBSMapView implements AMap.OnMarkerClickLis
 						BitmapDescriptor descriptor = BitmapDescriptorFactory.fromBitmap(bmp);
 						icons.add(descriptor);
 					}
-					mOptions.icons(icons);
+					markerOptions.icons(icons);
 				}
-				Marker gdMarker = mamp.addMarker(mOptions);
+				Marker gdMarker = mamp.addMarker(markerOptions);
 				if(mId2MarkerMap == null){
 					mId2MarkerMap = new HashMap<String, Marker>();
 				}
@@ -301,7 +301,7 @@ public class LBSGaodeMapView extends LBSMapView implements AMap.OnMarkerClickLis
 	
 	@Override
 	public void clear() {
-		if(checkStateInvalid()){
+		if(isStateValid()){
 			mamp.clear();
 			if(mId2MarkerMap != null){
 				mId2MarkerMap.clear();
@@ -426,7 +426,7 @@ public class LBSGaodeMapView extends LBSMapView implements AMap.OnMarkerClickLis
 		}
 	}
 	
-	private boolean checkStateInvalid(){
+	private boolean isStateValid(){
 		return (mMapView != null && mamp != null);
 	}
 	

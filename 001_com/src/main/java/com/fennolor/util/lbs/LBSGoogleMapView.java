@@ -220,7 +220,7 @@ public class LBSGoogleMapView extends LBSMapView implements GoogleApiClient.Conn
         }
 
         if (lbsMarker.getIcons().size() > 0) {
-            markerOptions.icon(BitmapDescriptorFactory.fromBitmap((Bitmap) lbsMarker.getIcons().get(0)));
+            markerOptions.icon(BitmapDescriptorFactory.fromBitmap(lbsMarker.getIcons().get(0)));
         }
 
         Marker googlemark = mMap.addMarker(markerOptions);
@@ -422,12 +422,12 @@ public class LBSGoogleMapView extends LBSMapView implements GoogleApiClient.Conn
         mMap.getUiSettings().setZoomControlsEnabled(false);
         mMap.setOnMarkerClickListener(this);
         mMap.setOnMapClickListener(this);
-        getMapProject();
+        updateProjection();
 
         mMap.setOnCameraIdleListener(new GoogleMap.OnCameraIdleListener() {
             @Override
             public void onCameraIdle(){
-                getMapProject();
+                updateProjection();
             }
         });
     }
@@ -440,7 +440,7 @@ public class LBSGoogleMapView extends LBSMapView implements GoogleApiClient.Conn
     }
 
     @Override
-    public void onConnectionSuspended(int i) {
+    public void onConnectionSuspended(int cause) {
         LBSLogUtil.LogI(TAG + "google api connect has suspended");
     }
 
@@ -483,7 +483,7 @@ public class LBSGoogleMapView extends LBSMapView implements GoogleApiClient.Conn
         }
     }
 
-    private void getMapProject(){
+    private void updateProjection(){
         if (mContext instanceof Activity) {
             ((Activity) mContext).runOnUiThread(new Runnable() {
                 @Override
