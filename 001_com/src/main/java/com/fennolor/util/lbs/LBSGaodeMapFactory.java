@@ -7,7 +7,6 @@ import android.content.Context;
  */
 public class LBSGaodeMapFactory {
     public static LBSMapView create(Context context) {
-        LBSMapView ret = new LBSGaodeMapView(context);
-        return ret;
+        return new LBSGaodeMapView(context);
     }
 }

@@ -13,18 +13,18 @@ public class ActionShowMapDialog implements LBSActionImplInterface
     @Override
     public String action(Activity activity, Map<String, String> actionParams)
     {
-        String str = actionParams.get("bShow");
+        String strbShow = actionParams.get("bShow");
 
-        if (LuaUIUtil.isStringEmpty(str))
+        if (LuaUIUtil.isStringEmpty(strbShow))
         {
             LBSLogUtil.LogI("action showMapDialog params error");
         }
         else {
 
-            if(str.equals("true"))
+            if(strbShow.equals("true"))
             {
                 LBSEngineAPIManager.getInstance().showMapDialog(true);
-            }else if(str.equals("false"))
+            }else if(strbShow.equals("false"))
             {
                 LBSEngineAPIManager.getInstance().showMapDialog(false);
             }else
