@@ -220,7 +220,7 @@ public class LBSGoogleMapView extends LBSMapView implements GoogleApiClient.Conn
         }
 
         if (lbsMarker.getIcons().size() > 0) {
-            markerOptions.icon(BitmapDescriptorFactory.fromBitmap((Bitmap) lbsMarker.getIcons().get(0)));
+            markerOptions.icon(BitmapDescriptorFactory.fromBitmap(lbsMarker.getIcons().get(0)));
         }
 
         Marker googlemark = mMap.addMarker(markerOptions);
@@ -310,16 +310,16 @@ public class LBSGoogleMapView extends LBSMapView implements GoogleApiClient.Conn
                     if (uiSettings == null) return;
                     // 1:平移 2:缩放 3:倾斜 4:旋转
                     switch (gestureType) {
-                        case 2:
+                        case LBSConstant.MapGestureType.ZoomGesture:
                             uiSettings.setZoomGesturesEnabled(bEnable);
                             break;
-                        case 1:
+                        case LBSConstant.MapGestureType.ScrollGesture:
                             uiSettings.setScrollGesturesEnabled(bEnable);
                             break;
-                        case 3:
+                        case LBSConstant.MapGestureType.TiltGesture:
                             uiSettings.setTiltGesturesEnabled(bEnable);
                             break;
-                        case 4:
+                        case LBSConstant.MapGestureType.RotateGeture:
                             uiSettings.setRotateGesturesEnabled(bEnable);
                             break;
                     }
@@ -422,12 +422,12 @@ public class LBSGoogleMapView extends LBSMapView implements GoogleApiClient.Conn
         mMap.getUiSettings().setZoomControlsEnabled(false);
         mMap.setOnMarkerClickListener(this);
         mMap.setOnMapClickListener(this);
-        getMapProject();
+        updateProjection();
 
         mMap.setOnCameraIdleListener(new GoogleMap.OnCameraIdleListener() {
             @Override
             public void onCameraIdle(){
-                getMapProject();
+                updateProjection();
             }
         });
     }
@@ -440,7 +440,7 @@ public class LBSGoogleMapView extends LBSMapView implements GoogleApiClient.Conn
     }
 
     @Override
-    public void onConnectionSuspended(int i) {
+    public void onConnectionSuspended(int cause) {
         LBSLogUtil.LogI(TAG + "google api connect has suspended");
     }
 
@@ -483,7 +483,7 @@ public class LBSGoogleMapView extends LBSMapView implements GoogleApiClient.Conn
         }
     }
 
-    private void getMapProject(){
+    private void updateProjection(){
         if (mContext instanceof Activity) {
             ((Activity) mContext).runOnUiThread(new Runnable() {
                 @Override
