@@ -40,7 +40,7 @@ public class ZLThirdSDKWXEntryActivityBase extends Activity implements IWXAPIEve
 		{
 			final SendAuth.Resp resp = (SendAuth.Resp) baseResp;
 			
-			ZLThirdSDKBase base = ZLThirdParty.getInstance().getThirdSDK(1002);
+			ZLThirdSDKBase base = ZLThirdParty.getInstance().getThirdSDK(ZLThirdSDKConstant.PLATFORM_TYPE_WX);
 			if( base != null )
 			{
 				ZLThirdSDKWeChat wechat = (ZLThirdSDKWeChat)base;
@@ -52,7 +52,7 @@ public class ZLThirdSDKWXEntryActivityBase extends Activity implements IWXAPIEve
 		}
 		else if (baseResp instanceof SendMessageToWX.Resp)
 		{
-			ZLThirdSDKBase base = ZLThirdParty.getInstance().getThirdSDK(1002);
+			ZLThirdSDKBase base = ZLThirdParty.getInstance().getThirdSDK(ZLThirdSDKConstant.PLATFORM_TYPE_WX);
 			if( base != null )
 				((ZLThirdSDKWeChat)base).onShareResp(baseResp.errCode, baseResp.errStr);
 		}
@@ -82,7 +82,7 @@ public class ZLThirdSDKWXEntryActivityBase extends Activity implements IWXAPIEve
 	private IWXAPI getIwxApi() 
 	{
 		IWXAPI wxapi = null;
-		ZLThirdSDKBase base = ZLThirdParty.getInstance().getThirdSDK(1002);
+		ZLThirdSDKBase base = ZLThirdParty.getInstance().getThirdSDK(ZLThirdSDKConstant.PLATFORM_TYPE_WX);
 		if( base == null )
 			return wxapi;
 		
@@ -96,7 +96,7 @@ public class ZLThirdSDKWXEntryActivityBase extends Activity implements IWXAPIEve
 	private String getWechatOpActivity()
 	{
 		String opActivity = null;
-		ZLThirdSDKBase base = ZLThirdParty.getInstance().getThirdSDK(1002);
+		ZLThirdSDKBase base = ZLThirdParty.getInstance().getThirdSDK(ZLThirdSDKConstant.PLATFORM_TYPE_WX);
 		if( base == null )
 			return opActivity;
 		else

@@ -44,7 +44,7 @@ public class ZLThirdSDKWeChat extends ZLThirdSDKBase
 	
 	@Override
 	public int getType() {
-		return 1002;
+		return ZLThirdSDKConstant.PLATFORM_TYPE_WX;
 	}
 	
 	@Override
@@ -112,7 +112,7 @@ public class ZLThirdSDKWeChat extends ZLThirdSDKBase
 		}
 		else
 		{
-			String error_str = ZLResourceUtil.getResString(activity, "error_wx_not_install");
+			String error_str = ZLResourceUtil.getResString(activity, ZLThirdSDKConstant.UI_String_Constant.error_wx_not_install);
 			Toast.makeText(activity, error_str, Toast.LENGTH_LONG).show();
 		}
 	}
@@ -133,7 +133,7 @@ public class ZLThirdSDKWeChat extends ZLThirdSDKBase
 			return;
 		}
 		if ( _callback == null
-				|| shareInfo == null || shareInfo.getType() != 2004 )
+				|| shareInfo == null || shareInfo.getType() != ZLThirdSDKConstant.SHARE_TYPE_WX )
 		{
 			ZLThirdLogUtil.logE(TAG_HEAD + "share info invalid");
 			return;
@@ -187,7 +187,7 @@ public class ZLThirdSDKWeChat extends ZLThirdSDKBase
 			return;
 		}
 		mLoginState = null;
-		if(errCode == 0) {
+		if(errCode == BaseResp.ErrCode.ERR_OK) {
 			this.mLoginCallback.onSuccess(null, code, transaction, errStr);
 		} else if(BaseResp.ErrCode.ERR_USER_CANCEL == errCode) {
 			this.mLoginCallback.onCancel();
@@ -203,7 +203,7 @@ public class ZLThirdSDKWeChat extends ZLThirdSDKBase
 		if (mShareCallback == null) {
 			return;
 		}
-		if(errCode == 0) {
+		if(errCode == BaseResp.ErrCode.ERR_OK) {
 			mShareCallback.onSuccess("share success");
 		} else if(BaseResp.ErrCode.ERR_USER_CANCEL == errCode) {
 			mShareCallback.onCancel();

@@ -34,18 +34,18 @@ public class ZLThirdSDKWechatShareInfo  extends ZLThirdSDKShareInfo{
 	
 	@Override
 	public int getType(){
-		return 2004;
+		return ZLThirdSDKConstant.SHARE_TYPE_WX;
 	}
 	
 	@Override
 	public int getPlatform() {
-		return 1002;
+		return ZLThirdSDKConstant.PLATFORM_TYPE_WX;
 	}
 	
 	@Override
 	public void share(Activity activity,final ZLThirdSDKShareCallback _callback) {
-		ZLThirdSDKBase sdkBase = ZLThirdParty.getInstance().getThirdSDK(1002);
-        if(sdkBase != null && sdkBase.getType() == 1002){
+		ZLThirdSDKBase sdkBase = ZLThirdParty.getInstance().getThirdSDK(ZLThirdSDKConstant.PLATFORM_TYPE_WX);
+        if(sdkBase != null && sdkBase.getType() == ZLThirdSDKConstant.PLATFORM_TYPE_WX){
         	ZLThirdSDKWeChat wecharSDK = (ZLThirdSDKWeChat)sdkBase;
         	if(wecharSDK == null){
         		ZLThirdLogUtil.logE(TAG_HEAD + "weiboSDK is null");
@@ -61,7 +61,7 @@ public class ZLThirdSDKWechatShareInfo  extends ZLThirdSDKShareInfo{
 	}
 	
 	public static class Builder{
-		private int contenttype = 3000;
+		private int contenttype = ZLThirdSDKConstant.SHARE_CONTENT_TYPE_DEFAULT;
 		private boolean shareToTimeline = false;
 		private String localpath = null;
 		private String url = null;
@@ -207,7 +207,7 @@ public class ZLThirdSDKWechatShareInfo  extends ZLThirdSDKShareInfo{
 				msg.description = description;
 				msg.mediaObject = mediaObject;
 						
-				if (contenttype == 3002) {
+				if (contenttype == ZLThirdSDKConstant.SHARE_CONTENT_TYPE_IMAGE) {
 				      Bitmap bmp = BitmapFactory.decodeFile(localpath);
 				      if (bmp != null) {
 				      	Bitmap thumbBmp = Bitmap.createScaledBitmap(bmp, THUMB_SIZE, THUMB_SIZE, true);
@@ -215,7 +215,7 @@ public class ZLThirdSDKWechatShareInfo  extends ZLThirdSDKShareInfo{
 				      		bmp.recycle();
 				      	msg.thumbData = bmpToByteArray(thumbBmp, true);
 				      }
-				} else if(contenttype != 3000 && contenttype != 3005){
+				} else if(contenttype != ZLThirdSDKConstant.SHARE_CONTENT_TYPE_DEFAULT && contenttype != ZLThirdSDKConstant.SHARE_CONTENT_TYPE_TEXT){
 					 // thumbnail comes either from a web address or from a local file
 				     if(thumburi != null && Patterns.WEB_URL.matcher(thumburi).matches()){
 				    	msg.thumbData = getByteArrayFromHtml(thumburi);
@@ -234,22 +234,22 @@ public class ZLThirdSDKWechatShareInfo  extends ZLThirdSDKShareInfo{
 		private String buildTransaction(int type){
 			String typename = "default";
 			switch (type) {
-			  case 3005:
+			  case ZLThirdSDKConstant.SHARE_CONTENT_TYPE_TEXT:
 				  typename = "text";
 				  break;
-			  case 3002:
+			  case ZLThirdSDKConstant.SHARE_CONTENT_TYPE_IMAGE:
 				  typename = "img";
 			     break;
-			  case 3001:
+			  case ZLThirdSDKConstant.SHARE_CONTENT_TYPE_MUSICE:
 				  typename = "music";
 			      break;
-			  case 3004:
+			  case ZLThirdSDKConstant.SHARE_CONTENT_TYPE_VIDEO:
 				  typename = "video";
 			      break;
-			  case 3007:
+			  case ZLThirdSDKConstant.SHARE_CONTENT_TYPE_WEB:
 				  typename = "webpage";
 			      break;
-			  case 3003:
+			  case ZLThirdSDKConstant.SHARE_CONTENT_TYPE_APP:
 				  typename = "appdata";
 			      break;
 			}
@@ -260,25 +260,25 @@ public class ZLThirdSDKWechatShareInfo  extends ZLThirdSDKShareInfo{
 		private WXMediaMessage.IMediaObject getMeidaObject(int type){
 			WXMediaMessage.IMediaObject mediaObject = null;
 			switch (type) {
-			  case 3005:
+			  case ZLThirdSDKConstant.SHARE_CONTENT_TYPE_TEXT:
 				  mediaObject = getTextObject();
 				  break;
-			  case 3002:
+			  case ZLThirdSDKConstant.SHARE_CONTENT_TYPE_IMAGE:
 				  mediaObject = getImageObject();
 			      break;
-			  case 3001:
+			  case ZLThirdSDKConstant.SHARE_CONTENT_TYPE_MUSICE:
 				  mediaObject = getMusicObject();
 			      break;
-			  case 3004:
+			  case ZLThirdSDKConstant.SHARE_CONTENT_TYPE_VIDEO:
 				  mediaObject = getVideoObject();
 			     break;
-			  case 3007:
+			  case ZLThirdSDKConstant.SHARE_CONTENT_TYPE_WEB:
 				  mediaObject = getWebpageObject();
 			      break;
-			  case 3003:
+			  case ZLThirdSDKConstant.SHARE_CONTENT_TYPE_APP:
 				  mediaObject = getAppObject();
 				  break;
-			 case 3000:	 
+			 case ZLThirdSDKConstant.SHARE_CONTENT_TYPE_DEFAULT:	 
 				mediaObject = getTextObject();
 			default:
 			}
