@@ -23,13 +23,13 @@ public class ZLThirdSDKFacebookShareInfo extends ZLThirdSDKShareInfo
 	@Override
 	public int getType() 
 	{
-		return 2005;
+		return ZLThirdSDKConstant.SHARE_TYPE_FB;
 	}
 
 	@Override
 	public int getPlatform() 
 	{
-		return 1004;
+		return ZLThirdSDKConstant.PLATFORM_TYPE_FB;
 	}
 	
 	public ShareContent getContent() 
@@ -50,8 +50,8 @@ public class ZLThirdSDKFacebookShareInfo extends ZLThirdSDKShareInfo
 			ZLThirdLogUtil.logE(TAG_HEAD + "share param error");
 			return;
 		}
-        ZLThirdSDKBase sdkBase = ZLThirdParty.getInstance().getThirdSDK(1004);
-        if (sdkBase == null || sdkBase.getType() != 1004)
+        ZLThirdSDKBase sdkBase = ZLThirdParty.getInstance().getThirdSDK(ZLThirdSDKConstant.PLATFORM_TYPE_FB);
+        if (sdkBase == null || sdkBase.getType() != ZLThirdSDKConstant.PLATFORM_TYPE_FB)
         {
         	ZLThirdLogUtil.logE(TAG_HEAD + "share platform unsupported or uninitted");
         	return;
@@ -68,7 +68,7 @@ public class ZLThirdSDKFacebookShareInfo extends ZLThirdSDKShareInfo
 		private String videolocaluri = null;
 		private ArrayList<String> imageurilist = null;
 		private Activity mActivity = null;
-		private int contentType = 3000;
+		private int contentType = ZLThirdSDKConstant.SHARE_CONTENT_TYPE_DEFAULT;
 		
 		public Builder setActivityContent(final Activity activity) 
 		{
@@ -123,16 +123,16 @@ public class ZLThirdSDKFacebookShareInfo extends ZLThirdSDKShareInfo
 			ShareContent content = null;
 			switch (contentType) 
 			{
-			case 3000:
+			case ZLThirdSDKConstant.SHARE_CONTENT_TYPE_DEFAULT:
 				content = createLinkContent();
 				break;
-			case 3005:
+			case ZLThirdSDKConstant.SHARE_CONTENT_TYPE_TEXT:
 				content = createTextContent();
 				break;
-			case 3002:
+			case ZLThirdSDKConstant.SHARE_CONTENT_TYPE_IMAGE:
 				content = createImageContent();
 				break;
-			case 3004:
+			case ZLThirdSDKConstant.SHARE_CONTENT_TYPE_VIDEO:
 				content = createVideoContent();
 				break;
 			default:

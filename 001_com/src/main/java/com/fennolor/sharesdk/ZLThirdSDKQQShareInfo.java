@@ -22,20 +22,20 @@ public class ZLThirdSDKQQShareInfo extends ZLThirdSDKShareInfo
 	public final static String SHARE_INFO_TITLE = "share_content_title";
 	public final static String SHARE_INFO_APP_NAME = "share_content_app_name";
 
-	private int mConetntType = 3000;
+	private int mConetntType = ZLThirdSDKConstant.SHARE_CONTENT_TYPE_DEFAULT;
 	private boolean mbShowQzone = false;
 	private Bundle mContentBundle = null;
 
 	@Override
 	public int getType() 
 	{
-		return 2001;
+		return ZLThirdSDKConstant.SHARE_TYPE_QQ;
 	}
 
 	@Override
 	public int getPlatform() 
 	{
-		return 1001;
+		return ZLThirdSDKConstant.PLATFORM_TYPE_QQ;
 	}
 	
 	public void setContentType(int type) 
@@ -56,8 +56,8 @@ public class ZLThirdSDKQQShareInfo extends ZLThirdSDKShareInfo
 	@Override
 	public void share(final Activity activity, final ZLThirdSDKShareCallback _callback) 
 	{
-		ZLThirdSDKBase sdkBase = ZLThirdParty.getInstance().getThirdSDK(1001);
-		if (sdkBase == null || sdkBase.getType() != 1001)
+		ZLThirdSDKBase sdkBase = ZLThirdParty.getInstance().getThirdSDK(ZLThirdSDKConstant.PLATFORM_TYPE_QQ);
+		if (sdkBase == null || sdkBase.getType() != ZLThirdSDKConstant.PLATFORM_TYPE_QQ)
 			return;
 		
 		Bundle params = new Bundle();
@@ -169,16 +169,16 @@ public class ZLThirdSDKQQShareInfo extends ZLThirdSDKShareInfo
 		int shareType = 1;
 		switch (mConetntType)
 		{
-		case 3000:
+		case ZLThirdSDKConstant.SHARE_CONTENT_TYPE_DEFAULT:
 			shareType = 1;
 			break;
-		case 3003:
+		case ZLThirdSDKConstant.SHARE_CONTENT_TYPE_APP:
 			shareType = 6;
 			break;
-		case 3001:
+		case ZLThirdSDKConstant.SHARE_CONTENT_TYPE_MUSICE:
 			shareType = 2;
 			break;
-		case 3002:
+		case ZLThirdSDKConstant.SHARE_CONTENT_TYPE_IMAGE:
 			shareType = 5;
 			break;
 		default:
@@ -190,7 +190,7 @@ public class ZLThirdSDKQQShareInfo extends ZLThirdSDKShareInfo
 	public static class Builder 
 	{
 		private Bundle contentbundle = new Bundle();
-		private int contentType = 3000;
+		private int contentType = ZLThirdSDKConstant.SHARE_CONTENT_TYPE_DEFAULT;
 		private boolean showQzone = false;
 		
 		public Builder() 
@@ -270,7 +270,7 @@ public class ZLThirdSDKQQShareInfo extends ZLThirdSDKShareInfo
 			setTarget_Url(targetUrl);
 			setImage_Url(imageUrl);
 			setAppName(appName);
-			setContentType(3000);
+			setContentType(ZLThirdSDKConstant.SHARE_CONTENT_TYPE_DEFAULT);
             info = create();
             return info;
 		}
@@ -286,7 +286,7 @@ public class ZLThirdSDKQQShareInfo extends ZLThirdSDKShareInfo
 			setAudio_Url(audioUrl);
 			setImage_Url(imageUrl);
 			setAppName(appName);
-			setContentType(3001);
+			setContentType(ZLThirdSDKConstant.SHARE_CONTENT_TYPE_MUSICE);
             info = create();
             return info;
 		}
@@ -297,7 +297,7 @@ public class ZLThirdSDKQQShareInfo extends ZLThirdSDKShareInfo
 			
 			setShowQzone(bShowQzone);
 			setImage_Url(imagePath);
-			setContentType(3002);
+			setContentType(ZLThirdSDKConstant.SHARE_CONTENT_TYPE_IMAGE);
             info = create();
             return info;
 		}
@@ -311,7 +311,7 @@ public class ZLThirdSDKQQShareInfo extends ZLThirdSDKShareInfo
 			setSummary(summary);
 			setImage_Url(imageUrl);
 			setAppName(appName);
-			setContentType(3003);
+			setContentType(ZLThirdSDKConstant.SHARE_CONTENT_TYPE_APP);
             info = create();
             return info;
 		}

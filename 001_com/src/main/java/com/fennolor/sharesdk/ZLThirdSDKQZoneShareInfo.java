@@ -24,19 +24,19 @@ public class ZLThirdSDKQZoneShareInfo extends ZLThirdSDKShareInfo
 	public final static String SHARE_INFO_TITLE = "share_content_title";
 	public final static String SHARE_INFO_APP_NAME = "share_content_app_name";
 
-	private int mConetntType = 3000;
+	private int mConetntType = ZLThirdSDKConstant.SHARE_CONTENT_TYPE_DEFAULT;
 	private Bundle mContentBundle = null;
 
 	@Override
 	public int getType() 
 	{
-		return 2002;
+		return ZLThirdSDKConstant.SHARE_TYPE_QZONE;
 	}
 
 	@Override
 	public int getPlatform() 
 	{
-		return 1001;
+		return ZLThirdSDKConstant.PLATFORM_TYPE_QQ;
 	}
 	
 	public void setContentType(int type) 
@@ -99,8 +99,8 @@ public class ZLThirdSDKQZoneShareInfo extends ZLThirdSDKShareInfo
 			}
 			params.putString("videoPath", videoPath);
 		}
-		ZLThirdSDKBase sdkBase = ZLThirdParty.getInstance().getThirdSDK(1001);
-		if (sdkBase == null || sdkBase.getType() != 1001)
+		ZLThirdSDKBase sdkBase = ZLThirdParty.getInstance().getThirdSDK(ZLThirdSDKConstant.PLATFORM_TYPE_QQ);
+		if (sdkBase == null || sdkBase.getType() != ZLThirdSDKConstant.PLATFORM_TYPE_QQ)
 			return;
 		if (shareType == 1) 
 		{
@@ -193,19 +193,19 @@ public class ZLThirdSDKQZoneShareInfo extends ZLThirdSDKShareInfo
 		int shareType = 1;
 		switch (mConetntType)
 		{
-		case 3000:
+		case ZLThirdSDKConstant.SHARE_CONTENT_TYPE_DEFAULT:
 			shareType = 1;
 			break;
-		case 3003:
+		case ZLThirdSDKConstant.SHARE_CONTENT_TYPE_APP:
 			shareType = 6;
 			break;
-		case 3002:
+		case ZLThirdSDKConstant.SHARE_CONTENT_TYPE_IMAGE:
 			shareType = 5;
 			break;
-		case 3004:
+		case ZLThirdSDKConstant.SHARE_CONTENT_TYPE_VIDEO:
 			shareType = 4;
 			break;
-		case 3005:
+		case ZLThirdSDKConstant.SHARE_CONTENT_TYPE_TEXT:
 			shareType = 3;
 			break;
 		default:
@@ -218,7 +218,7 @@ public class ZLThirdSDKQZoneShareInfo extends ZLThirdSDKShareInfo
 	public static class Builder 
 	{
 		private Bundle contentbundle = new Bundle();
-		private int contentType = 3000;
+		private int contentType = ZLThirdSDKConstant.SHARE_CONTENT_TYPE_DEFAULT;
 		
 		public Builder() 
 		{
@@ -287,7 +287,7 @@ public class ZLThirdSDKQZoneShareInfo extends ZLThirdSDKShareInfo
 			setSummary(summary);
 			setTarget_Url(targetUrl);
 			setImage_Url(imageUrls);
-			setContentType(3000);
+			setContentType(ZLThirdSDKConstant.SHARE_CONTENT_TYPE_DEFAULT);
             info = create();
             return info;
 		}
@@ -297,7 +297,7 @@ public class ZLThirdSDKQZoneShareInfo extends ZLThirdSDKShareInfo
 			ZLThirdSDKQZoneShareInfo info = null;
 			setSummary(summary);
 			setImage_Url(imageUrls);
-			setContentType(3005);
+			setContentType(ZLThirdSDKConstant.SHARE_CONTENT_TYPE_TEXT);
             info = create();
             return info;
 		}
@@ -308,7 +308,7 @@ public class ZLThirdSDKQZoneShareInfo extends ZLThirdSDKShareInfo
 			
 			setSummary(summary);
 			setVideo_Url(videoPath);
-			setContentType(3004);
+			setContentType(ZLThirdSDKConstant.SHARE_CONTENT_TYPE_VIDEO);
             info = create();
             return info;
 		}

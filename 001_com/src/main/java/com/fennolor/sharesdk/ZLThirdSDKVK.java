@@ -32,7 +32,7 @@ public class ZLThirdSDKVK extends ZLThirdSDKBase
 	@Override
 	public int getType() 
 	{
-		return 1006;
+		return ZLThirdSDKConstant.PLATFORM_TYPE_VK;
 	}
 
 	@Override
@@ -90,7 +90,7 @@ public class ZLThirdSDKVK extends ZLThirdSDKBase
 			return;
 		}
 		
-		if( shareInfo.getType() == 2006 )
+		if( shareInfo.getType() == ZLThirdSDKConstant.SHARE_TYPE_VK )
 		{
 			final Activity activityKeep = activity;
 		    final ZLThirdSDKShareInfo shareInfo1Keep = shareInfo;

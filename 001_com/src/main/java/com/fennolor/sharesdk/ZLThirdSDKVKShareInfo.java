@@ -31,7 +31,7 @@ public class ZLThirdSDKVKShareInfo extends ZLThirdSDKShareInfo {
         private String decription;
         private String imagepath;
         private Bitmap urlBitmap = null;
-        private int contentType = 3000;
+        private int contentType = ZLThirdSDKConstant.SHARE_CONTENT_TYPE_DEFAULT;
         
         public Builder()
         {
@@ -107,12 +107,12 @@ public class ZLThirdSDKVKShareInfo extends ZLThirdSDKShareInfo {
 	
 	@Override
 	public int getType() {
-		return 2006;
+		return ZLThirdSDKConstant.SHARE_TYPE_VK;
 	}
 
 	@Override
 	public int getPlatform() {
-		return 1006;
+		return ZLThirdSDKConstant.PLATFORM_TYPE_VK;
 	}
 	
 	@Override
@@ -124,8 +124,8 @@ public class ZLThirdSDKVKShareInfo extends ZLThirdSDKShareInfo {
 			return;
 		}
 		
-		ZLThirdSDKBase base = ZLThirdParty.getInstance().getThirdSDK(1006);
-		if( base == null || base.getType() != 1006 )
+		ZLThirdSDKBase base = ZLThirdParty.getInstance().getThirdSDK(ZLThirdSDKConstant.PLATFORM_TYPE_VK);
+		if( base == null || base.getType() != ZLThirdSDKConstant.PLATFORM_TYPE_VK )
 		{
 			ZLThirdLogUtil.logE(TAG_HEAD + "share platform unsupported or uninitted");
 			return;

@@ -25,18 +25,18 @@ public class ZLThirdSDKWeiboShareInfo extends ZLThirdSDKShareInfo{
 	 
 	 @Override
 	 public int getType(){
-		 return 2003;
+		 return ZLThirdSDKConstant.SHARE_TYPE_WB;
 	 }
 	
 	@Override
 	public int getPlatform() {
-		return 1003;
+		return ZLThirdSDKConstant.PLATFORM_TYPE_WB;
 	}
 	
 	@Override
 	public void share(Activity activity, final ZLThirdSDKShareCallback callback) {
-		ZLThirdSDKBase sdkBase = ZLThirdParty.getInstance().getThirdSDK(1003);
-        if(sdkBase != null && sdkBase.getType() == 1003){
+		ZLThirdSDKBase sdkBase = ZLThirdParty.getInstance().getThirdSDK(ZLThirdSDKConstant.PLATFORM_TYPE_WB);
+        if(sdkBase != null && sdkBase.getType() == ZLThirdSDKConstant.PLATFORM_TYPE_WB){
             ZLThirdSDKWeibo weiboSDK = (ZLThirdSDKWeibo) sdkBase;
             if(weiboSDK == null){
                 ZLThirdLogUtil.logE(TAG_HEAD + "weiboSDK is null");
@@ -52,52 +52,52 @@ public class ZLThirdSDKWeiboShareInfo extends ZLThirdSDKShareInfo{
 	
 	public WeiboMultiMessage getMultiMessage(){
 		WeiboMultiMessage weiboMessage = new WeiboMultiMessage();
-		if(mMediaMap.containsKey(3005)){
-			weiboMessage.textObject = (TextObject) mMediaMap.get(3005);
+		if(mMediaMap.containsKey(ZLThirdSDKConstant.SHARE_CONTENT_TYPE_TEXT)){
+			weiboMessage.textObject = (TextObject) mMediaMap.get(ZLThirdSDKConstant.SHARE_CONTENT_TYPE_TEXT);
 		}
 		
-		if(mMediaMap.containsKey(3002)){
-			weiboMessage.imageObject = (ImageObject) mMediaMap.get(3002);
+		if(mMediaMap.containsKey(ZLThirdSDKConstant.SHARE_CONTENT_TYPE_IMAGE)){
+			weiboMessage.imageObject = (ImageObject) mMediaMap.get(ZLThirdSDKConstant.SHARE_CONTENT_TYPE_IMAGE);
 		}
 		
-		if(mMediaMap.containsKey(3007)){
-			weiboMessage.mediaObject = mMediaMap.get(3007);
+		if(mMediaMap.containsKey(ZLThirdSDKConstant.SHARE_CONTENT_TYPE_WEB)){
+			weiboMessage.mediaObject = mMediaMap.get(ZLThirdSDKConstant.SHARE_CONTENT_TYPE_WEB);
 		}
 		
-		if(mMediaMap.containsKey(3001)){
-			weiboMessage.mediaObject = mMediaMap.get(3001);
+		if(mMediaMap.containsKey(ZLThirdSDKConstant.SHARE_CONTENT_TYPE_MUSICE)){
+			weiboMessage.mediaObject = mMediaMap.get(ZLThirdSDKConstant.SHARE_CONTENT_TYPE_MUSICE);
 		}
 		
-		if(mMediaMap.containsKey(3004)){
-			weiboMessage.mediaObject = mMediaMap.get(3004);
+		if(mMediaMap.containsKey(ZLThirdSDKConstant.SHARE_CONTENT_TYPE_VIDEO)){
+			weiboMessage.mediaObject = mMediaMap.get(ZLThirdSDKConstant.SHARE_CONTENT_TYPE_VIDEO);
 		}
 		
-		if(mMediaMap.containsKey(3006)){
-			weiboMessage.mediaObject = mMediaMap.get(3006);
+		if(mMediaMap.containsKey(ZLThirdSDKConstant.SHARE_CONTENT_TYPE_VOICE)){
+			weiboMessage.mediaObject = mMediaMap.get(ZLThirdSDKConstant.SHARE_CONTENT_TYPE_VOICE);
 		}
 		return weiboMessage;
 	}
 	
 	public WeiboMessage getSingleMessage(){
 		WeiboMessage weiboMessage = new WeiboMessage();
-		if(mMediaMap.containsKey(3005)){
-			weiboMessage.mediaObject = mMediaMap.get(3005);
+		if(mMediaMap.containsKey(ZLThirdSDKConstant.SHARE_CONTENT_TYPE_TEXT)){
+			weiboMessage.mediaObject = mMediaMap.get(ZLThirdSDKConstant.SHARE_CONTENT_TYPE_TEXT);
 		}
 		
-		if(mMediaMap.containsKey(3002)){
-			weiboMessage.mediaObject = mMediaMap.get(3002);
+		if(mMediaMap.containsKey(ZLThirdSDKConstant.SHARE_CONTENT_TYPE_IMAGE)){
+			weiboMessage.mediaObject = mMediaMap.get(ZLThirdSDKConstant.SHARE_CONTENT_TYPE_IMAGE);
 		}
 		
-		if(mMediaMap.containsKey(3007)){
-			weiboMessage.mediaObject = mMediaMap.get(3007);
+		if(mMediaMap.containsKey(ZLThirdSDKConstant.SHARE_CONTENT_TYPE_WEB)){
+			weiboMessage.mediaObject = mMediaMap.get(ZLThirdSDKConstant.SHARE_CONTENT_TYPE_WEB);
 		}
 		
-		if(mMediaMap.containsKey(3001)){
-			weiboMessage.mediaObject = mMediaMap.get(3001);
+		if(mMediaMap.containsKey(ZLThirdSDKConstant.SHARE_CONTENT_TYPE_MUSICE)){
+			weiboMessage.mediaObject = mMediaMap.get(ZLThirdSDKConstant.SHARE_CONTENT_TYPE_MUSICE);
 		}
 		
-		if(mMediaMap.containsKey(3004)){
-			weiboMessage.mediaObject = mMediaMap.get(3004);
+		if(mMediaMap.containsKey(ZLThirdSDKConstant.SHARE_CONTENT_TYPE_VIDEO)){
+			weiboMessage.mediaObject = mMediaMap.get(ZLThirdSDKConstant.SHARE_CONTENT_TYPE_VIDEO);
 		}
 		return weiboMessage;
 	}
@@ -198,22 +198,22 @@ public class ZLThirdSDKWeiboShareInfo extends ZLThirdSDKShareInfo{
 			HashMap<Integer, BaseMediaObject> newmediaMap = new HashMap<Integer, BaseMediaObject>();
 			for (Integer contentType : contentTypeList) {
 				switch (contentType) {
-					case 3005:
+					case ZLThirdSDKConstant.SHARE_CONTENT_TYPE_TEXT:
 						newmediaMap.put(contentType, getTextObj());
 						break;
-					case 3002:
+					case ZLThirdSDKConstant.SHARE_CONTENT_TYPE_IMAGE:
 						newmediaMap.put(contentType, getImageObj());
 				        break;
-					case 3001:
+					case ZLThirdSDKConstant.SHARE_CONTENT_TYPE_MUSICE:
 						newmediaMap.put(contentType, getMusicObj());
 				        break;
-				    case 3004:
+				    case ZLThirdSDKConstant.SHARE_CONTENT_TYPE_VIDEO:
 				    	newmediaMap.put(contentType, getVideoObj());
 				        break;
-				    case 3007:
+				    case ZLThirdSDKConstant.SHARE_CONTENT_TYPE_WEB:
 				    	newmediaMap.put(contentType, getWebpageObj());
 				        break;
-				    case 3006:
+				    case ZLThirdSDKConstant.SHARE_CONTENT_TYPE_VOICE:
 				    	newmediaMap.put(contentType, getVoiceObj());
 				        break;
 				}
