@@ -48,8 +48,6 @@ public class ZLThirdSDKFacebook extends ZLThirdSDKBase {
 			final ZLThirdSDKInitCallBack _callback) {
 		super.init(activity, appid, appkey, _callback);
 
-		final ZLThirdSDKInitCallBack callback = _callback;
-
 		FacebookSdk.setApplicationId(appid);
 		FacebookSdk.sdkInitialize(activity.getApplicationContext(), new FacebookSdk.InitializeCallback() {
 			@Override
@@ -62,7 +60,7 @@ public class ZLThirdSDKFacebook extends ZLThirdSDKBase {
 					}
 				};
 
-				callback.onSuccess("init success");
+				_callback.onSuccess("init success");
 			}
 		});
 

@@ -131,32 +131,29 @@ public class ZLThirdSDKQQShareInfo extends ZLThirdSDKShareInfo
 
         ZLThirdLogUtil.logI(TAG_HEAD + params.toString());
         
-        final Activity l_activity = activity;
-        final ZLThirdSDKShareCallback l_callback = _callback;
-        
         activity.runOnUiThread(new Runnable() 
         {
 			public void run() 
 			{
-		        ((ZLThirdSDKTencentQQ) sdkBase).getTencentInstance().shareToQQ (l_activity, params, new IUiListener() 
+		        ((ZLThirdSDKTencentQQ) sdkBase).getTencentInstance().shareToQQ (activity, params, new IUiListener() 
 		        {
 
 					@Override
 					public void onCancel() 
 					{
-						l_callback.onCancel();
+						_callback.onCancel();
 					}
 
 					@Override
 					public void onComplete(Object respone) 
 					{
-						l_callback.onSuccess(((JSONObject)respone).toString());
+						_callback.onSuccess(((JSONObject)respone).toString());
 					}
 
 					@Override
 					public void onError(UiError uiError) 
 					{
-						l_callback.onFailed(uiError.errorDetail);
+						_callback.onFailed(uiError.errorDetail);
 					}
 		        	
 		        });

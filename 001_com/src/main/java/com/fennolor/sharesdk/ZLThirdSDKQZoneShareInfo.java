@@ -119,31 +119,28 @@ public class ZLThirdSDKQZoneShareInfo extends ZLThirdSDKShareInfo
 		
         ZLThirdLogUtil.logI(TAG_HEAD + params.toString());
         
-        final Activity l_activity = activity;
-        final ZLThirdSDKShareCallback l_callback = _callback;
-        
         activity.runOnUiThread(new Runnable() 
         {
 			public void run() 
 			{
-		        ((ZLThirdSDKTencentQQ) sdkBase).getTencentInstance().shareToQzone(l_activity, params, new IUiListener() 
+		        ((ZLThirdSDKTencentQQ) sdkBase).getTencentInstance().shareToQzone(activity, params, new IUiListener() 
 		        {
 					@Override
 					public void onCancel() 
 					{
-						l_callback.onCancel();
+						_callback.onCancel();
 					}
 
 					@Override
 					public void onComplete(Object respone) 
 					{
-						l_callback.onSuccess(((JSONObject)respone).toString());
+						_callback.onSuccess(((JSONObject)respone).toString());
 					}
 
 					@Override
 					public void onError(UiError uiError) 
 					{
-						l_callback.onFailed(uiError.errorDetail);
+						_callback.onFailed(uiError.errorDetail);
 					}
 		        	
 		        });
@@ -156,31 +153,28 @@ public class ZLThirdSDKQZoneShareInfo extends ZLThirdSDKShareInfo
 		if (activity == null || _callback == null)
 			return;
 		
-        final Activity l_activity = activity;
-        final ZLThirdSDKShareCallback l_callback = _callback;
-        
         activity.runOnUiThread(new Runnable() 
         {
 			public void run() 
 			{
-		        ((ZLThirdSDKTencentQQ) sdkBase).getTencentInstance().publishToQzone(l_activity, params, new IUiListener() 
+		        ((ZLThirdSDKTencentQQ) sdkBase).getTencentInstance().publishToQzone(activity, params, new IUiListener() 
 		        {
 					@Override
 					public void onCancel() 
 					{
-						l_callback.onCancel();
+						_callback.onCancel();
 					}
 
 					@Override
 					public void onComplete(Object respone) 
 					{
-						l_callback.onSuccess(respone.toString());
+						_callback.onSuccess(respone.toString());
 					}
 
 					@Override
 					public void onError(UiError uiError) 
 					{
-						l_callback.onFailed(uiError.errorDetail);
+						_callback.onFailed(uiError.errorDetail);
 					}
 		        	
 		        });

@@ -92,8 +92,6 @@ public class ZLThirdSDKVK extends ZLThirdSDKBase
 		
 		if( shareInfo.getType() == ZLThirdSDKConstant.SHARE_TYPE_VK )
 		{
-			final Activity activityKeep = activity;
-		    final ZLThirdSDKShareInfo shareInfo1Keep = shareInfo;
 		    if( !VKSdk.isLoggedIn() )
 		    {
 		    	login( activity,new ZLThirdSDKLoginCallback() {
@@ -101,10 +99,10 @@ public class ZLThirdSDKVK extends ZLThirdSDKBase
 					@Override
 					public void onSuccess(String openid, String token, String expiretime, String userdata) 
 					{
-						VKShareDialogBuilder builder = ((ZLThirdSDKVKShareInfo)shareInfo1Keep).getVkShareBuilder();
+						VKShareDialogBuilder builder = ((ZLThirdSDKVKShareInfo)shareInfo).getVkShareBuilder();
 						if( builder != null )
 						{
-							builder.show(activityKeep.getFragmentManager(), "VK_SHARE_DIALOG");
+							builder.show(activity.getFragmentManager(), "VK_SHARE_DIALOG");
 						}
 					}
 

@@ -337,7 +337,7 @@ public class ZLThirdSDKWeiboShareInfo extends ZLThirdSDKShareInfo{
 			}
 			
 			// scale so that the longer side becomes THUMB_SIZE, keeping the aspect ratio
-			float scale = (float) (Math.max(bitmap.getHeight(), bitmap.getWidth()) / (float)THUMB_SIZE);
+			float scale = Math.max(bitmap.getHeight(), bitmap.getWidth()) / (float)THUMB_SIZE;
 			int thumb_w = (int) (bitmap.getWidth() / scale);
 			int thumb_h = (int) (bitmap.getHeight() / scale);
 			Bitmap thumbBitmap = Bitmap.createScaledBitmap(bitmap, thumb_w, thumb_h, true);
