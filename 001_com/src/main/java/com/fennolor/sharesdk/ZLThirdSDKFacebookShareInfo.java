@@ -112,9 +112,9 @@ public class ZLThirdSDKFacebookShareInfo extends ZLThirdSDKShareInfo
 			return this;
 		}
 		
-		public Builder setVideoLocalUri(final String imageurl) 
+		public Builder setVideoLocalUri(final String videouri) 
 		{
-			videolocaluri = imageurl;
+			videolocaluri = videouri;
 			return this;
 		}
 		
@@ -195,11 +195,11 @@ public class ZLThirdSDKFacebookShareInfo extends ZLThirdSDKShareInfo
 			{
 				ArrayList<SharePhoto> photoArrayList = new ArrayList<SharePhoto>();
 				
-				Bitmap mBitmap = null; 
+				Bitmap bitmap = null; 
 				for(final String url : imageurilist){
 					try 
 					{  
-						mBitmap = MediaStore.Images.Media.getBitmap(mActivity.getContentResolver(), Uri.parse(url));
+						bitmap = MediaStore.Images.Media.getBitmap(mActivity.getContentResolver(), Uri.parse(url));
 					} 
 					catch (IOException e) 
 					{  
@@ -207,10 +207,10 @@ public class ZLThirdSDKFacebookShareInfo extends ZLThirdSDKShareInfo
 						continue;
 					} 
 
-					if(mBitmap != null)
+					if(bitmap != null)
 					{
 						SharePhoto.Builder photobuilder = new SharePhoto.Builder();
-						SharePhoto photo = photobuilder.setCaption(title).setBitmap(mBitmap).build();
+						SharePhoto photo = photobuilder.setCaption(title).setBitmap(bitmap).build();
 						photoArrayList.add(photo);
 					}
 				}
@@ -219,20 +219,20 @@ public class ZLThirdSDKFacebookShareInfo extends ZLThirdSDKShareInfo
 			}
 			else
 			{
-				Bitmap mBitmap = null; 
+				Bitmap bitmap = null; 
 				try 
 				{  
-					mBitmap = MediaStore.Images.Media.getBitmap(mActivity.getContentResolver(), Uri.parse(imageuri));
+					bitmap = MediaStore.Images.Media.getBitmap(mActivity.getContentResolver(), Uri.parse(imageuri));
 				} 
 				catch (IOException e) 
 				{  
 					e.printStackTrace();  
 				} 
 
-				if(mBitmap != null)
+				if(bitmap != null)
 				{
 					SharePhoto.Builder photobuilder = new SharePhoto.Builder();
-					SharePhoto photo = photobuilder.setCaption(title).setBitmap(mBitmap).build();
+					SharePhoto photo = photobuilder.setCaption(title).setBitmap(bitmap).build();
 					SharePhotoContent.Builder contentBuilder = new SharePhotoContent.Builder();
 					content = contentBuilder.addPhoto(photo).build();
 				}

@@ -42,8 +42,8 @@ public class ZLThirdSDKVKShareInfo extends ZLThirdSDKShareInfo {
             return this;
         }
         
-        public Builder setActivityContent(Activity content){
-            this.mActivity = content;
+        public Builder setActivityContent(Activity activity){
+            this.mActivity = activity;
             return this;
         }
         
