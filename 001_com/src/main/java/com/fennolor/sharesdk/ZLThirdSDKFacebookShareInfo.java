@@ -23,13 +23,13 @@ public class ZLThirdSDKFacebookShareInfo extends ZLThirdSDKShareInfo
 	@Override
 	public int getType() 
 	{
-		return 2005;
+		return ZLThirdSDKConstant.SHARE_TYPE_FB;
 	}
 
 	@Override
 	public int getPlatform() 
 	{
-		return 1004;
+		return ZLThirdSDKConstant.PLATFORM_TYPE_FB;
 	}
 	
 	public ShareContent getContent() 
@@ -50,8 +50,8 @@ public class ZLThirdSDKFacebookShareInfo extends ZLThirdSDKShareInfo
 			ZLThirdLogUtil.logE(TAG_HEAD + "share param error");
 			return;
 		}
-        ZLThirdSDKBase sdkBase = ZLThirdParty.getInstance().getThirdSDK(1004);
-        if (sdkBase == null || sdkBase.getType() != 1004)
+        ZLThirdSDKBase sdkBase = ZLThirdParty.getInstance().getThirdSDK(ZLThirdSDKConstant.PLATFORM_TYPE_FB);
+        if (sdkBase == null || sdkBase.getType() != ZLThirdSDKConstant.PLATFORM_TYPE_FB)
         {
         	ZLThirdLogUtil.logE(TAG_HEAD + "share platform unsupported or uninitted");
         	return;
@@ -68,7 +68,7 @@ public class ZLThirdSDKFacebookShareInfo extends ZLThirdSDKShareInfo
 		private String videolocaluri = null;
 		private ArrayList<String> imageurilist = null;
 		private Activity mActivity = null;
-		private int contentType = 3000;
+		private int contentType = ZLThirdSDKConstant.SHARE_CONTENT_TYPE_DEFAULT;
 		
 		public Builder setActivityContent(final Activity activity) 
 		{
@@ -112,9 +112,9 @@ public class ZLThirdSDKFacebookShareInfo extends ZLThirdSDKShareInfo
 			return this;
 		}
 		
-		public Builder setVideoLocalUri(final String imageurl) 
+		public Builder setVideoLocalUri(final String videouri) 
 		{
-			videolocaluri = imageurl;
+			videolocaluri = videouri;
 			return this;
 		}
 		
@@ -123,16 +123,16 @@ public class ZLThirdSDKFacebookShareInfo extends ZLThirdSDKShareInfo
 			ShareContent content = null;
 			switch (contentType) 
 			{
-			case 3000:
+			case ZLThirdSDKConstant.SHARE_CONTENT_TYPE_DEFAULT:
 				content = createLinkContent();
 				break;
-			case 3005:
+			case ZLThirdSDKConstant.SHARE_CONTENT_TYPE_TEXT:
 				content = createTextContent();
 				break;
-			case 3002:
+			case ZLThirdSDKConstant.SHARE_CONTENT_TYPE_IMAGE:
 				content = createImageContent();
 				break;
-			case 3004:
+			case ZLThirdSDKConstant.SHARE_CONTENT_TYPE_VIDEO:
 				content = createVideoContent();
 				break;
 			default:
@@ -195,11 +195,11 @@ public class ZLThirdSDKFacebookShareInfo extends ZLThirdSDKShareInfo
 			{
 				ArrayList<SharePhoto> photoArrayList = new ArrayList<SharePhoto>();
 				
-				Bitmap mBitmap = null; 
+				Bitmap bitmap = null; 
 				for(final String url : imageurilist){
 					try 
 					{  
-						mBitmap = MediaStore.Images.Media.getBitmap(mActivity.getContentResolver(), Uri.parse(url));
+						bitmap = MediaStore.Images.Media.getBitmap(mActivity.getContentResolver(), Uri.parse(url));
 					} 
 					catch (IOException e) 
 					{  
@@ -207,10 +207,10 @@ public class ZLThirdSDKFacebookShareInfo extends ZLThirdSDKShareInfo
 						continue;
 					} 
 
-					if(mBitmap != null)
+					if(bitmap != null)
 					{
 						SharePhoto.Builder photobuilder = new SharePhoto.Builder();
-						SharePhoto photo = photobuilder.setCaption(title).setBitmap(mBitmap).build();
+						SharePhoto photo = photobuilder.setCaption(title).setBitmap(bitmap).build();
 						photoArrayList.add(photo);
 					}
 				}
@@ -219,20 +219,20 @@ public class ZLThirdSDKFacebookShareInfo extends ZLThirdSDKShareInfo
 			}
 			else
 			{
-				Bitmap mBitmap = null; 
+				Bitmap bitmap = null; 
 				try 
 				{  
-					mBitmap = MediaStore.Images.Media.getBitmap(mActivity.getContentResolver(), Uri.parse(imageuri));
+					bitmap = MediaStore.Images.Media.getBitmap(mActivity.getContentResolver(), Uri.parse(imageuri));
 				} 
 				catch (IOException e) 
 				{  
 					e.printStackTrace();  
 				} 
 
-				if(mBitmap != null)
+				if(bitmap != null)
 				{
 					SharePhoto.Builder photobuilder = new SharePhoto.Builder();
-					SharePhoto photo = photobuilder.setCaption(title).setBitmap(mBitmap).build();
+					SharePhoto photo = photobuilder.setCaption(title).setBitmap(bitmap).build();
 					SharePhotoContent.Builder contentBuilder = new SharePhotoContent.Builder();
 					content = contentBuilder.addPhoto(photo).build();
 				}

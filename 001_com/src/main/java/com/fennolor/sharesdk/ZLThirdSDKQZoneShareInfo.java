@@ -24,19 +24,19 @@ public class ZLThirdSDKQZoneShareInfo extends ZLThirdSDKShareInfo
 	public final static String SHARE_INFO_TITLE = "share_content_title";
 	public final static String SHARE_INFO_APP_NAME = "share_content_app_name";
 
-	private int mConetntType = 3000;
+	private int mConetntType = ZLThirdSDKConstant.SHARE_CONTENT_TYPE_DEFAULT;
 	private Bundle mContentBundle = null;
 
 	@Override
 	public int getType() 
 	{
-		return 2002;
+		return ZLThirdSDKConstant.SHARE_TYPE_QZONE;
 	}
 
 	@Override
 	public int getPlatform() 
 	{
-		return 1001;
+		return ZLThirdSDKConstant.PLATFORM_TYPE_QQ;
 	}
 	
 	public void setContentType(int type) 
@@ -99,8 +99,8 @@ public class ZLThirdSDKQZoneShareInfo extends ZLThirdSDKShareInfo
 			}
 			params.putString("videoPath", videoPath);
 		}
-		ZLThirdSDKBase sdkBase = ZLThirdParty.getInstance().getThirdSDK(1001);
-		if (sdkBase == null || sdkBase.getType() != 1001)
+		ZLThirdSDKBase sdkBase = ZLThirdParty.getInstance().getThirdSDK(ZLThirdSDKConstant.PLATFORM_TYPE_QQ);
+		if (sdkBase == null || sdkBase.getType() != ZLThirdSDKConstant.PLATFORM_TYPE_QQ)
 			return;
 		if (shareType == 1) 
 		{
@@ -119,31 +119,28 @@ public class ZLThirdSDKQZoneShareInfo extends ZLThirdSDKShareInfo
 		
         ZLThirdLogUtil.logI(TAG_HEAD + params.toString());
         
-        final Activity l_activity = activity;
-        final ZLThirdSDKShareCallback l_callback = _callback;
-        
         activity.runOnUiThread(new Runnable() 
         {
 			public void run() 
 			{
-		        ((ZLThirdSDKTencentQQ) sdkBase).getTencentInstance().shareToQzone(l_activity, params, new IUiListener() 
+		        ((ZLThirdSDKTencentQQ) sdkBase).getTencentInstance().shareToQzone(activity, params, new IUiListener() 
 		        {
 					@Override
 					public void onCancel() 
 					{
-						l_callback.onCancel();
+						_callback.onCancel();
 					}
 
 					@Override
 					public void onComplete(Object respone) 
 					{
-						l_callback.onSuccess(((JSONObject)respone).toString());
+						_callback.onSuccess(((JSONObject)respone).toString());
 					}
 
 					@Override
 					public void onError(UiError uiError) 
 					{
-						l_callback.onFailed(uiError.errorDetail);
+						_callback.onFailed(uiError.errorDetail);
 					}
 		        	
 		        });
@@ -156,31 +153,28 @@ public class ZLThirdSDKQZoneShareInfo extends ZLThirdSDKShareInfo
 		if (activity == null || _callback == null)
 			return;
 		
-        final Activity l_activity = activity;
-        final ZLThirdSDKShareCallback l_callback = _callback;
-        
         activity.runOnUiThread(new Runnable() 
         {
 			public void run() 
 			{
-		        ((ZLThirdSDKTencentQQ) sdkBase).getTencentInstance().publishToQzone(l_activity, params, new IUiListener() 
+		        ((ZLThirdSDKTencentQQ) sdkBase).getTencentInstance().publishToQzone(activity, params, new IUiListener() 
 		        {
 					@Override
 					public void onCancel() 
 					{
-						l_callback.onCancel();
+						_callback.onCancel();
 					}
 
 					@Override
 					public void onComplete(Object respone) 
 					{
-						l_callback.onSuccess(respone.toString());
+						_callback.onSuccess(respone.toString());
 					}
 
 					@Override
 					public void onError(UiError uiError) 
 					{
-						l_callback.onFailed(uiError.errorDetail);
+						_callback.onFailed(uiError.errorDetail);
 					}
 		        	
 		        });
@@ -193,19 +187,19 @@ public class ZLThirdSDKQZoneShareInfo extends ZLThirdSDKShareInfo
 		int shareType = 1;
 		switch (mConetntType)
 		{
-		case 3000:
+		case ZLThirdSDKConstant.SHARE_CONTENT_TYPE_DEFAULT:
 			shareType = 1;
 			break;
-		case 3003:
+		case ZLThirdSDKConstant.SHARE_CONTENT_TYPE_APP:
 			shareType = 6;
 			break;
-		case 3002:
+		case ZLThirdSDKConstant.SHARE_CONTENT_TYPE_IMAGE:
 			shareType = 5;
 			break;
-		case 3004:
+		case ZLThirdSDKConstant.SHARE_CONTENT_TYPE_VIDEO:
 			shareType = 4;
 			break;
-		case 3005:
+		case ZLThirdSDKConstant.SHARE_CONTENT_TYPE_TEXT:
 			shareType = 3;
 			break;
 		default:
@@ -218,7 +212,7 @@ public class ZLThirdSDKQZoneShareInfo extends ZLThirdSDKShareInfo
 	public static class Builder 
 	{
 		private Bundle contentbundle = new Bundle();
-		private int contentType = 3000;
+		private int contentType = ZLThirdSDKConstant.SHARE_CONTENT_TYPE_DEFAULT;
 		
 		public Builder() 
 		{
@@ -287,7 +281,7 @@ public class ZLThirdSDKQZoneShareInfo extends ZLThirdSDKShareInfo
 			setSummary(summary);
 			setTarget_Url(targetUrl);
 			setImage_Url(imageUrls);
-			setContentType(3000);
+			setContentType(ZLThirdSDKConstant.SHARE_CONTENT_TYPE_DEFAULT);
             info = create();
             return info;
 		}
@@ -297,7 +291,7 @@ public class ZLThirdSDKQZoneShareInfo extends ZLThirdSDKShareInfo
 			ZLThirdSDKQZoneShareInfo info = null;
 			setSummary(summary);
 			setImage_Url(imageUrls);
-			setContentType(3005);
+			setContentType(ZLThirdSDKConstant.SHARE_CONTENT_TYPE_TEXT);
             info = create();
             return info;
 		}
@@ -308,7 +302,7 @@ public class ZLThirdSDKQZoneShareInfo extends ZLThirdSDKShareInfo
 			
 			setSummary(summary);
 			setVideo_Url(videoPath);
-			setContentType(3004);
+			setContentType(ZLThirdSDKConstant.SHARE_CONTENT_TYPE_VIDEO);
             info = create();
             return info;
 		}
