@@ -7,6 +7,7 @@ import com.fennolor.sdk.constant.HttpConstant;
 import com.fennolor.sdk.http.HttpResponseListener;
 import com.fennolor.sdk.http.HttpUtil;
 import com.fennolor.sdk.http.ZLGetHttpInfoCallbackListener;
+import com.fennolor.sdk.http.ZLSDKStatusCode;
 import com.fennolor.sdk.util.DeviceUtil;
 import com.fennolor.sdk.util.JSONUtil;
 import com.fennolor.sdk.util.LogUtil;
@@ -96,7 +97,7 @@ public class RegisterResponse implements HttpResponseListener {
                                     });
 
                                     if (FennoLorSDK.mListener != null) {
-                                        FennoLorSDK.mListener.onResponse(11, FennoLorSDK.mAccountInfo.getAccountInfoStr(paramTable));
+                                        FennoLorSDK.mListener.onResponse(ZLSDKStatusCode.REGISTER_SUCCESS, FennoLorSDK.mAccountInfo.getAccountInfoStr(paramTable));
                                     }
                                 }
                             });

@@ -226,7 +226,7 @@ public class ZLFirstLoginActivity extends Activity{
 
     public boolean onTouchEvent(MotionEvent event) {
         boolean result = true;
-        if (event.getAction() == 0 && FennoLorSDK.isOutOfBounds(this, event)) {	//点击屏幕外部事件
+        if (event.getAction() == MotionEvent.ACTION_DOWN && FennoLorSDK.isOutOfBounds(this, event)) {	//点击屏幕外部事件
             //不关闭
         } else {
             result = super.onTouchEvent(event);

@@ -7,6 +7,7 @@ import android.widget.Button;
 import android.widget.TextView;
 
 import com.fennolor.sdk.constant.HttpConstant;
+import com.fennolor.sdk.http.ZLSDKStatusCode;
 import com.fennolor.sdk.util.AccountKey;
 import com.fennolor.sdk.util.StringUtil;
 
@@ -64,7 +65,7 @@ public class ZLGuestUpdateActivity extends ZLRegisterActivity {
         FennoLorSDK.clearActivitys();
         Map<String, String> accountmap = FennoLorSDK.mAccountInfo.getAccountMap(accountKey);
         if (FennoLorSDK.mListener != null && accountmap != null) {
-            FennoLorSDK.mListener.onResponse(0, FennoLorSDK.mAccountInfo.getAccountInfoStr(accountmap));
+            FennoLorSDK.mListener.onResponse(ZLSDKStatusCode.LOGIN_SUCCESS, FennoLorSDK.mAccountInfo.getAccountInfoStr(accountmap));
         }
     }
 
