@@ -28,11 +28,11 @@ public class GuestLoginResponse implements HttpResponseListener {
 
     @Override
 
-    public void onResponse(String paramString) {
+    public void onResponse(String result) {
         LogUtil.LogD("GuestLoginResponse received");
 
 
-        Map<String, String> retMap = JSONUtil.getStringMap(paramString);
+        Map<String, String> retMap = JSONUtil.getStringMap(result);
 
         FennoLorSDK.closeDailog();
 

@@ -25,10 +25,10 @@ public class GuestUpdateResponse implements HttpResponseListener {
     }
 
     @Override
-    public void onResponse(String paramString) {
+    public void onResponse(String result) {
         LogUtil.LogI("GuestUpdateResponse received");
 
-        Map<String, String> retMap = JSONUtil.getStringMap(paramString);
+        Map<String, String> retMap = JSONUtil.getStringMap(result);
 
         FennoLorSDK.closeDailog();
 
@@ -84,7 +84,7 @@ public class GuestUpdateResponse implements HttpResponseListener {
 
                                 String extend_infoStr = JSONUtil.toJsonString(extend_infoTable);
 
-                                String userToken = StringUtil.formatString((String) retMap.get("token"));
+                                String userToken = StringUtil.formatString(retMap.get("token"));
 
                                 final Hashtable<String, String> paramTable = StringUtil.ofTable(
                                         "appid", HttpConstant.getZlAppId(),

@@ -21,11 +21,11 @@ public class LoginWithPwdResponse implements HttpResponseListener {
     }
 
     @Override
-    public void onResponse(String paramString) {
+    public void onResponse(String result) {
 
         LogUtil.LogD("LoginWithPwdResponse received");
 
-        Map<String, String> retMap = JSONUtil.getStringMap(paramString);
+        Map<String, String> retMap = JSONUtil.getStringMap(result);
 
         FennoLorSDK.closeDailog();
 

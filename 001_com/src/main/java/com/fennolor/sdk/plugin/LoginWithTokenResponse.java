@@ -21,10 +21,10 @@ public class LoginWithTokenResponse implements HttpResponseListener {
     }
 
     @Override
-    public void onResponse(String paramString) {
+    public void onResponse(String result) {
         LogUtil.LogD("LoginWithTokenResponse received");
 
-        Map<String, String> retMap = JSONUtil.getStringMap(paramString);
+        Map<String, String> retMap = JSONUtil.getStringMap(result);
 
         FennoLorSDK.closeDailog();
 

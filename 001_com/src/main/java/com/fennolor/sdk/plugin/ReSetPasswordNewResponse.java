@@ -23,10 +23,10 @@ public class ReSetPasswordNewResponse implements HttpResponseListener {
     }
 
     @Override
-    public void onResponse(String paramString) {
-        LogUtil.LogD("ReSetPasswordResponse=" + paramString);
+    public void onResponse(String result) {
+        LogUtil.LogD("ReSetPasswordResponse=" + result);
 
-        Map<String, String> retMap = JSONUtil.getStringMap(paramString);
+        Map<String, String> retMap = JSONUtil.getStringMap(result);
 
         FennoLorSDK.closeDailog();
 

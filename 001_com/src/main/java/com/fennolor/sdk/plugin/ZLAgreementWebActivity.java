@@ -185,7 +185,7 @@ public class ZLAgreementWebActivity extends Activity {
             FennoLorSDK.showDailogError(ZLAgreementWebActivity.this, FennoLorSDK.getResourceString("error_ssl_certificate"),
                 new ZLCallbackListener() {
                     @Override
-                    public void onResponse(int code, String paramString) {
+                    public void onResponse(int code, String msg) {
                         FennoLorSDK.finishActivity(ZLAgreementWebActivity.this);
                     }
                 });

@@ -222,7 +222,7 @@ public class ZLUserCenterWebActivity extends Activity {
 					new ZLCallbackListener() {
 
 						@Override
-						public void onResponse(int id, String result) {
+						public void onResponse(int code, String result) {
 							FennoLorSDK
 									.finishActivity(ZLUserCenterWebActivity.this);
 						}
