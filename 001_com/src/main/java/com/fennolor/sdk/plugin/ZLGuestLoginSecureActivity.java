@@ -54,10 +54,10 @@ public class ZLGuestLoginSecureActivity extends Activity {
                                 String extend_infoStr = JSONUtil.toJsonString(extend_infoTable);
                                 String guestToken = "";
                                 if (FennoLorSDK.mAccountInfo != null) {
-                                    AccountKey curType = FennoLorSDK.mAccountInfo.getCurAccount();
-                                    if (curType != null) {
-                                        if (AccountType.isGuestUser(curType.getAccountType())) {
-                                            guestToken = FennoLorSDK.mAccountInfo.getSaveToken(curType);
+                                    AccountKey curAccountKey = FennoLorSDK.mAccountInfo.getCurAccount();
+                                    if (curAccountKey != null) {
+                                        if (AccountType.isGuestUser(curAccountKey.getAccountType())) {
+                                            guestToken = FennoLorSDK.mAccountInfo.getSaveToken(curAccountKey);
                                         }
                                     }
                                 }

@@ -51,7 +51,7 @@ public class ZLQuickLoginActivity extends Activity {
     private static final String CloseTag = "'close";
     private static final String AccountKeyTag = "'accountKey";
 
-    private AccountKey curType = null;
+    private AccountKey curAccountKey = null;
     private ListView listView = null;
     private SimpleAdapter simpleAdapter = null;
     private List<Map<String, Object>> list_data = new ArrayList<Map<String, Object>>();
@@ -101,11 +101,11 @@ public class ZLQuickLoginActivity extends Activity {
                         Hashtable<String, String> extend_infoTable =
                                 StringUtil.ofTable("memory", DeviceUtil.getSystemMemory(FennoLorSDK.mContext), "network_access", DeviceUtil.getNetworkAccess(FennoLorSDK.mContext), "idfa", "");
                         String extend_infoStr = JSONUtil.toJsonString(extend_infoTable);
-                        String guestToken = FennoLorSDK.mAccountInfo.getSaveToken(curType);
+                        String guestToken = FennoLorSDK.mAccountInfo.getSaveToken(curAccountKey);
                         if (guestToken == null || guestToken.equals("")) {
                             guestToken = "";
                         }
-                        if (AccountType.isGuestUser(curType.getAccountType())) {
+                        if (AccountType.isGuestUser(curAccountKey.getAccountType())) {
                             final Hashtable<String, String> paramTable =
                                     StringUtil.ofTable("appid", HttpConstant.getZlAppId(), "token", guestToken, "device_uuid", FennoLorSDK.getDeviceId(), "device_type",
                                             DeviceUtil.getDeviceType(ZLQuickLoginActivity.this), "device_model", DeviceUtil.getDeviceModel(), "device_sys", DeviceUtil.getAndroidSysVersion(), "device_carrier",
@@ -119,7 +119,7 @@ public class ZLQuickLoginActivity extends Activity {
                                 }
                             });
                         } else {
-                            String userToken = FennoLorSDK.mAccountInfo.getSaveToken(curType);
+                            String userToken = FennoLorSDK.mAccountInfo.getSaveToken(curAccountKey);
                             if (userToken == null || userToken.equals("")) {
                                 if (FennoLorSDK.checkCurContext()) {
                                     Intent intent = new Intent(ZLQuickLoginActivity.this, ZLLoginActivity.class);
@@ -128,7 +128,7 @@ public class ZLQuickLoginActivity extends Activity {
                                     FennoLorSDK.showShortToast(FennoLorSDK.getResourceString("info_msg_token_outofdate"));
                                 }
                             } else {
-                                final String userid = curType.getUserId();
+                                final String userid = curAccountKey.getUserId();
 
                                 final Hashtable<String, String> paramTable =
                                         StringUtil.ofTable("appid", HttpConstant.getZlAppId(), "openid", userid, "token", userToken, "device_uuid", FennoLorSDK.getDeviceId(),
@@ -263,11 +263,11 @@ public class ZLQuickLoginActivity extends Activity {
         });
 
         //没有当前帐号时获取默认帐号
-        if (curType == null) {
-            curType = FennoLorSDK.mAccountInfo.getCurAccount();
+        if (curAccountKey == null) {
+            curAccountKey = FennoLorSDK.mAccountInfo.getCurAccount();
         }
-        initPopuWindow(curType);
-        setCurAccountInfo(curType);
+        initPopuWindow(curAccountKey);
+        setCurAccountInfo(curAccountKey);
 
         ZLThirdParty.getInstance().onCreate(this, savedInstanceState);
 
@@ -290,32 +290,32 @@ public class ZLQuickLoginActivity extends Activity {
     }
 
     /* 设置当前账号信息 */
-    private void setCurAccountInfo(AccountKey curType) {
-        if (curType == null)
+    private void setCurAccountInfo(AccountKey curAccountKey) {
+        if (curAccountKey == null)
             return;
-        this.curType = curType;
-        int showtype = FennoLorSDK.mAccountInfo.getShowType(curType);
+        this.curAccountKey = curAccountKey;
+        int showtype = FennoLorSDK.mAccountInfo.getShowType(curAccountKey);
         String showicon = "";
         if (showtype != 0) {
             showicon = AccountType.getShowTypeIconSelect(showtype);
         } else {
-            showicon = AccountType.getUserTypeIconSelect(curType.getAccountType());
+            showicon = AccountType.getUserTypeIconSelect(curAccountKey.getAccountType());
         }
         //设置选择框左侧图标
         ImageView icon = (ImageView) findViewById(FennoLorSDK.getResourceId("img_logintype"));
         icon.setImageResource(FennoLorSDK.getResourceId(showicon, "drawable"));
         //设置选择框文本
         TextView spinner = (TextView) findViewById(FennoLorSDK.getResourceId("txt_selecter"));
-        username = FennoLorSDK.mAccountInfo.getNickname(curType);
-        String showname = FennoLorSDK.mAccountInfo.getShowName(curType);
-        if (AccountType.isGuestUser(curType.getAccountType())) {
+        username = FennoLorSDK.mAccountInfo.getNickname(curAccountKey);
+        String showname = FennoLorSDK.mAccountInfo.getShowName(curAccountKey);
+        if (AccountType.isGuestUser(curAccountKey.getAccountType())) {
             spinner.setText("" + showname);
         } else {
             spinner.setText(showname);
         }
     }
 
-    private void initPopuWindow(final AccountKey curType) {
+    private void initPopuWindow(final AccountKey curAccountKey) {
         //选择下拉框
         View listWindow = getLayoutInflater().inflate(FennoLorSDK.getResourceId("sdk_options", "layout"), null);
 
@@ -348,8 +348,8 @@ public class ZLQuickLoginActivity extends Activity {
             @Override
             public void onItemClick(AdapterView<?> arg0, View v, int position, long arg3) {
                 Map<String, Object> map = (Map<String, Object>) listView.getItemAtPosition(position);
-                AccountKey selectType = (AccountKey) map.get(AccountKeyTag);
-                setCurAccountInfo(selectType);
+                AccountKey selectedKey = (AccountKey) map.get(AccountKeyTag);
+                setCurAccountInfo(selectedKey);
                 selectPopupWindow.dismiss();
             }
         });
@@ -399,21 +399,21 @@ public class ZLQuickLoginActivity extends Activity {
         int dialogResId = FennoLorSDK.getResourceId("sdk_alert_dialog" + FennoLorSDK.getLayoutPostfix(), "layout");
         SDKAlertDialog.Builder builder = new SDKAlertDialog.Builder(this, dialogResId);
         Map<String, Object> map = (Map<String, Object>) simpleAdapter.getItem(listView.getPositionForView(delete_view));
-        final AccountKey removeType = (AccountKey) map.get(AccountKeyTag);
+        final AccountKey removeKey = (AccountKey) map.get(AccountKeyTag);
         //删除提示
-        builder.setAlertMessage(FennoLorSDK.getResourceString("plugin_tip_delete_left") + " " + FennoLorSDK.mAccountInfo.getShowName(removeType) + " "
+        builder.setAlertMessage(FennoLorSDK.getResourceString("plugin_tip_delete_left") + " " + FennoLorSDK.mAccountInfo.getShowName(removeKey) + " "
                 + FennoLorSDK.getResourceString("plugin_tip_delete_right"));
         //確定删除按钮
         builder.setPositiveButton(FennoLorSDK.getResourceString("plugin_tip_sure"), new OnClickListener() {
             @Override
             public void onClick(View v) {
-                int showtype = FennoLorSDK.mAccountInfo.getShowType(removeType);
+                int showtype = FennoLorSDK.mAccountInfo.getShowType(removeKey);
                 if (showtype > 4) {
                     Log.e("ZLQuickLoginActivity", "will logout!");
                     int platFormType = ThirdSDKUtils.getPlatformTypeWithUserType(showtype);
                     ThirdSDKUtils.thirdLogOut(ZLQuickLoginActivity.this, platFormType);
                 }
-                FennoLorSDK.mAccountInfo.removeAccountType(removeType);
+                FennoLorSDK.mAccountInfo.removeAccountType(removeKey);
                 list_data.clear();
                 initDataList(list_data);
                 simpleAdapter.notifyDataSetChanged();
@@ -427,7 +427,7 @@ public class ZLQuickLoginActivity extends Activity {
                     }
                     return;
                 }
-                if (removeType.equals(curType)) {
+                if (removeKey.equals(curAccountKey)) {
                     setCurAccountInfo(list.get(0));
                 }
             }
