@@ -61,8 +61,7 @@ public class GuestUpdateResponse implements HttpResponseListener {
 
                     if (FennoLorSDK.checkCurContext()) {
 
-                        boolean isNetWork = DeviceUtil.isNetworkAvailable(mContext);
-                        if (!isNetWork) {
+                        if (!DeviceUtil.isNetworkAvailable(mContext)) {
                             LogUtil.LogE(" guestupdate isNetworkAvailable error !");
                             FennoLorSDK.showShortToast(FennoLorSDK.getResourceString("info_msg_has_no_network"));
                             return;

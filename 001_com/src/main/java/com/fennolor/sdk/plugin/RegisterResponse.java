@@ -74,8 +74,7 @@ public class RegisterResponse implements HttpResponseListener {
                                             "network_access", DeviceUtil.getNetworkAccess(FennoLorSDK.mContext),
                                             "idfa", "");
                                     String extend_infoStr = JSONUtil.toJsonString(extend_infoTable);
-                                    String tempPassword = MD5Util.MD5Encode(password, "");
-                                    String rsaPassword = RSAUtil.RSAEncode(HttpConstant.getAppKey(), RSAUtil.getPasswordWithTime(tempPassword));
+                                    String rsaPassword = RSAUtil.RSAEncode(HttpConstant.getAppKey(), RSAUtil.getPasswordWithTime(MD5Util.MD5Encode(password, "")));
                                     final Hashtable<String, String> paramTable = StringUtil.ofTable(
                                             "appid", HttpConstant.getZlAppId(),
                                             "username", username,

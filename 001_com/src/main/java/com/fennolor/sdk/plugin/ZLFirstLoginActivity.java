@@ -77,8 +77,7 @@ public class ZLFirstLoginActivity extends Activity{
         if (FennoLorSDK.getResourceId("txt_version_type") != 0) {
             TextView version_type = (TextView) findViewById(FennoLorSDK.getResourceId("txt_version_type"));
             if (version_type != null) {
-                String tempUrl = HttpConstant.getZlSvrUrl();
-                if (tempUrl.indexOf("oa") == -1) {
+                if (HttpConstant.getZlSvrUrl().indexOf("oa") == -1) {
                     //正式服务不显示
                     version_type.setVisibility(View.INVISIBLE);
                 } else {
@@ -93,8 +92,7 @@ public class ZLFirstLoginActivity extends Activity{
             public void onClick(View arg) {
                 if (FennoLorSDK.checkCurContext()) {
                     //判断网络是否可用
-                    boolean isNetEnable = DeviceUtil.isNetworkAvailable(ZLFirstLoginActivity.this);
-                    if(!isNetEnable)
+                    if(!DeviceUtil.isNetworkAvailable(ZLFirstLoginActivity.this))
                     {
                         LogUtil.LogE(" register isNetworkAvailable error !");
                         FennoLorSDK.showShortToast(FennoLorSDK.getResourceString("info_msg_has_no_network"));
@@ -110,8 +108,7 @@ public class ZLFirstLoginActivity extends Activity{
             @Override
             public void onClick(View arg0) {
                 if (FennoLorSDK.checkCurContext()) {
-                    boolean isNetEnable = DeviceUtil.isNetworkAvailable(ZLFirstLoginActivity.this);
-                    if(!isNetEnable)
+                    if(!DeviceUtil.isNetworkAvailable(ZLFirstLoginActivity.this))
                     {
                         LogUtil.LogE(" register isNetworkAvailable error !");
                         FennoLorSDK.showShortToast(FennoLorSDK.getResourceString("info_msg_has_no_network"));
@@ -128,8 +125,7 @@ public class ZLFirstLoginActivity extends Activity{
             public void onClick(View arg) {
                 if (FennoLorSDK.checkCurContext()) {
                     //判断网络是否可用
-                    boolean isNetEnable = DeviceUtil.isNetworkAvailable(ZLFirstLoginActivity.this);
-                    if(!isNetEnable)
+                    if(!DeviceUtil.isNetworkAvailable(ZLFirstLoginActivity.this))
                     {
                         LogUtil.LogE(" register isNetworkAvailable error !");
                         FennoLorSDK.showShortToast(FennoLorSDK.getResourceString("info_msg_has_no_network"));
@@ -176,8 +172,7 @@ public class ZLFirstLoginActivity extends Activity{
             public void onClick(View v) {
                 if (FennoLorSDK.checkCurContext()) {
                     //判断网络是否可用
-                    boolean isNetEnable = DeviceUtil.isNetworkAvailable(ZLFirstLoginActivity.this);
-                    if(!isNetEnable)
+                    if(!DeviceUtil.isNetworkAvailable(ZLFirstLoginActivity.this))
                     {
                         LogUtil.LogE(" register isNetworkAvailable error !");
                         FennoLorSDK.showShortToast(FennoLorSDK.getResourceString("info_msg_has_no_network"));

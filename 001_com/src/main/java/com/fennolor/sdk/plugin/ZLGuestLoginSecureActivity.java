@@ -38,8 +38,7 @@ public class ZLGuestLoginSecureActivity extends Activity {
             public void onClick(View v) {
                 if (FennoLorSDK.checkCurContext()) {
                     //判断网络是否可用
-                    boolean isNetEnable = DeviceUtil.isNetworkAvailable(ZLGuestLoginSecureActivity.this);
-                    if(!isNetEnable)
+                    if(!DeviceUtil.isNetworkAvailable(ZLGuestLoginSecureActivity.this))
                     {
                         LogUtil.LogE(" register isNetworkAvailable error !");
                         FennoLorSDK.showShortToast(FennoLorSDK.getResourceString("info_msg_has_no_network"));

@@ -395,10 +395,9 @@ public class ZLQuickLoginActivity extends Activity {
     }
 
     public void close_cache(View view) {
-        final View delete_view = view;
         int dialogResId = FennoLorSDK.getResourceId("sdk_alert_dialog" + FennoLorSDK.getLayoutPostfix(), "layout");
         SDKAlertDialog.Builder builder = new SDKAlertDialog.Builder(this, dialogResId);
-        Map<String, Object> map = (Map<String, Object>) simpleAdapter.getItem(listView.getPositionForView(delete_view));
+        Map<String, Object> map = (Map<String, Object>) simpleAdapter.getItem(listView.getPositionForView(view));
         final AccountKey removeKey = (AccountKey) map.get(AccountKeyTag);
         //删除提示
         builder.setAlertMessage(FennoLorSDK.getResourceString("plugin_tip_delete_left") + " " + FennoLorSDK.mAccountInfo.getShowName(removeKey) + " "
