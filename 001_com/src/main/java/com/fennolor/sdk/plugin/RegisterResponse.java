@@ -7,6 +7,7 @@ import com.fennolor.sdk.constant.HttpConstant;
 import com.fennolor.sdk.http.HttpResponseListener;
 import com.fennolor.sdk.http.HttpUtil;
 import com.fennolor.sdk.http.ZLGetHttpInfoCallbackListener;
+import com.fennolor.sdk.http.ZLSDKStatusCode;
 import com.fennolor.sdk.util.DeviceUtil;
 import com.fennolor.sdk.util.JSONUtil;
 import com.fennolor.sdk.util.LogUtil;
@@ -73,8 +74,7 @@ public class RegisterResponse implements HttpResponseListener {
                                             "network_access", DeviceUtil.getNetworkAccess(FennoLorSDK.mContext),
                                             "idfa", "");
                                     String extend_infoStr = JSONUtil.toJsonString(extend_infoTable);
-                                    String tempPassword = MD5Util.MD5Encode(password, "");
-                                    String rsaPassword = RSAUtil.RSAEncode(HttpConstant.getAppKey(), RSAUtil.getPasswordWithTime(tempPassword));
+                                    String rsaPassword = RSAUtil.RSAEncode(HttpConstant.getAppKey(), RSAUtil.getPasswordWithTime(MD5Util.MD5Encode(password, "")));
                                     final Hashtable<String, String> paramTable = StringUtil.ofTable(
                                             "appid", HttpConstant.getZlAppId(),
                                             "username", username,
@@ -96,7 +96,7 @@ public class RegisterResponse implements HttpResponseListener {
                                     });
 
                                     if (FennoLorSDK.mListener != null) {
-                                        FennoLorSDK.mListener.onResponse(11, FennoLorSDK.mAccountInfo.getAccountInfoStr(paramTable));
+                                        FennoLorSDK.mListener.onResponse(ZLSDKStatusCode.REGISTER_SUCCESS, FennoLorSDK.mAccountInfo.getAccountInfoStr(paramTable));
                                     }
                                 }
                             });

@@ -38,8 +38,7 @@ public class ZLGuestLoginSecureActivity extends Activity {
             public void onClick(View v) {
                 if (FennoLorSDK.checkCurContext()) {
                     //判断网络是否可用
-                    boolean isNetEnable = DeviceUtil.isNetworkAvailable(ZLGuestLoginSecureActivity.this);
-                    if(!isNetEnable)
+                    if(!DeviceUtil.isNetworkAvailable(ZLGuestLoginSecureActivity.this))
                     {
                         LogUtil.LogE(" register isNetworkAvailable error !");
                         FennoLorSDK.showShortToast(FennoLorSDK.getResourceString("info_msg_has_no_network"));
@@ -54,10 +53,10 @@ public class ZLGuestLoginSecureActivity extends Activity {
                                 String extend_infoStr = JSONUtil.toJsonString(extend_infoTable);
                                 String guestToken = "";
                                 if (FennoLorSDK.mAccountInfo != null) {
-                                    AccountKey curType = FennoLorSDK.mAccountInfo.getCurAccount();
-                                    if (curType != null) {
-                                        if (AccountType.isGuestUser(curType.getAccountType())) {
-                                            guestToken = FennoLorSDK.mAccountInfo.getSaveToken(curType);
+                                    AccountKey curAccountKey = FennoLorSDK.mAccountInfo.getCurAccount();
+                                    if (curAccountKey != null) {
+                                        if (AccountType.isGuestUser(curAccountKey.getAccountType())) {
+                                            guestToken = FennoLorSDK.mAccountInfo.getSaveToken(curAccountKey);
                                         }
                                     }
                                 }
