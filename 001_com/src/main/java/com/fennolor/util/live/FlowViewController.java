@@ -2,6 +2,7 @@ package com.fennolor.util.live;
 
 import android.app.Activity;
 import android.content.Context;
+import android.graphics.PixelFormat;
 import android.graphics.Rect;
 import android.view.Gravity;
 import android.view.MotionEvent;
@@ -73,7 +74,7 @@ public class FlowViewController {
 		windowManager = getWindowManager(activity, full_screen);
 
 		wmParams.type = WindowManager.LayoutParams.TYPE_PHONE;
-		wmParams.format = 1;
+		wmParams.format = PixelFormat.RGBA_8888;
 		wmParams.flags =  WindowManager.LayoutParams.FLAG_NOT_FOCUSABLE;
 
 		wmParams.gravity = Gravity.LEFT | Gravity.TOP;

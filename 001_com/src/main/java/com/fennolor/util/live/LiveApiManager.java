@@ -79,7 +79,7 @@ public class LiveApiManager {
      */
     public void startPlay(String channel, String streamID, int topLeft_x, int topLeft_y, int width, int height) {
         if (mFlowViewController == null || mLiveEngine == null || !mFlowViewController.canShow()) {
-            LiveLogUtil.LogE("startPublish state error:" + (mLiveEngine == null ? 0 : mLiveEngine.getLiveState()));
+            LiveLogUtil.LogE("startPublish state error:" + (mLiveEngine == null ? LiveConstant.Common.LiveState.none : mLiveEngine.getLiveState()));
             return;
         }
 
@@ -149,7 +149,7 @@ public class LiveApiManager {
      */
     public void startPublish(int topLeft_x, int topLeft_y, int width, int height) {
         if (mFlowViewController == null || mLiveEngine == null || !mFlowViewController.canShow()) {
-            LiveLogUtil.LogE("startPublish state error:" + (mLiveEngine == null ? 0 : mLiveEngine.getLiveState()));
+            LiveLogUtil.LogE("startPublish state error:" + (mLiveEngine == null ? LiveConstant.Common.LiveState.none : mLiveEngine.getLiveState()));
             return;
         }
 
@@ -249,7 +249,7 @@ public class LiveApiManager {
     public int getLiveState() {
         if (mLiveEngine == null) {
             LiveLogUtil.LogE("live engin has not initted");
-            return 0;
+            return LiveConstant.Common.LiveState.none;
         }
 
         return mLiveEngine.getLiveState();

@@ -9,6 +9,7 @@ import com.zego.zegoavkit2.ZegoAVKitCommon;
 import com.zego.zegoavkit2.ZegoAvConfig;
 import com.zego.zegoavkit2.entity.ZegoUser;
 import com.fennolor.util.live.LiveCallback;
+import com.fennolor.util.live.LiveConstant;
 import com.fennolor.util.live.LiveDigitUtil;
 import com.fennolor.util.live.LiveEngineInterface;
 import com.fennolor.util.live.LiveLogUtil;
@@ -29,7 +30,7 @@ public class ZegoLiveEngine implements LiveEngineInterface {
     private String mCurrentPlayStreamId;
     private ZegoLiveEventManager mZegoLiveEventManager;
     // 0 idle, 1 starting play, 2 starting publish, 3 play stopped, 4 publish stopped, 5 playing, 6 publishing
-    private int mLiveState = 0;
+    private int mLiveState = LiveConstant.Common.LiveState.none;
     private Map<String, String> mZegoInfo;
 
 
@@ -57,7 +58,7 @@ public class ZegoLiveEngine implements LiveEngineInterface {
         }
         // set orientation
         setTextureViewOrientation(mActivity.getWindowManager().getDefaultDisplay().getRotation());
-        mLiveState = 1;
+        mLiveState = LiveConstant.Common.LiveState.started_playing;
         ZegoUser zegoUser = new ZegoUser(userId, userName);
         mZegoAVKit.loginChannel(zegoUser, channelId);
         ZegoCallbackBase callback = new ZegoCallbackBase() {
@@ -91,7 +92,7 @@ public class ZegoLiveEngine implements LiveEngineInterface {
                 if(mLiveCallback != null){
                     mLiveCallback.onPlayStop(errorCode,streamId,channelId);
                 }
-                mLiveState = 3;
+                mLiveState = LiveConstant.Common.LiveState.play_failed;
             }
 
             @Override
@@ -100,15 +101,15 @@ public class ZegoLiveEngine implements LiveEngineInterface {
                 if(mLiveCallback != null){
                     mLiveCallback.onPlaySucc(streamId,channelId);
                 }
-                mLiveState = 5;
+                mLiveState = LiveConstant.Common.LiveState.play_succ;
             }
         };
 
         // register for login, play stop, play success and video size events
-        mZegoLiveEventManager.registerCallback(3, callback);
-        mZegoLiveEventManager.registerCallback(6, callback);
-        mZegoLiveEventManager.registerCallback(7, callback);
-        mZegoLiveEventManager.registerCallback(13, callback);
+        mZegoLiveEventManager.registerCallback(LiveConstant.ZegoConstant.CallbackType.onLoginChannel, callback);
+        mZegoLiveEventManager.registerCallback(LiveConstant.ZegoConstant.CallbackType.onPlayStop, callback);
+        mZegoLiveEventManager.registerCallback(LiveConstant.ZegoConstant.CallbackType.onPlaySucc, callback);
+        mZegoLiveEventManager.registerCallback(LiveConstant.ZegoConstant.CallbackType.onVideoSizeChanged, callback);
 
     }
 
@@ -118,7 +119,7 @@ public class ZegoLiveEngine implements LiveEngineInterface {
 
     @Override
     public void stopPlay() {
-        mLiveState = 0;
+        mLiveState = LiveConstant.Common.LiveState.none;
         if (mCurrentPlayRemoteIndex != null && mCurrentPlayStreamId != null) {
             mZegoAVKit.stopPlayStream(mCurrentPlayStreamId);
             mZegoAVKit.setRemoteView(mCurrentPlayRemoteIndex, null);
@@ -169,7 +170,7 @@ public class ZegoLiveEngine implements LiveEngineInterface {
                 LiveLogUtil.LogE("startPublish error:init failed");
                 return;
             }
-            mLiveState = 2;
+            mLiveState = LiveConstant.Common.LiveState.started_publishing;
             ZegoUser zegoUser = new ZegoUser(userId, userName);
             mZegoAVKit.loginChannel(zegoUser, channelId);
             ZegoCallbackBase callback = new ZegoCallbackBase() {
@@ -195,7 +196,7 @@ public class ZegoLiveEngine implements LiveEngineInterface {
                     if(mLiveCallback != null){
                         mLiveCallback.onPublishStop(stateCode,streamId,channelId);
                     }
-                    mLiveState = 4;
+                    mLiveState = LiveConstant.Common.LiveState.publish_failed;
                 }
 
                 @Override
@@ -204,18 +205,18 @@ public class ZegoLiveEngine implements LiveEngineInterface {
                     if(mLiveCallback != null){
                         mLiveCallback.onPublishSucc(streamId,channelId,((String[])hashMap.get("rtmpList"))[0]);
                     }
-                    mLiveState = 6;
+                    mLiveState = LiveConstant.Common.LiveState.publish_succ;
                 }
             };
             // register for login, publish success and publish stop events
-            mZegoLiveEventManager.registerCallback(3, callback);
-            mZegoLiveEventManager.registerCallback(10, callback);
-            mZegoLiveEventManager.registerCallback(9,callback);
+            mZegoLiveEventManager.registerCallback(LiveConstant.ZegoConstant.CallbackType.onLoginChannel, callback);
+            mZegoLiveEventManager.registerCallback(LiveConstant.ZegoConstant.CallbackType.onPublishSucc, callback);
+            mZegoLiveEventManager.registerCallback(LiveConstant.ZegoConstant.CallbackType.onPublishStop,callback);
         }
     }
     @Override
     public void stopPublish() {
-        mLiveState = 0;
+        mLiveState = LiveConstant.Common.LiveState.none;
         if (mZegoAVKit != null) {
             mZegoAVKit.stopPreview();
             mZegoAVKit.stopPublish();
@@ -237,7 +238,7 @@ public class ZegoLiveEngine implements LiveEngineInterface {
         }
         mActivity = activity;
         mZegoAVKit = new ZegoAVKit();
-        mZegoAVKit.setBusinessType(1);
+        mZegoAVKit.setBusinessType(LiveConstant.ZegoConstant.BussinessType.single_publish);
         mZegoAVKit.init(appId, signKey, activity);
         mZegoAvConfig = new ZegoAvConfig(ZegoAvConfig.Level.High);
         mZegoAVKit.setAVConfig(mZegoAvConfig);
@@ -286,13 +287,13 @@ public class ZegoLiveEngine implements LiveEngineInterface {
         boolean  canset = true;
         if(key.equals("setTextureViewOrientation")){
             if(value.equals("rotation_0")){
-                setTextureViewOrientation(0);
+                setTextureViewOrientation(Surface.ROTATION_0);
             }else if(value.equals("rotation_90")){
-                setTextureViewOrientation(1);
+                setTextureViewOrientation(Surface.ROTATION_90);
             }else if(value.equals("rotation_180")){
-                setTextureViewOrientation(2);
+                setTextureViewOrientation(Surface.ROTATION_180);
             }else if(value.equals("rotation_270")){
-                setTextureViewOrientation(3);
+                setTextureViewOrientation(Surface.ROTATION_270);
             }
 
         }else if(key.equals("setFilter")){

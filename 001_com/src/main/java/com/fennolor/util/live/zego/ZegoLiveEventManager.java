@@ -6,6 +6,7 @@ import android.graphics.Bitmap;
 import com.zego.zegoavkit2.AuxData;
 import com.zego.zegoavkit2.ZegoAVKitCommon;
 import com.zego.zegoavkit2.callback.ZegoLiveCallback;
+import com.fennolor.util.live.LiveConstant;
 import com.fennolor.util.live.LiveLogUtil;
 
 import java.util.HashMap;
@@ -27,7 +28,7 @@ public class ZegoLiveEventManager implements ZegoLiveCallback {
     public AuxData onAuxCallback(int i) {
         LiveLogUtil.LogI("onAuxCallback:i=" + i);
         if (mCallbackMap != null) {
-            ZegoCallbackBase cb = mCallbackMap.get(1);
+            ZegoCallbackBase cb = mCallbackMap.get(LiveConstant.ZegoConstant.CallbackType.onAuxCallback);
             if (cb != null) {
                 cb.onAuxCallback(i);
             }
@@ -39,7 +40,7 @@ public class ZegoLiveEventManager implements ZegoLiveCallback {
     public void onCaptureVideoSize(int width, int height) {
         LiveLogUtil.LogI("onCaptureVideoSize:width=" + width + ",height=" + height);
         if (mCallbackMap != null) {
-            ZegoCallbackBase cb = mCallbackMap.get(2);
+            ZegoCallbackBase cb = mCallbackMap.get(LiveConstant.ZegoConstant.CallbackType.onCaptureVideoSize);
             if (cb != null) {
                 cb.onCaptureVideoSize(width, height);
             }
@@ -50,7 +51,7 @@ public class ZegoLiveEventManager implements ZegoLiveCallback {
     public void onLoginChannel(String channel, int retCode) {
         LiveLogUtil.LogI("onLoginChannel: channel=" + channel + ",retCode=" + retCode);
         if (mCallbackMap != null) {
-            ZegoCallbackBase cb = mCallbackMap.get(3);
+            ZegoCallbackBase cb = mCallbackMap.get(LiveConstant.ZegoConstant.CallbackType.onLoginChannel);
             if (cb != null) {
                 cb.onLoginChannel(channel, retCode);
             }
@@ -61,7 +62,7 @@ public class ZegoLiveEventManager implements ZegoLiveCallback {
     public void onMixStreamConfigUpdate(int i, String s, HashMap<String, Object> hashMap) {
         LiveLogUtil.LogI("onMixStreamConfigUpdate:i=" + i + ",s=" + s + ",hashMap=" + hashMap);
         if (mCallbackMap != null) {
-            ZegoCallbackBase cb = mCallbackMap.get(4);
+            ZegoCallbackBase cb = mCallbackMap.get(LiveConstant.ZegoConstant.CallbackType.onMixStreamConfigUpdate);
             if (cb != null) {
                 cb.onMixStreamConfigUpdate(i, s, hashMap);
             }
@@ -72,7 +73,7 @@ public class ZegoLiveEventManager implements ZegoLiveCallback {
     public void onPlayQualityUpdate(String streamID, int quality, double videoFPS, double videoBitrate) {
         LiveLogUtil.LogI("onPlayQualityUpdate:streamID=" + streamID + ",quality=" + quality + ",videoFPS=" + videoFPS + ",videoBitrate=" + videoBitrate);
         if (mCallbackMap != null) {
-            ZegoCallbackBase cb = mCallbackMap.get(5);
+            ZegoCallbackBase cb = mCallbackMap.get(LiveConstant.ZegoConstant.CallbackType.onPlayQualityUpdate);
             if (cb != null) {
                 cb.onPlayQualityUpdate(streamID, quality, videoFPS, videoBitrate);
             }
@@ -83,7 +84,7 @@ public class ZegoLiveEventManager implements ZegoLiveCallback {
     public void onPlayStop(int retCode, String streamID, String liveChannel) {
         LiveLogUtil.LogI("onPlayStop:retCode=" + retCode + ",streamID=" + streamID + ",liveChannel=" + liveChannel);
         if (mCallbackMap != null) {
-            ZegoCallbackBase cb = mCallbackMap.get(6);
+            ZegoCallbackBase cb = mCallbackMap.get(LiveConstant.ZegoConstant.CallbackType.onPlayStop);
             if (cb != null) {
                 cb.onPlayStop(retCode, streamID, liveChannel);
             }
@@ -94,7 +95,7 @@ public class ZegoLiveEventManager implements ZegoLiveCallback {
     public void onPlaySucc(String streamID, String liveChannel) {
         LiveLogUtil.LogI("onPlaySucc:streamID=" + streamID + ",liveChannel=" + liveChannel);
         if (mCallbackMap != null) {
-            ZegoCallbackBase cb = mCallbackMap.get(7);
+            ZegoCallbackBase cb = mCallbackMap.get(LiveConstant.ZegoConstant.CallbackType.onPlaySucc);
             if (cb != null) {
                 cb.onPlaySucc(streamID, liveChannel);
             }
@@ -105,7 +106,7 @@ public class ZegoLiveEventManager implements ZegoLiveCallback {
     public void onPublishQulityUpdate(String streamID, int quality, double videoFPS, double videoBitrate) {
         LiveLogUtil.LogI("onPublishQulityUpdate:streamID=" + streamID + ",quality=" + quality + ",videoFPS=" + videoFPS + ",videoBritrate=" + videoBitrate);
         if (mCallbackMap != null) {
-            ZegoCallbackBase cb = mCallbackMap.get(8);
+            ZegoCallbackBase cb = mCallbackMap.get(LiveConstant.ZegoConstant.CallbackType.onPublishQulityUpdate);
             if (cb != null) {
                 cb.onPublishQulityUpdate(streamID, quality, videoFPS, videoBitrate);
             }
@@ -116,7 +117,7 @@ public class ZegoLiveEventManager implements ZegoLiveCallback {
     public void onPublishStop(int retCode, String streamID, String liveChannel) {
         LiveLogUtil.LogI("onPublishStop:" + retCode + "," + streamID + "," + liveChannel);
         if (mCallbackMap != null) {
-            ZegoCallbackBase cb = mCallbackMap.get(9);
+            ZegoCallbackBase cb = mCallbackMap.get(LiveConstant.ZegoConstant.CallbackType.onPublishStop);
             if (cb != null) {
                 cb.onPublishStop(retCode, streamID, liveChannel);
             }
@@ -127,7 +128,7 @@ public class ZegoLiveEventManager implements ZegoLiveCallback {
     public void onPublishSucc(String streamID, String liveChannel, HashMap<String, Object> info) {
         LiveLogUtil.LogI("onPublishSucc:streamID" + streamID + ",liveChannel-" + liveChannel + ",info-" + info);
         if (mCallbackMap != null) {
-            ZegoCallbackBase cb = mCallbackMap.get(10);
+            ZegoCallbackBase cb = mCallbackMap.get(LiveConstant.ZegoConstant.CallbackType.onPublishSucc);
             if (cb != null) {
                 cb.onPublishSucc(streamID, liveChannel, info);
             }
@@ -138,7 +139,7 @@ public class ZegoLiveEventManager implements ZegoLiveCallback {
     public void onTakeLocalViewSnapshot(Bitmap bitmap) {
         LiveLogUtil.LogI("onTakeLocalViewSnapshot:bitmap=" + bitmap);
         if (mCallbackMap != null) {
-            ZegoCallbackBase cb = mCallbackMap.get(11);
+            ZegoCallbackBase cb = mCallbackMap.get(LiveConstant.ZegoConstant.CallbackType.onTakeLocalViewSnapshot);
             if (cb != null) {
                 cb.onTakeLocalViewSnapshot(bitmap);
             }
@@ -149,7 +150,7 @@ public class ZegoLiveEventManager implements ZegoLiveCallback {
     public void onTakeRemoteViewSnapshot(Bitmap bitmap, ZegoAVKitCommon.ZegoRemoteViewIndex zegoRemoteViewIndex) {
         LiveLogUtil.LogI("onTakeRemoteViewSnapshot:bitmap=" + bitmap + ",zegoRemoteViewIndex=" + zegoRemoteViewIndex);
         if (mCallbackMap != null) {
-            ZegoCallbackBase cb = mCallbackMap.get(12);
+            ZegoCallbackBase cb = mCallbackMap.get(LiveConstant.ZegoConstant.CallbackType.onTakeRemoteViewSnapshot);
             if (cb != null) {
                 cb.onTakeRemoteViewSnapshot(bitmap, zegoRemoteViewIndex);
             }
@@ -160,7 +161,7 @@ public class ZegoLiveEventManager implements ZegoLiveCallback {
     public void onVideoSizeChanged(String streamID, int width, int height) {
         LiveLogUtil.LogI("onVideoSizeChanged:streamID=" + streamID + ",width=" + width + ",height=" + height);
         if (mCallbackMap != null) {
-            ZegoCallbackBase cb = mCallbackMap.get(13);
+            ZegoCallbackBase cb = mCallbackMap.get(LiveConstant.ZegoConstant.CallbackType.onVideoSizeChanged);
             if (cb != null) {
                 cb.onVideoSizeChanged(streamID, width, height);
             }
