@@ -45,7 +45,7 @@ public class ZegoCallbackBase implements ZegoLiveCallback {
     }
 
     @Override
-    public AuxData onAuxCallback(int i) {
+    public AuxData onAuxCallback(int dataLen) {
         return null;
     }
 

@@ -226,12 +226,12 @@ public class ZegoLiveEngine implements LiveEngineInterface {
     }
 
     @Override
-    public void init(Activity activity, String appid, String appKey) {
+    public void init(Activity activity, String appid, String signKeyHex) {
 
         long appId = Long.parseLong(appid);
         byte[] signKey = null;
         try {
-            signKey = LiveDigitUtil.hexStringToBytes(appKey);
+            signKey = LiveDigitUtil.hexStringToBytes(signKeyHex);
         } catch (Exception e) {
             e.printStackTrace();
             return;

@@ -25,12 +25,12 @@ public class ZegoLiveEventManager implements ZegoLiveCallback {
     }
 
     @Override
-    public AuxData onAuxCallback(int i) {
-        LiveLogUtil.LogI("onAuxCallback:i=" + i);
+    public AuxData onAuxCallback(int dataLen) {
+        LiveLogUtil.LogI("onAuxCallback:i=" + dataLen);
         if (mCallbackMap != null) {
             ZegoCallbackBase cb = mCallbackMap.get(LiveConstant.ZegoConstant.CallbackType.onAuxCallback);
             if (cb != null) {
-                cb.onAuxCallback(i);
+                cb.onAuxCallback(dataLen);
             }
         }
         return null;
@@ -59,12 +59,12 @@ public class ZegoLiveEventManager implements ZegoLiveCallback {
     }
 
     @Override
-    public void onMixStreamConfigUpdate(int i, String s, HashMap<String, Object> hashMap) {
-        LiveLogUtil.LogI("onMixStreamConfigUpdate:i=" + i + ",s=" + s + ",hashMap=" + hashMap);
+    public void onMixStreamConfigUpdate(int retCode, String mixStreamId, HashMap<String, Object> info) {
+        LiveLogUtil.LogI("onMixStreamConfigUpdate:i=" + retCode + ",s=" + mixStreamId + ",hashMap=" + info);
         if (mCallbackMap != null) {
             ZegoCallbackBase cb = mCallbackMap.get(LiveConstant.ZegoConstant.CallbackType.onMixStreamConfigUpdate);
             if (cb != null) {
-                cb.onMixStreamConfigUpdate(i, s, hashMap);
+                cb.onMixStreamConfigUpdate(retCode, mixStreamId, info);
             }
         }
     }
