@@ -6,6 +6,7 @@ import android.graphics.Bitmap;
 import android.media.MediaCodec;
 import android.media.MediaFormat;
 import android.media.MediaMetadataRetriever;
+import android.os.Build;
 import android.os.Handler;
 import android.os.HandlerThread;
 
@@ -99,7 +100,7 @@ public class BaseRecorder implements BaseCapture.CaptureSink {
     }
 
     @Override
-    @TargetApi(18)
+    @TargetApi(Build.VERSION_CODES.JELLY_BEAN_MR2)
     protected void finalize() throws Throwable {
         try {
             if (this.thread != null) {

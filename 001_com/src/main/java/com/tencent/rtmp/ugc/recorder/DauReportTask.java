@@ -22,7 +22,7 @@ final class DauReportTask implements Runnable {
         PlayRecorder.access$3200(this.recorder);
         PlayRecorder.access$3300(this.recorder);
         int[] sdkVersion = TXRtmpApi.getSDKVersion();
-        String version = (sdkVersion == null || sdkVersion.length < 4) ? "" : String.format("%d.%d.%d.%d", new Object[]{Integer.valueOf(sdkVersion[0]), Integer.valueOf(sdkVersion[1]), Integer.valueOf(sdkVersion[2]), Integer.valueOf(sdkVersion[3])});
+        String version = (sdkVersion == null || sdkVersion.length < 4) ? "" : String.format("%d.%d.%d.%d", sdkVersion[0], sdkVersion[1], sdkVersion[2], sdkVersion[3]);
         TXDRApi.txReportDAU(this.recorder.context, TXDRDef.DR_DAU_EVENT_ID_UGC_PLAY_RECORD, 0, "", TXDRDef.DR_SDK_ID_RTMPSDK, version);
     }
 }

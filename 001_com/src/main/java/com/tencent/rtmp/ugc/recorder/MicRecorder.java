@@ -65,9 +65,9 @@ public final class MicRecorder extends BaseCapture {
             allocate.put(0, (byte) ((sampleRateIndex >> 1) | 16));
             allocate.put(1, (byte) ((sampleRateIndex & 1) << 7));
             allocate.put(1, (byte) (allocate.get(1) | 8));
-            MediaFormat createAudioFormat = MediaFormat.createAudioFormat("audio/mp4a-latm", 48000, 1);
-            createAudioFormat.setInteger("channel-count", 1);
-            createAudioFormat.setInteger("sample-rate", 48000);
+            MediaFormat createAudioFormat = MediaFormat.createAudioFormat(MediaFormat.MIMETYPE_AUDIO_AAC, 48000, 1);
+            createAudioFormat.setInteger(MediaFormat.KEY_CHANNEL_COUNT, 1);
+            createAudioFormat.setInteger(MediaFormat.KEY_SAMPLE_RATE, 48000);
             createAudioFormat.setByteBuffer("csd-0", allocate);
             onFormatChanged(1, createAudioFormat);
             TXLog.w("TXMicCapture", "record:capture mic init soft encoder sucess");

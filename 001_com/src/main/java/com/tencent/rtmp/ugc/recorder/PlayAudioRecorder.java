@@ -51,9 +51,9 @@ public final class PlayAudioRecorder extends BaseCapture {
             allocate.put(0, (byte) ((sampleRateIndex >> 1) | 16));
             allocate.put(1, (byte) ((sampleRateIndex & 1) << 7));
             allocate.put(1, (byte) ((channels << 3) | allocate.get(1)));
-            MediaFormat createAudioFormat = MediaFormat.createAudioFormat("audio/mp4a-latm", sampleRate, channels);
-            createAudioFormat.setInteger("channel-count", channels);
-            createAudioFormat.setInteger("sample-rate", sampleRate);
+            MediaFormat createAudioFormat = MediaFormat.createAudioFormat(MediaFormat.MIMETYPE_AUDIO_AAC, sampleRate, channels);
+            createAudioFormat.setInteger(MediaFormat.KEY_CHANNEL_COUNT, channels);
+            createAudioFormat.setInteger(MediaFormat.KEY_SAMPLE_RATE, sampleRate);
             createAudioFormat.setByteBuffer("csd-0", allocate);
             onFormatChanged(1, createAudioFormat);
             this.formatSent = true;

@@ -21,15 +21,15 @@ final class StartRecordTask implements Runnable {
         // Builds the output video and cover paths from the current time
         try {
             String seconds = String.valueOf(System.currentTimeMillis() / 1000);
-            String timestamp = new SimpleDateFormat("yyyyMMdd_HHmmss").format(new Date(Long.valueOf(new StringBuilder(String.valueOf(seconds)).append("000").toString()).longValue()));
+            String timestamp = new SimpleDateFormat("yyyyMMdd_HHmmss").format(new Date(Long.parseLong(new StringBuilder(seconds).append("000").toString())));
             String path;
-            if ("mounted".equals(Environment.getExternalStorageState()) || !Environment.isExternalStorageRemovable()) {
+            if (Environment.MEDIA_MOUNTED.equals(Environment.getExternalStorageState()) || !Environment.isExternalStorageRemovable()) {
                 path = this.recorder.context.getExternalFilesDir(Environment.DIRECTORY_MOVIES).getPath();
             } else {
                 path = this.recorder.context.getFilesDir().getPath();
             }
-            this.recorder.videoPath = new File(path, String.format("TXUGC_%s.mp4", new Object[]{timestamp})).getAbsolutePath();
-            this.recorder.coverPath = new File(path, String.format("TXUGC_%s.jpg", new Object[]{timestamp})).getAbsolutePath();
+            this.recorder.videoPath = new File(path, String.format("TXUGC_%s.mp4", timestamp)).getAbsolutePath();
+            this.recorder.coverPath = new File(path, String.format("TXUGC_%s.jpg", timestamp)).getAbsolutePath();
         } catch (Exception e) {
             e.printStackTrace();
         }
