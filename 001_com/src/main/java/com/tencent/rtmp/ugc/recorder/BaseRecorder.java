@@ -146,14 +146,14 @@ public class BaseRecorder implements BaseCapture.CaptureSink {
             } else {
                 MediaMetadataRetriever mediaMetadataRetriever = new MediaMetadataRetriever();
                 mediaMetadataRetriever.setDataSource(this.videoPath);
-                Bitmap frameAtTime = mediaMetadataRetriever.getFrameAtTime();
+                Bitmap cover = mediaMetadataRetriever.getFrameAtTime();
                 mediaMetadataRetriever.release();
                 File file = new File(this.coverPath);
                 if (file.exists()) {
                     file.delete();
                 }
                 try (FileOutputStream fileOutputStream = new FileOutputStream(file)) {
-                    frameAtTime.compress(Bitmap.CompressFormat.JPEG, 100, fileOutputStream);
+                    cover.compress(Bitmap.CompressFormat.JPEG, 100, fileOutputStream);
                     fileOutputStream.flush();
                 }
             }

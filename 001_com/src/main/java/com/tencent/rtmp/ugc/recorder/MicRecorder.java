@@ -61,15 +61,15 @@ public final class MicRecorder extends BaseCapture {
             this.softEncoder.init(48000, 1, 16);
             // Two-byte AAC audio specific config: sample rate index and one channel
             int sampleRateIndex = getSampleRateIndex(48000);
-            ByteBuffer allocate = ByteBuffer.allocate(2);
-            allocate.put(0, (byte) ((sampleRateIndex >> 1) | 16));
-            allocate.put(1, (byte) ((sampleRateIndex & 1) << 7));
-            allocate.put(1, (byte) (allocate.get(1) | 8));
-            MediaFormat createAudioFormat = MediaFormat.createAudioFormat(MediaFormat.MIMETYPE_AUDIO_AAC, 48000, 1);
-            createAudioFormat.setInteger(MediaFormat.KEY_CHANNEL_COUNT, 1);
-            createAudioFormat.setInteger(MediaFormat.KEY_SAMPLE_RATE, 48000);
-            createAudioFormat.setByteBuffer("csd-0", allocate);
-            onFormatChanged(1, createAudioFormat);
+            ByteBuffer csd = ByteBuffer.allocate(2);
+            csd.put(0, (byte) ((sampleRateIndex >> 1) | 16));
+            csd.put(1, (byte) ((sampleRateIndex & 1) << 7));
+            csd.put(1, (byte) (csd.get(1) | 8));
+            MediaFormat audioFormat = MediaFormat.createAudioFormat(MediaFormat.MIMETYPE_AUDIO_AAC, 48000, 1);
+            audioFormat.setInteger(MediaFormat.KEY_CHANNEL_COUNT, 1);
+            audioFormat.setInteger(MediaFormat.KEY_SAMPLE_RATE, 48000);
+            audioFormat.setByteBuffer("csd-0", csd);
+            onFormatChanged(1, audioFormat);
             TXLog.w("TXMicCapture", "record:capture mic init soft encoder sucess");
         }
         if (this.micRecorder != null) {

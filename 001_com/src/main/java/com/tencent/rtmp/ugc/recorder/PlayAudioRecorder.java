@@ -14,7 +14,7 @@ public final class PlayAudioRecorder extends BaseCapture {
     private int sampleRate = 48000;
     private int channelCount = 1;
     private boolean formatSent = false;
-    AudioEncodeThread capturer = null;
+    AudioEncodeThread encodeThread = null;
     TXRtmpApi.AudioCallback playCallback = new PlayAudioCallback(this);
 
     public PlayAudioRecorder(Context context, BaseCapture.CaptureSink captureSink) {
@@ -32,10 +32,10 @@ public final class PlayAudioRecorder extends BaseCapture {
     public final void stop() {
         try {
             super.stop();
-            if (this.capturer != null) {
-                this.capturer.stopThread();
-                this.capturer.join();
-                this.capturer = null;
+            if (this.encodeThread != null) {
+                this.encodeThread.stopThread();
+                this.encodeThread.join();
+                this.encodeThread = null;
                 TXLog.w("TXPlayAudioCapture", "record:capture audio stop sucess");
             }
         } catch (Exception e) {
@@ -47,15 +47,15 @@ public final class PlayAudioRecorder extends BaseCapture {
         // The first call only announces the track format
         if (!this.formatSent) {
             int sampleRateIndex = getSampleRateIndex(sampleRate);
-            ByteBuffer allocate = ByteBuffer.allocate(2);
-            allocate.put(0, (byte) ((sampleRateIndex >> 1) | 16));
-            allocate.put(1, (byte) ((sampleRateIndex & 1) << 7));
-            allocate.put(1, (byte) ((channels << 3) | allocate.get(1)));
-            MediaFormat createAudioFormat = MediaFormat.createAudioFormat(MediaFormat.MIMETYPE_AUDIO_AAC, sampleRate, channels);
-            createAudioFormat.setInteger(MediaFormat.KEY_CHANNEL_COUNT, channels);
-            createAudioFormat.setInteger(MediaFormat.KEY_SAMPLE_RATE, sampleRate);
-            createAudioFormat.setByteBuffer("csd-0", allocate);
-            onFormatChanged(1, createAudioFormat);
+            ByteBuffer csd = ByteBuffer.allocate(2);
+            csd.put(0, (byte) ((sampleRateIndex >> 1) | 16));
+            csd.put(1, (byte) ((sampleRateIndex & 1) << 7));
+            csd.put(1, (byte) ((channels << 3) | csd.get(1)));
+            MediaFormat audioFormat = MediaFormat.createAudioFormat(MediaFormat.MIMETYPE_AUDIO_AAC, sampleRate, channels);
+            audioFormat.setInteger(MediaFormat.KEY_CHANNEL_COUNT, channels);
+            audioFormat.setInteger(MediaFormat.KEY_SAMPLE_RATE, sampleRate);
+            audioFormat.setByteBuffer("csd-0", csd);
+            onFormatChanged(1, audioFormat);
             this.formatSent = true;
         } else if (data != null) {
             MediaCodec.BufferInfo bufferInfo = new MediaCodec.BufferInfo();
