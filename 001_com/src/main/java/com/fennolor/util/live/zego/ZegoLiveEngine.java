@@ -446,21 +446,21 @@ public class ZegoLiveEngine implements LiveEngineInterface {
     }
 
     private ZegoAVKitCommon.ZegoRemoteViewIndex getZegoRemoteViewIndex(int index) {
-        ZegoAVKitCommon.ZegoRemoteViewIndex temp = null;
+        ZegoAVKitCommon.ZegoRemoteViewIndex viewIndex = null;
         switch (index) {
             case 0:
-                temp = ZegoAVKitCommon.ZegoRemoteViewIndex.First;
+                viewIndex = ZegoAVKitCommon.ZegoRemoteViewIndex.First;
                 break;
             case 1:
-                temp = ZegoAVKitCommon.ZegoRemoteViewIndex.Second;
+                viewIndex = ZegoAVKitCommon.ZegoRemoteViewIndex.Second;
                 break;
             case 2:
-                temp = ZegoAVKitCommon.ZegoRemoteViewIndex.Third;
+                viewIndex = ZegoAVKitCommon.ZegoRemoteViewIndex.Third;
                 break;
             default:
                 break;
         }
-        return temp;
+        return viewIndex;
     }
 
     private int getFreeRemoteViewIndex(){
