@@ -121,8 +121,8 @@ public class FennoLorSDK {
         ZLKochavaHelper.getInstance().init(mContext,appid);
     }
 
-    public static void shareGameAppWithType(Map<String, String> params, String url, int shareType){
-        ThirdSDKUtils.shareGameWithType(mContext,params, url,shareType); ;
+    public static void shareGameAppWithType(Map<String, String> params, String platformName, int shareType){
+        ThirdSDKUtils.shareGameWithType(mContext,params, platformName,shareType); ;
     }
 
     protected static String getUserId() {

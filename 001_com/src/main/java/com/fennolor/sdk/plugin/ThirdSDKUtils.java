@@ -8,6 +8,7 @@ import android.util.Log;
 
 import com.fennolor.sdk.util.LogUtil;
 import com.fennolor.sharesdk.ZLThirdParty;
+import com.fennolor.sharesdk.ZLThirdSDKConstant;
 import com.fennolor.sharesdk.ZLThirdSDKFacebookShareInfo;
 import com.fennolor.sharesdk.ZLThirdSDKInitCallBack;
 import com.fennolor.sharesdk.ZLThirdSDKLoginCallback;
@@ -91,8 +92,8 @@ public class ThirdSDKUtils {
     }
 
 
-    public static void shareGameWithType(final Activity activity, final Map<String, String> shareParams, String platformType, final int shareType) {
-        final int platformtype=getPlatformType(platformType);
+    public static void shareGameWithType(final Activity activity, final Map<String, String> shareParams, String platformName, final int shareType) {
+        final int platformtype=getPlatformType(platformName);
         if(platformtype == 0){
             LogUtil.LogE("type name error");
             return;
@@ -175,9 +176,9 @@ public class ThirdSDKUtils {
 
 
     private static void doShareWithType(Activity activity, Map<String, String> shareParams, int platformtype, int shareType) {
-        if(platformtype == 1004) {
+        if(platformtype == ZLThirdSDKConstant.PLATFORM_TYPE_FB) {
             doShareAppToFacebook(activity, shareParams, shareType);
-        }else if(platformtype == 1006){
+        }else if(platformtype == ZLThirdSDKConstant.PLATFORM_TYPE_VK){
             doShareAppToVK(activity, shareParams, shareType);
         }else{
             LogUtil.LogE("platform error!");
@@ -231,7 +232,7 @@ public class ThirdSDKUtils {
         if (imageUrl == null || title == null || description == null || targetUrl == null) {
             return;
         }
-        if (shareType == 3000) {
+        if (shareType == ZLThirdSDKConstant.SHARE_CONTENT_TYPE_DEFAULT) {
                 FennoLorSDK.showDailogLoading(activity, FennoLorSDK.getResourceMsg("info_msg_loading"));
                 new Thread() {
                     public void run() {
@@ -242,7 +243,7 @@ public class ThirdSDKUtils {
                                     .openConnection();
                             conn.setConnectTimeout(10000);
                             conn.setRequestMethod("GET");
-                            if (conn.getResponseCode() == 200) {
+                            if (conn.getResponseCode() == HttpURLConnection.HTTP_OK) {
                                 InputStream inputStream = conn.getInputStream();
                                 bitmap = BitmapFactory.decodeStream(inputStream);
                                 inputStream.close();
@@ -283,7 +284,7 @@ public class ThirdSDKUtils {
                         }
                     }
                 }.start();
-            } else if (shareType == 3002) {
+            } else if (shareType == ZLThirdSDKConstant.SHARE_CONTENT_TYPE_IMAGE) {
                 ZLThirdSDKVKShareInfo.Builder builder = new ZLThirdSDKVKShareInfo.Builder();
                 ZLThirdSDKVKShareInfo shareInfo = builder.setTitle(title)
                         .setActivityContent(activity)
@@ -327,19 +328,19 @@ public class ThirdSDKUtils {
     }
 
     private static int getPlatformType(String platformname) {
-        return  PLATFORM_QQ.equals(platformname) ? 1001 :
-                PLATFORM_WB.equals(platformname) ? 1003 :
-                PLATFORM_WX.equals(platformname) ? 1002 :
-                PLATFORM_FB.equals(platformname) ? 1004 :
-                PLATFORM_GP.equals(platformname) ? 1005 :
-                PLATFORM_VK.equals(platformname) ? 1006 :
+        return  PLATFORM_QQ.equals(platformname) ? ZLThirdSDKConstant.PLATFORM_TYPE_QQ :
+                PLATFORM_WB.equals(platformname) ? ZLThirdSDKConstant.PLATFORM_TYPE_WB :
+                PLATFORM_WX.equals(platformname) ? ZLThirdSDKConstant.PLATFORM_TYPE_WX :
+                PLATFORM_FB.equals(platformname) ? ZLThirdSDKConstant.PLATFORM_TYPE_FB :
+                PLATFORM_GP.equals(platformname) ? ZLThirdSDKConstant.PLATFORM_TYPE_GP :
+                PLATFORM_VK.equals(platformname) ? ZLThirdSDKConstant.PLATFORM_TYPE_VK :
                 0;//0表示错误平台
     }
 
     public static int getPlatformTypeWithUserType(int userType) {
-        return 6 == userType ? 1004 :
-                7 == userType ? 1005 :
-                        8 == userType ? 1006 :
+        return 6 == userType ? ZLThirdSDKConstant.PLATFORM_TYPE_FB :
+                7 == userType ? ZLThirdSDKConstant.PLATFORM_TYPE_GP :
+                        8 == userType ? ZLThirdSDKConstant.PLATFORM_TYPE_VK :
                                 0;//0表示错误平台
     }
 
