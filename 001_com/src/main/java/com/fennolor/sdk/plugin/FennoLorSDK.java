@@ -32,6 +32,7 @@ import com.fennolor.sdk.http.ZLAlertCallbackListener;
 import com.fennolor.sdk.http.ZLCallbackListener;
 import com.fennolor.sdk.http.ZLGetHttpInfoCallbackListener;
 import com.fennolor.sdk.http.ZLPayCallbackListener;
+import com.fennolor.sdk.http.ZLSDKStatusCode;
 import com.fennolor.sdk.http.ZLTimeCallbackListener;
 import com.fennolor.sdk.plugin.AdTracker.ZLKochavaHelper;
 import com.fennolor.sdk.plugin.floatView.FloatViewController;
@@ -524,7 +525,7 @@ public class FennoLorSDK {
             LogUtil.LogE("has no network!");
             showShortToast(getResourceString("info_msg_has_no_network"));
             if (!sdk_inited_flag && mListener != null) {
-                mListener.onResponse(-9999, "getSignaInf onet error!");
+                mListener.onResponse(ZLSDKStatusCode.CONNECT_ERROR, "getSignaInf onet error!");
             }
             return;
         }
@@ -552,7 +553,7 @@ public class FennoLorSDK {
             LogUtil.LogE("has no network!");
             showShortToast(getResourceString("info_msg_has_no_network"));
             if (!sdk_inited_flag && mListener != null) {
-                mListener.onResponse(-9999, "getSignaInf onet error!");
+                mListener.onResponse(ZLSDKStatusCode.CONNECT_ERROR, "getSignaInf onet error!");
             }
             return;
         }
@@ -748,7 +749,7 @@ public class FennoLorSDK {
             if (context != null)
                 Toast.makeText(context, context.getResources().getIdentifier("init_sdk_error", "string", context.getPackageName()), Toast.LENGTH_SHORT).show();
             if (listener != null)
-                listener.onResponse(-10002, "init sdk params error!");
+                listener.onResponse(ZLSDKStatusCode.INIT_PARAMS_ERROR, "init sdk params error!");
             return;
         }
         mContext = (Activity) context;
@@ -779,7 +780,7 @@ public class FennoLorSDK {
         if (context == null) {
             LogUtil.LogE(TAG + "start context is null!");
             if (mListener != null)
-                mListener.onResponse(-100, "context error please start sdk!");
+                mListener.onResponse(ZLSDKStatusCode.CONTEXT_ERROR, "context error please start sdk!");
             clearActivitys();
             return;
         }
@@ -996,7 +997,7 @@ public class FennoLorSDK {
             return true;
         }
         if (mListener != null)
-            mListener.onResponse(-100, "context error please start sdk!");
+            mListener.onResponse(ZLSDKStatusCode.CONTEXT_ERROR, "context error please start sdk!");
         clearActivitys();
         LogUtil.LogE("context error restart sdk!");
         return false;
@@ -1255,7 +1256,7 @@ public class FennoLorSDK {
                 clearActivitys();
                 Map<String, String> accountmap = mAccountInfo.getAccountMap(loginSuccessAccount);
                 if (mListener != null && accountmap != null) {
-                    mListener.onResponse(0, mAccountInfo.getAccountInfoStr(accountmap));
+                    mListener.onResponse(ZLSDKStatusCode.LOGIN_SUCCESS, mAccountInfo.getAccountInfoStr(accountmap));
                 }
             }
         });

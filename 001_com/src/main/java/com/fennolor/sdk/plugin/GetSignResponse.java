@@ -5,6 +5,7 @@ import android.app.Activity;
 import com.fennolor.sdk.constant.ErrorConstant;
 import com.fennolor.sdk.constant.HttpConstant;
 import com.fennolor.sdk.http.HttpResponseListener;
+import com.fennolor.sdk.http.ZLSDKStatusCode;
 import com.fennolor.sdk.http.ZLGetHttpInfoCallbackListener;
 import com.fennolor.sdk.util.JSONUtil;
 import com.fennolor.sdk.util.LogUtil;
@@ -32,7 +33,7 @@ public class GetSignResponse implements HttpResponseListener {
 		if ((retcode == null) || ("".equals(retcode))) {
 			if(!FennoLorSDK.sdk_inited_flag){
 				if(FennoLorSDK.mListener != null){
-					FennoLorSDK.mListener.onResponse(-10000, "getSignaInf call back error!");
+					FennoLorSDK.mListener.onResponse(ZLSDKStatusCode.SERVER_CALLBACK_ERROR, "getSignaInf call back error!");
 				}			
 				
 			}
@@ -59,7 +60,7 @@ public class GetSignResponse implements HttpResponseListener {
 				}
 				
 				if(FennoLorSDK.mListener != null){
-					FennoLorSDK.mListener.onResponse(10000, String.valueOf(HttpConstant.getZlSvrIndex()));
+					FennoLorSDK.mListener.onResponse(ZLSDKStatusCode.CONNECT_SUCCESS, String.valueOf(HttpConstant.getZlSvrIndex()));
 				}
 			}catch(Exception e){
 				e.printStackTrace();
@@ -73,7 +74,7 @@ public class GetSignResponse implements HttpResponseListener {
 		FennoLorSDK.closeDailog();
 		if(!HttpConstant.changeNextUrl()){	
 			if(FennoLorSDK.mListener != null){
-				FennoLorSDK.mListener.onResponse(-9999, String.valueOf(HttpConstant.getZlSvrIndex()));
+				FennoLorSDK.mListener.onResponse(ZLSDKStatusCode.CONNECT_ERROR, String.valueOf(HttpConstant.getZlSvrIndex()));
 			}	
 			LogUtil.LogD("GetSignResponse getsign onError！");
 		}else{
