@@ -129,7 +129,7 @@ public class FennoLorSDK {
     protected static String getUserId() {
         AccountKey accountKey = mAccountInfo.getCurAccount();
         if (accountKey != null) {
-            return StringUtil.formatString((String) mAccountInfo.getAccountMap(accountKey).get("userid"));
+            return StringUtil.formatString(mAccountInfo.getAccountMap(accountKey).get("userid"));
         }
         return "";
     }
@@ -384,8 +384,7 @@ public class FennoLorSDK {
             sMainThreadHandler.post(r);
         } else {
             if (mContext != null && mContext instanceof Activity) {
-                Activity act = (Activity) mContext;
-                act.runOnUiThread(r);
+                mContext.runOnUiThread(r);
             }
         }
 
@@ -408,19 +407,19 @@ public class FennoLorSDK {
 
 
     public static String getResourceString(String resName) {
-        String str = "";
+        String resString = "";
         if (!checkCurContext()) {
-            return str;
+            return resString;
         }
         try {
             int resId = getResourceMsg(resName);
-            str = mContext.getResources().getString(resId);
+            resString = mContext.getResources().getString(resId);
         } catch (Exception ex) {
             ex.printStackTrace();
             LogUtil.LogE(TAG, ex);
         }
 
-        return str;
+        return resString;
     }
 
     protected static int getResourceMsg(String resource) {
@@ -486,8 +485,8 @@ public class FennoLorSDK {
             uniqueid = DeviceUtil.getUniqueId(mContext);
             if (uniqueid == null || uniqueid.equals("")) {
                 Date curDate = new Date(System.currentTimeMillis());
-                int lifeTime = (int) curDate.getTime();
-                uniqueid = MD5Util.MD5Encode(String.valueOf(lifeTime), "gbk");
+                int curTime = (int) curDate.getTime();
+                uniqueid = MD5Util.MD5Encode(String.valueOf(curTime), "gbk");
             }
             mAccountInfo.saveLocalInfo(SDK_UNIQUE_ID, uniqueid);
         }
@@ -590,12 +589,12 @@ public class FennoLorSDK {
 
     protected static String getLocalSignature() {
         if (mAccountInfo != null) {
-            String signature_life = mAccountInfo.getSaveSignature();
+            String signature = mAccountInfo.getSaveSignature();
             String signature_save_life = mAccountInfo.getSaveSignLife();
-            if (signature_life == null || signature_save_life == null || signature_life.equals("") || signature_save_life.equals("")) {
+            if (signature == null || signature_save_life == null || signature.equals("") || signature_save_life.equals("")) {
                 return "";
             }
-            return signature_life;
+            return signature;
         } else {
             return "";
         }
@@ -642,15 +641,15 @@ public class FennoLorSDK {
         }
         final Configuration config = mContext.getResources().getConfiguration();
         int ori = config.orientation;
-        String mPort = "_";
+        String postfix = "_";
         if (ori == Configuration.ORIENTATION_LANDSCAPE) {
-            mPort = "_landscape";
+            postfix = "_landscape";
         } else if (ori == Configuration.ORIENTATION_PORTRAIT) {
-            mPort = "_portrait";
+            postfix = "_portrait";
         } else {
-            mPort = "_landscape";
+            postfix = "_landscape";
         }
-        return mPort;
+        return postfix;
     }
 
 
@@ -855,7 +854,7 @@ public class FennoLorSDK {
             return;
         }
         final String url = "/api/loginwithtoken";
-        AccountKey curAccountKey = (AccountKey) mAccountInfo.getCurAccount();
+        AccountKey curAccountKey = mAccountInfo.getCurAccount();
         if (curAccountKey != null) {
             if (!checkCurContext()) {
                 return;
@@ -1015,14 +1014,14 @@ public class FennoLorSDK {
                 LogUtil.LogE("Account Info is null");
                 return;
             }
-            AccountKey curType = mAccountInfo.getCurAccount();
-            if (curType == null) {
+            AccountKey curAccountKey = mAccountInfo.getCurAccount();
+            if (curAccountKey == null) {
                 LogUtil.LogE("current account key is null");
                 return;
             }
-            String token = mAccountInfo.getToken(curType);
+            String token = mAccountInfo.getToken(curAccountKey);
 
-            String userid = curType.getUserId();
+            String userid = curAccountKey.getUserId();
             Intent intent = new Intent(mContext, ZLUserCenterWebActivity.class);
             intent.putExtra("token", token);
             intent.putExtra("userid", userid);
@@ -1046,14 +1045,14 @@ public class FennoLorSDK {
                 LogUtil.LogE("Account Info is null");
                 return;
             }
-            AccountKey curType = mAccountInfo.getCurAccount();
-            if (curType == null) {
+            AccountKey curAccountKey = mAccountInfo.getCurAccount();
+            if (curAccountKey == null) {
                 LogUtil.LogE("current account key is null");
                 return;
             }
-            String token = mAccountInfo.getToken(curType);
+            String token = mAccountInfo.getToken(curAccountKey);
 
-            String userid = curType.getUserId();
+            String userid = curAccountKey.getUserId();
             Intent intent = new Intent(mContext, ZLUserCenterWebActivity.class);
             intent.putExtra("token", token);
             intent.putExtra("userid", userid);
