@@ -73,16 +73,16 @@ public class CheckUpdateResponse implements HttpResponseListener {
                             for (String key : keys) {
                                 signstr.append(params_map.get(key));
                             }
-                            boolean mybool = RSAUtil.verify(signstr.toString().getBytes(),
+                            boolean verified = RSAUtil.verify(signstr.toString().getBytes(),
                                     HttpConstant.getAppKey(), Base64.decode(sign));
-                            if (mybool) {
+                            if (verified) {
                                 FennoLorSDK.showDailogWithType(FennoLorSDK.mContext, FennoLorSDK.getResourceString("info_check_update_tip"),
                                         new ZLCallbackListener() {
                                             @Override
                                             public void onResponse(int code, String errorDesc) {
                                                 if (1 == code) {
-                                                    Intent intent1 = new Intent("android.intent.action.VIEW", Uri.parse(downloadurl));
-                                                    mContext.startActivity(intent1);
+                                                    Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse(downloadurl));
+                                                    mContext.startActivity(intent);
                                                 } else if (code == 0) {
                                                     System.exit(0);
                                                 }
