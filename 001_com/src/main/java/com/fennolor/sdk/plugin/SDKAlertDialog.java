@@ -142,13 +142,13 @@ public class SDKAlertDialog extends Dialog {
      */
     private SDKAlertDialog(Context context, int themeResId) {
         super(context, themeResId);
-        this.requestWindowFeature(1);
+        this.requestWindowFeature(Window.FEATURE_NO_TITLE);
         mContext = context;
     }
 
     private SDKAlertDialog(Context context) {
         super(context);
-        this.requestWindowFeature(1);
+        this.requestWindowFeature(Window.FEATURE_NO_TITLE);
         mContext = context;
     }
 
@@ -211,7 +211,7 @@ public class SDKAlertDialog extends Dialog {
         this.mCustomContentView = customContentView;
     }
 
-    public void initView(int mResStyleId) {
+    public void initView(int resStyleId) {
         View view = LayoutInflater.from(mContext).inflate(FennoLorSDK.getResourceId("sdk_alert_dialog" + FennoLorSDK.getLayoutPostfix(), "layout"), null);
 
         TextView tvMsg = (TextView) view.findViewById(FennoLorSDK.getResourceId("text_msg"));
