@@ -6,6 +6,7 @@ import android.view.ViewGroup;
 import android.widget.LinearLayout;
 
 import com.fennolor.sdk.plugin.FennoLorSDK;
+import com.fennolor.sdk.plugin.ThirdSDKUtils;
 import com.fennolor.sdk.util.LogUtil;
 
 import java.util.ArrayList;
@@ -23,7 +24,7 @@ public class ZLUIConfig {
 				if(mInstance == null){
 					mInstance = new ZLUIConfig();
 					mInstance.mHidePlatformList = new ArrayList<String>();
-					mInstance.mHidePlatformList.add("vk");
+					mInstance.mHidePlatformList.add(ThirdSDKUtils.PLATFORM_VK);
 				}
 			}
 		}
@@ -57,7 +58,7 @@ public class ZLUIConfig {
 		}
 		int lineNum = (viewSize + 1)/2;
 		int padidng = 1;
-		viewLenght = (int)(totalLenght - (lineNum - 1)*padidng)/lineNum;
+		viewLenght = (totalLenght - (lineNum - 1)*padidng)/lineNum;
 
 
 		int i = 0;
@@ -162,13 +163,13 @@ public class ZLUIConfig {
 	 */
 	private int getPlatformIndex(String plat){
 		int index;
-		if(plat.equals("fennolor") || plat.equals("wechat")|| plat.equals("facebook")){
+		if(plat.equals("fennolor") || plat.equals(ThirdSDKUtils.PLATFORM_WX)|| plat.equals(ThirdSDKUtils.PLATFORM_FB)){
 			index = 0;
 		}
-		else if(plat.equals("qq") || plat.equals("googleplay")){
+		else if(plat.equals(ThirdSDKUtils.PLATFORM_QQ) || plat.equals(ThirdSDKUtils.PLATFORM_GP)){
 			index = 1;
 		}
-		else if(plat.equals("weibo") || plat.equals("vk")){
+		else if(plat.equals(ThirdSDKUtils.PLATFORM_WB) || plat.equals(ThirdSDKUtils.PLATFORM_VK)){
 			index = 2;
 		}
 		else{
