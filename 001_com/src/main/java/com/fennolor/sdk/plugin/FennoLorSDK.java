@@ -32,6 +32,7 @@ import com.fennolor.sdk.http.ZLAlertCallbackListener;
 import com.fennolor.sdk.http.ZLCallbackListener;
 import com.fennolor.sdk.http.ZLGetHttpInfoCallbackListener;
 import com.fennolor.sdk.http.ZLPayCallbackListener;
+import com.fennolor.sdk.http.ZLSDKStatusCode;
 import com.fennolor.sdk.http.ZLTimeCallbackListener;
 import com.fennolor.sdk.plugin.AdTracker.ZLKochavaHelper;
 import com.fennolor.sdk.plugin.floatView.FloatViewController;
@@ -121,14 +122,14 @@ public class FennoLorSDK {
         ZLKochavaHelper.getInstance().init(mContext,appid);
     }
 
-    public static void shareGameAppWithType(Map<String, String> params, String url, int shareType){
-        ThirdSDKUtils.shareGameWithType(mContext,params, url,shareType); ;
+    public static void shareGameAppWithType(Map<String, String> params, String platformName, int shareType){
+        ThirdSDKUtils.shareGameWithType(mContext,params, platformName,shareType); ;
     }
 
     protected static String getUserId() {
         AccountKey accountKey = mAccountInfo.getCurAccount();
         if (accountKey != null) {
-            return StringUtil.formatString((String) mAccountInfo.getAccountMap(accountKey).get("userid"));
+            return StringUtil.formatString(mAccountInfo.getAccountMap(accountKey).get("userid"));
         }
         return "";
     }
@@ -383,8 +384,7 @@ public class FennoLorSDK {
             sMainThreadHandler.post(r);
         } else {
             if (mContext != null && mContext instanceof Activity) {
-                Activity act = (Activity) mContext;
-                act.runOnUiThread(r);
+                mContext.runOnUiThread(r);
             }
         }
 
@@ -407,19 +407,19 @@ public class FennoLorSDK {
 
 
     public static String getResourceString(String resName) {
-        String str = "";
+        String resString = "";
         if (!checkCurContext()) {
-            return str;
+            return resString;
         }
         try {
             int resId = getResourceMsg(resName);
-            str = mContext.getResources().getString(resId);
+            resString = mContext.getResources().getString(resId);
         } catch (Exception ex) {
             ex.printStackTrace();
             LogUtil.LogE(TAG, ex);
         }
 
-        return str;
+        return resString;
     }
 
     protected static int getResourceMsg(String resource) {
@@ -485,8 +485,8 @@ public class FennoLorSDK {
             uniqueid = DeviceUtil.getUniqueId(mContext);
             if (uniqueid == null || uniqueid.equals("")) {
                 Date curDate = new Date(System.currentTimeMillis());
-                int lifeTime = (int) curDate.getTime();
-                uniqueid = MD5Util.MD5Encode(String.valueOf(lifeTime), "gbk");
+                int curTime = (int) curDate.getTime();
+                uniqueid = MD5Util.MD5Encode(String.valueOf(curTime), "gbk");
             }
             mAccountInfo.saveLocalInfo(SDK_UNIQUE_ID, uniqueid);
         }
@@ -524,7 +524,7 @@ public class FennoLorSDK {
             LogUtil.LogE("has no network!");
             showShortToast(getResourceString("info_msg_has_no_network"));
             if (!sdk_inited_flag && mListener != null) {
-                mListener.onResponse(-9999, "getSignaInf onet error!");
+                mListener.onResponse(ZLSDKStatusCode.CONNECT_ERROR, "getSignaInf onet error!");
             }
             return;
         }
@@ -552,7 +552,7 @@ public class FennoLorSDK {
             LogUtil.LogE("has no network!");
             showShortToast(getResourceString("info_msg_has_no_network"));
             if (!sdk_inited_flag && mListener != null) {
-                mListener.onResponse(-9999, "getSignaInf onet error!");
+                mListener.onResponse(ZLSDKStatusCode.CONNECT_ERROR, "getSignaInf onet error!");
             }
             return;
         }
@@ -589,12 +589,12 @@ public class FennoLorSDK {
 
     protected static String getLocalSignature() {
         if (mAccountInfo != null) {
-            String signature_life = mAccountInfo.getSaveSignature();
+            String signature = mAccountInfo.getSaveSignature();
             String signature_save_life = mAccountInfo.getSaveSignLife();
-            if (signature_life == null || signature_save_life == null || signature_life.equals("") || signature_save_life.equals("")) {
+            if (signature == null || signature_save_life == null || signature.equals("") || signature_save_life.equals("")) {
                 return "";
             }
-            return signature_life;
+            return signature;
         } else {
             return "";
         }
@@ -641,15 +641,15 @@ public class FennoLorSDK {
         }
         final Configuration config = mContext.getResources().getConfiguration();
         int ori = config.orientation;
-        String mPort = "_";
+        String postfix = "_";
         if (ori == Configuration.ORIENTATION_LANDSCAPE) {
-            mPort = "_landscape";
+            postfix = "_landscape";
         } else if (ori == Configuration.ORIENTATION_PORTRAIT) {
-            mPort = "_portrait";
+            postfix = "_portrait";
         } else {
-            mPort = "_landscape";
+            postfix = "_landscape";
         }
-        return mPort;
+        return postfix;
     }
 
 
@@ -748,7 +748,7 @@ public class FennoLorSDK {
             if (context != null)
                 Toast.makeText(context, context.getResources().getIdentifier("init_sdk_error", "string", context.getPackageName()), Toast.LENGTH_SHORT).show();
             if (listener != null)
-                listener.onResponse(-10002, "init sdk params error!");
+                listener.onResponse(ZLSDKStatusCode.INIT_PARAMS_ERROR, "init sdk params error!");
             return;
         }
         mContext = (Activity) context;
@@ -779,7 +779,7 @@ public class FennoLorSDK {
         if (context == null) {
             LogUtil.LogE(TAG + "start context is null!");
             if (mListener != null)
-                mListener.onResponse(-100, "context error please start sdk!");
+                mListener.onResponse(ZLSDKStatusCode.CONTEXT_ERROR, "context error please start sdk!");
             clearActivitys();
             return;
         }
@@ -854,7 +854,7 @@ public class FennoLorSDK {
             return;
         }
         final String url = "/api/loginwithtoken";
-        AccountKey curAccountKey = (AccountKey) mAccountInfo.getCurAccount();
+        AccountKey curAccountKey = mAccountInfo.getCurAccount();
         if (curAccountKey != null) {
             if (!checkCurContext()) {
                 return;
@@ -996,7 +996,7 @@ public class FennoLorSDK {
             return true;
         }
         if (mListener != null)
-            mListener.onResponse(-100, "context error please start sdk!");
+            mListener.onResponse(ZLSDKStatusCode.CONTEXT_ERROR, "context error please start sdk!");
         clearActivitys();
         LogUtil.LogE("context error restart sdk!");
         return false;
@@ -1014,14 +1014,14 @@ public class FennoLorSDK {
                 LogUtil.LogE("Account Info is null");
                 return;
             }
-            AccountKey curType = mAccountInfo.getCurAccount();
-            if (curType == null) {
+            AccountKey curAccountKey = mAccountInfo.getCurAccount();
+            if (curAccountKey == null) {
                 LogUtil.LogE("current account key is null");
                 return;
             }
-            String token = mAccountInfo.getToken(curType);
+            String token = mAccountInfo.getToken(curAccountKey);
 
-            String userid = curType.getUserId();
+            String userid = curAccountKey.getUserId();
             Intent intent = new Intent(mContext, ZLUserCenterWebActivity.class);
             intent.putExtra("token", token);
             intent.putExtra("userid", userid);
@@ -1045,14 +1045,14 @@ public class FennoLorSDK {
                 LogUtil.LogE("Account Info is null");
                 return;
             }
-            AccountKey curType = mAccountInfo.getCurAccount();
-            if (curType == null) {
+            AccountKey curAccountKey = mAccountInfo.getCurAccount();
+            if (curAccountKey == null) {
                 LogUtil.LogE("current account key is null");
                 return;
             }
-            String token = mAccountInfo.getToken(curType);
+            String token = mAccountInfo.getToken(curAccountKey);
 
-            String userid = curType.getUserId();
+            String userid = curAccountKey.getUserId();
             Intent intent = new Intent(mContext, ZLUserCenterWebActivity.class);
             intent.putExtra("token", token);
             intent.putExtra("userid", userid);
@@ -1255,7 +1255,7 @@ public class FennoLorSDK {
                 clearActivitys();
                 Map<String, String> accountmap = mAccountInfo.getAccountMap(loginSuccessAccount);
                 if (mListener != null && accountmap != null) {
-                    mListener.onResponse(0, mAccountInfo.getAccountInfoStr(accountmap));
+                    mListener.onResponse(ZLSDKStatusCode.LOGIN_SUCCESS, mAccountInfo.getAccountInfoStr(accountmap));
                 }
             }
         });
