@@ -74,9 +74,9 @@ public class ZLPhotoUtils {
 		public void onFail(String error);
 	}
 
-	public synchronized void saveBitmaptoAlbum(Activity mActivity, Bitmap bitmap, String imageName, ZLSaveImageCallBack zlSaveImageCallBack) {
-		if (mActivity != null && bitmap != null && zlSaveImageCallBack != null) {
-			if (saveImage(mActivity, bitmap, imageName)) {
+	public synchronized void saveBitmaptoAlbum(Activity activity, Bitmap bitmap, String imageName, ZLSaveImageCallBack zlSaveImageCallBack) {
+		if (activity != null && bitmap != null && zlSaveImageCallBack != null) {
+			if (saveImage(activity, bitmap, imageName)) {
 				zlSaveImageCallBack.onSuccess();
 			} else {
 				zlSaveImageCallBack.onFail(SAVEIMAGE_ERROR);
@@ -89,9 +89,9 @@ public class ZLPhotoUtils {
 		}
 	}
 
-	private synchronized boolean saveImage(Activity mActivity, Bitmap bmp, String imageName) {
+	private synchronized boolean saveImage(Activity activity, Bitmap bmp, String imageName) {
 		
-		boolean b = false;
+		boolean saved = false;
 		try {
 			String storePath = Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DCIM).getAbsolutePath() + File.separator + "Camera";
 
@@ -118,35 +118,35 @@ public class ZLPhotoUtils {
 			}
 
 			Uri uri = Uri.fromFile(file);
-			mActivity.sendBroadcast(new Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE, uri));
+			activity.sendBroadcast(new Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE, uri));
 			
 			if (isSuccess) {
-				b = true;
+				saved = true;
 			}
 
 		} catch (IOException e) {
 			e.printStackTrace();
 		}
 
-		return b;
+		return saved;
 	}
 
-	public void getImage(final Activity mActivity) {
+	public void getImage(final Activity activity) {
 
-		if (mActivity == null) {
+		if (activity == null) {
 			Log.e(TAG, "getImage error!  :" + GETIMAGE_PARAMS_ERROR);
 			return;
 		}
 
 		final String list[] = { "拍摄照片", "从相册选择" };
-		new AlertDialog.Builder(mActivity).setItems(list, new DialogInterface.OnClickListener() {
+		new AlertDialog.Builder(activity).setItems(list, new DialogInterface.OnClickListener() {
 			public void onClick(DialogInterface dialog, int which) {
 				switch (which) {
 				case 0:
-					getImageWithCamera(mActivity);
+					getImageWithCamera(activity);
 					break;
 				case 1:
-					getImageWithAlbum(mActivity);
+					getImageWithAlbum(activity);
 					break;
 				default:
 					break;
@@ -155,18 +155,18 @@ public class ZLPhotoUtils {
 		}).show();
 	}
 
-	public synchronized void getImageWithCamera(final Activity mActivity) {
+	public synchronized void getImageWithCamera(final Activity activity) {
 		if (isGetImage()) {
 			Log.e(TAG, "getImageWithCamera error!  :" + GETIMAGE_STATE_ERROR);
 		} else {
 			setGetImage(true);
-			onStartGetImageWithCamera(mActivity);
+			onStartGetImageWithCamera(activity);
 		}
 	}
 
-	private void onStartGetImageWithCamera(final Activity mActivity) {
+	private void onStartGetImageWithCamera(final Activity activity) {
 
-		mActivity.runOnUiThread(new Runnable() {
+		activity.runOnUiThread(new Runnable() {
 
 			@Override
 			public void run() {
@@ -178,9 +178,9 @@ public class ZLPhotoUtils {
 
 					imageFile.createNewFile();
 					imageUri = Uri.fromFile(imageFile);
-					Intent newintent = new Intent(MediaStore.ACTION_IMAGE_CAPTURE);
-					newintent.putExtra(MediaStore.EXTRA_OUTPUT, imageUri);
-					mActivity.startActivityForResult(newintent, GETIAMGE_WITH_CAMERA);
+					Intent intent = new Intent(MediaStore.ACTION_IMAGE_CAPTURE);
+					intent.putExtra(MediaStore.EXTRA_OUTPUT, imageUri);
+					activity.startActivityForResult(intent, GETIAMGE_WITH_CAMERA);
 				} catch (IOException e) {
 					e.printStackTrace();
 					Log.e(TAG, "onStartGetImageWithCamera error!  :" + GETIAMGE_WITH_CAMERA);
@@ -191,27 +191,27 @@ public class ZLPhotoUtils {
 
 	}
 
-	public synchronized void getImageWithAlbum(final Activity mActivity) {
+	public synchronized void getImageWithAlbum(final Activity activity) {
 		
 		if (isGetImage()) {
 			Log.e(TAG, "getImageWithAlbum error!  :" + GETIMAGE_STATE_ERROR);
 		} else {
 			setGetImage(true);
-			onStartGetImageWithAlbum(mActivity);
+			onStartGetImageWithAlbum(activity);
 		}
 	}
 
-	private void onStartGetImageWithAlbum(final Activity mActivity) {
+	private void onStartGetImageWithAlbum(final Activity activity) {
 
-		mActivity.runOnUiThread(new Runnable() {
+		activity.runOnUiThread(new Runnable() {
 
 			@Override
 			public void run() {
 				try {
-					Intent newintent = new Intent(Intent.ACTION_PICK);
-					newintent.setType("image/*");
-					newintent.setData(MediaStore.Images.Media.EXTERNAL_CONTENT_URI);
-					mActivity.startActivityForResult(newintent, GETIAMGE_WITH_ALBUM);
+					Intent intent = new Intent(Intent.ACTION_PICK);
+					intent.setType("image/*");
+					intent.setData(MediaStore.Images.Media.EXTERNAL_CONTENT_URI);
+					activity.startActivityForResult(intent, GETIAMGE_WITH_ALBUM);
 				} catch (Exception e) {
 					e.printStackTrace();
 					Log.e(TAG, "onStartGetImageWithAlbum error!  :" + GETIAMGE_WITH_ALBUM);
