@@ -39,7 +39,7 @@ public class SystemUtil {
     private static final char SEP = '?';
     private static final String KEY = ".zldeviceid_20170824";
     @SuppressLint("SdCardPath")
-    private static final String DEF = "/sdcard";
+    private static final String SDCARD_PATH = "/sdcard";
 
     public static String md5( String s )
     {
@@ -48,9 +48,9 @@ public class SystemUtil {
             return result;
         try
         {
-            MessageDigest mdTemp = MessageDigest.getInstance( "MD5" );
-            mdTemp.update(s.getBytes("UTF-8"));
-            result = new String( Hex.encodeHex( mdTemp.digest() ) );
+            MessageDigest md = MessageDigest.getInstance( "MD5" );
+            md.update(s.getBytes("UTF-8"));
+            result = new String( Hex.encodeHex( md.digest() ) );
         }
         catch( Exception e )
         {
@@ -132,30 +132,30 @@ public class SystemUtil {
         return Build.VERSION.RELEASE + "_" + Build.VERSION.SDK;
     }
 
-    public static String getResolution( Context mContext )
+    public static String getResolution( Context context )
     {
-        if( mContext == null )
+        if( context == null )
         {
             Log.e( TAG, "SystemUtil getResolution context is null" );
             return "";
         }
-        return String.valueOf( getScreenWidthSize( mContext ) ) + "*" + String.valueOf( getScreenHeightSize( mContext ) );
+        return String.valueOf( getScreenWidthSize( context ) ) + "*" + String.valueOf( getScreenHeightSize( context ) );
     }
 
-    public static String getNetWorkType( Context mContext )
+    public static String getNetWorkType( Context context )
     {
-        if( mContext == null )
+        if( context == null )
         {
             Log.e( TAG, "SystemUtil getNetWorkType context is null" );
             return "";
         }
         String netType = "";
-        if ( null != mContext )
+        if ( null != context )
         {
             try
             {
-                ConnectivityManager cwjManager = (ConnectivityManager) mContext.getSystemService( Context.CONNECTIVITY_SERVICE );
-                NetworkInfo info = cwjManager.getActiveNetworkInfo();
+                ConnectivityManager connectivityManager = (ConnectivityManager) context.getSystemService( Context.CONNECTIVITY_SERVICE );
+                NetworkInfo info = connectivityManager.getActiveNetworkInfo();
                 if ( null == info )
                     return netType;
                 if ( info.getType() == ConnectivityManager.TYPE_WIFI )
@@ -199,12 +199,12 @@ public class SystemUtil {
     }
 
     @SuppressLint("MissingPermission")
-    private static String getIMEI( Context mContext )
+    private static String getIMEI( Context context )
     {
         String imei = "";
         try
         {
-            TelephonyManager tm = (TelephonyManager) mContext.getSystemService( Context.TELEPHONY_SERVICE );
+            TelephonyManager tm = (TelephonyManager) context.getSystemService( Context.TELEPHONY_SERVICE );
             String dev = "";
             if ( tm != null )
             {
@@ -248,7 +248,7 @@ public class SystemUtil {
             String gameValu = readFile(gameFile);
             createDir(gamePath);
 
-            String sdcardPath = combinePath(DEF);
+            String sdcardPath = combinePath(SDCARD_PATH);
             String sdcardFile = null;
             if(sdcardPath != null) {
                 sdcardFile = sdcardPath + KEY;
@@ -322,8 +322,8 @@ public class SystemUtil {
         String str = "";
         try
         {
-            Process pp = Runtime.getRuntime().exec( "cat /sys/class/net/wlan0/address " );
-            InputStreamReader ir = new InputStreamReader( pp.getInputStream() );
+            Process process = Runtime.getRuntime().exec( "cat /sys/class/net/wlan0/address " );
+            InputStreamReader ir = new InputStreamReader( process.getInputStream() );
             LineNumberReader input = new LineNumberReader( ir );
 
             for ( ; null != str; )
@@ -336,7 +336,7 @@ public class SystemUtil {
                 }
             }
             input.close();
-            pp.destroy();
+            process.destroy();
         }
         catch ( Exception ex )
         {
