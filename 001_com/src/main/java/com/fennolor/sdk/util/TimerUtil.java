@@ -14,7 +14,7 @@ public class TimerUtil {
 	private static final String TAG = TimerUtil.class.getSimpleName();
 	private static Handler mHander;
 	private static Runnable mTimer;
-	private static float mtimers = -1; // 初始计时-1
+	private static float mLeftTime = -1; // 初始计时-1
 	
 	/**
 	 *  @todo  启动计时器
@@ -23,19 +23,19 @@ public class TimerUtil {
 	 */	
 	public static void startTimer(final float perTime, final float allTimes, final ZLTimeCallbackListener zlTimeCallbackListener) {
 		stopTimer();
-		mtimers = allTimes;
+		mLeftTime = allTimes;
 		mHander = new Handler();
 		mTimer = new Runnable() {
 
 			@Override
 			public void run() {
-				if (mtimers >= 0) {
+				if (mLeftTime >= 0) {
 					zlTimeCallbackListener.onPerTimeChange();
-					mtimers = mtimers - perTime;
+					mLeftTime = mLeftTime - perTime;
 					mHander.postDelayed(mTimer, (long) (perTime * 1000));
-					LogUtil.LogD("cur left time: "+mtimers);
+					LogUtil.LogD("cur left time: "+mLeftTime);
 				} else {
-					mtimers = -1;
+					mLeftTime = -1;
 					zlTimeCallbackListener.onStopTimer();
 					stopTimer();
 				}
@@ -57,6 +57,6 @@ public class TimerUtil {
 		if (mTimer != null) {
 			mTimer = null;
 		}
-		mtimers = -1;
+		mLeftTime = -1;
 	}	
 }
