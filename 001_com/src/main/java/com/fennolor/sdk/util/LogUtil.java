@@ -10,31 +10,31 @@ import android.util.Log;
 public class LogUtil {
     private static final String TAG = LogUtil.class.getSimpleName();
 
-    private static final String targets = "zulongsdk";
+    private static final String LOG_TAG = "zulongsdk";
     private static boolean bDebug = false;
     private static boolean bLog = false;
 
     public static void LogE(String msg) {
         if(bLog) {
-            Log.e(targets, getCallStackInfo() +"----:"+msg);
+            Log.e(LOG_TAG, getCallStackInfo() +"----:"+msg);
         }
     }
 
     public static void LogD(String msg) {
         if(bDebug && bLog) {
-            Log.d(targets, getCallStackInfo() +"----:"+msg);
+            Log.d(LOG_TAG, getCallStackInfo() +"----:"+msg);
         }
     }
 
     public static void LogI(String msg) {
         if(bLog) {
-            Log.i(targets, getCallStackInfo() +"----:"+msg);
+            Log.i(LOG_TAG, getCallStackInfo() +"----:"+msg);
         }
     }
 
     public static void LogE(String msg, Exception e) {
         if(bLog) {
-            Log.e(targets, getCallStackInfo() +"----:"+msg, e);
+            Log.e(LOG_TAG, getCallStackInfo() +"----:"+msg, e);
             e.printStackTrace();
         }
     }
@@ -48,13 +48,13 @@ public class LogUtil {
     }
 
     private static String getCallStackInfo() {
-        StackTraceElement[] ss = Thread.currentThread().getStackTrace();
+        StackTraceElement[] stack = Thread.currentThread().getStackTrace();
         boolean mark = false;
-        for (StackTraceElement s : ss) {
-            if ((s.getClassName()+"."+s.getMethodName()).contains("com.fennolor.sdk.util.LogUtil.Log")) {
+        for (StackTraceElement frame : stack) {
+            if ((frame.getClassName()+"."+frame.getMethodName()).contains("com.fennolor.sdk.util.LogUtil.Log")) {
                 mark = true;
             } else if(mark) {
-                return s.toString();
+                return frame.toString();
             }
         }
         return "";
