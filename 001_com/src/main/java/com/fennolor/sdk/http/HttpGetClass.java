@@ -26,9 +26,9 @@ public class HttpGetClass extends HttpBaseClass {
 	}
 
 	private String formatParams() throws UnsupportedEncodingException {
-		String ps = "";
+		String query = "";
 		if (params.isEmpty()) {
-			return ps;
+			return query;
 		} else {
 			StringBuffer sb = new StringBuffer("");
 			Set<Map.Entry<String, String>> entries = params.entrySet();
@@ -45,8 +45,8 @@ public class HttpGetClass extends HttpBaseClass {
 					sb.append("&");
 				}
 			}
-			ps = sb.deleteCharAt(sb.length() - 1).toString();
-			return ps;
+			query = sb.deleteCharAt(sb.length() - 1).toString();
+			return query;
 		}
 	}
 
@@ -67,29 +67,28 @@ public class HttpGetClass extends HttpBaseClass {
 			
 			HttpResponse httpResponse = getHttpClient().execute(httpRequest);
 			StringBuffer sb = new StringBuffer("");
-			boolean getRes = getResponse(httpResponse, sb);
-			if (getRes) {
+			if (getResponse(httpResponse, sb)) {
 				onResponse.onResponse(sb.toString());
 			} else {
 				httpRequest.abort();
 				onResponse.onError("info_msg_network_exception");
 
 			}
-		} catch (ConnectTimeoutException e1) {
+		} catch (ConnectTimeoutException e) {
 			if (httpRequest != null) {
 				httpRequest.abort();
 			}
 			LogUtil.LogD("HttpGetClassTimeoutException url=" + url + ",params=" + params);
-			LogUtil.LogE("HttpGetClass", e1);
+			LogUtil.LogE("HttpGetClass", e);
 			onResponse.onError("info_msg_network_timeout");
 
-		} catch (java.lang.Exception e2) {
+		} catch (java.lang.Exception e) {
 			// the request is still null when building the URL or the request failed
 			if (httpRequest != null) {
 				httpRequest.abort();
 			}
 			LogUtil.LogD("HttpGetClassException url=" + url + ",params=" + params);
-			LogUtil.LogE("HttpGetClass", e2);
+			LogUtil.LogE("HttpGetClass", e);
 			onResponse.onError("info_msg_network_exception");
 
 		}

@@ -32,25 +32,24 @@ public class HttpPostAsync extends HttpBaseAsync {
 	protected Object doInBackground(Object... params) {
 		HttpPost httpRequest = null;
 		try {
-			List<NameValuePair> param = new ArrayList<NameValuePair>();
+			List<NameValuePair> pairs = new ArrayList<NameValuePair>();
 			Set<Map.Entry<String, String>> entries = httpParams.entrySet();
 			for (Map.Entry<String, String> e : entries) {
 				String value = e.getValue();
 				if (value != null)
-					param.add(new BasicNameValuePair(e.getKey(), e.getValue()));
+					pairs.add(new BasicNameValuePair(e.getKey(), e.getValue()));
 				else {
-					param.add(new BasicNameValuePair(e.getKey(), ""));
+					pairs.add(new BasicNameValuePair(e.getKey(), ""));
 				}
 			}
 			httpRequest = new HttpPost(url);
 
 			httpRequest.setHeader("Host", HttpConstant.getZlSvrHost());
-			httpRequest.setEntity(new UrlEncodedFormEntity(param, "UTF-8"));
+			httpRequest.setEntity(new UrlEncodedFormEntity(pairs, "UTF-8"));
 			HttpResponse httpResponse = getHttpClient().execute(httpRequest);
 
 			StringBuffer sb = new StringBuffer("");
-			boolean getRes = getResponse(httpResponse, sb);
-			if (getRes) {
+			if (getResponse(httpResponse, sb)) {
 				stateCode = "";
 				resultStr = sb.toString();
 			} else {
@@ -59,13 +58,13 @@ public class HttpPostAsync extends HttpBaseAsync {
 				resultStr = "";
 			}
 
-		} catch (ConnectTimeoutException e1) {
+		} catch (ConnectTimeoutException e) {
 			if (httpRequest != null) {
 				httpRequest.abort();
 			}
 			LogUtil.LogD("HttpPostClassTimeoutException url=" + url
 					+ ",params=" + params);
-			LogUtil.LogE("HttpPostClass", e1);
+			LogUtil.LogE("HttpPostClass", e);
 			stateCode = "info_msg_network_timeout";
 			resultStr = "";
 

@@ -32,14 +32,14 @@ public class HttpPostClass extends HttpBaseClass {
 	public void run() {
 		HttpPost httpRequest = null;
 		try {
-			List<NameValuePair> param = new ArrayList<NameValuePair>();
+			List<NameValuePair> pairs = new ArrayList<NameValuePair>();
 			Set<Map.Entry<String, String>> entries = params.entrySet();
 			for (Map.Entry<String, String> e : entries) {
 				String value = e.getValue();
 				if (value != null)
-					param.add(new BasicNameValuePair(e.getKey(), e.getValue()));
+					pairs.add(new BasicNameValuePair(e.getKey(), e.getValue()));
 				else {
-					param.add(new BasicNameValuePair(e.getKey(), ""));
+					pairs.add(new BasicNameValuePair(e.getKey(), ""));
 				}
 			}
 			httpRequest = new HttpPost(url);
@@ -47,13 +47,12 @@ public class HttpPostClass extends HttpBaseClass {
 			httpRequest.setHeader("Host", 
 					HttpConstant.getZlSvrHost());
 			
-			httpRequest.setEntity(new UrlEncodedFormEntity(param, "UTF-8"));
+			httpRequest.setEntity(new UrlEncodedFormEntity(pairs, "UTF-8"));
 
 			HttpResponse httpResponse = getHttpClient().execute(httpRequest);
 
 			StringBuffer sb = new StringBuffer("");
-			boolean getRes = getResponse(httpResponse, sb);
-			if (getRes) {
+			if (getResponse(httpResponse, sb)) {
 				onResponse.onResponse(sb.toString());
 			} else {
 				LogUtil.LogE("HttpPostClassgetResponse error !");
@@ -62,12 +61,12 @@ public class HttpPostClass extends HttpBaseClass {
 
 			}
 
-		} catch (ConnectTimeoutException e1) {
+		} catch (ConnectTimeoutException e) {
 			if (httpRequest != null) {
 				httpRequest.abort();
 			}
 			LogUtil.LogD("HttpPostClassTimeoutException url=" + url + ",params=" + params);
-			LogUtil.LogE("HttpPostClass", e1);
+			LogUtil.LogE("HttpPostClass", e);
 			onResponse.onError("info_msg_network_timeout");
 
 		} catch (Exception e) {
