@@ -34,18 +34,18 @@ public class HttpRequestUtil {
         protected String url;
         protected String host;
         protected MsgInfo msgInfo;
-        protected boolean httpType ;
+        protected boolean isGet ;
         protected HttpRequestResponseListener responseListener;
-        public HttpSendThread(String url,String host,MsgInfo msgInfo,HttpRequestResponseListener responseListener,boolean httpType) {
+        public HttpSendThread(String url,String host,MsgInfo msgInfo,HttpRequestResponseListener responseListener,boolean isGet) {
             this.url = url;
             this.host = host;
             this.msgInfo = msgInfo;
-            this.httpType = httpType;
+            this.isGet = isGet;
             this.responseListener = responseListener;
         }
         @Override
         public void run() {
-            if(httpType) {
+            if(isGet) {
                 sendHttpGetMsg(url,host,msgInfo,responseListener);
             }else{
                 sendHttpPostMsg(url,host,msgInfo,responseListener);
@@ -146,8 +146,8 @@ public class HttpRequestUtil {
         }
         HttpGet httpGet = null;
         try {
-            String param = "?gameId="+ msgInfo.getGameId()+"&serverId=1&msg="+URLEncoder.encode(msgInfo.getMsgVal(),"UTF-8");
-            httpGet = new HttpGet(url+param);
+            String query = "?gameId="+ msgInfo.getGameId()+"&serverId=1&msg="+URLEncoder.encode(msgInfo.getMsgVal(),"UTF-8");
+            httpGet = new HttpGet(url+query);
             httpGet.setHeader("Host",host);
 
             HttpResponse httpResponse =  HttpClientManager.getInstance().getHttpClient().execute(httpGet);

@@ -21,7 +21,7 @@ public class MsgInfo {
         return msgVal;
     }
 
-    public void setGameId(String str) { gameId = str; }
+    public void setGameId(String gameId) { this.gameId = gameId; }
 
     public String getGameId() {return gameId;}
 
