@@ -15,7 +15,7 @@ public class LogService extends Service {
     private static final int PERIOD = 15 * 1000;
 
     private boolean isHome = false;
-    private boolean isScreen = false;
+    private boolean isScreenOff = false;
 
     private Timer mTimer = null;
     private TimerTask mTimerTask = null;
@@ -49,8 +49,8 @@ public class LogService extends Service {
         this.isHome = home;
     }
 
-    public void setScreen(boolean isScreen) {
-        this.isScreen = isScreen;
+    public void setScreenOff(boolean isScreenOff) {
+        this.isScreenOff = isScreenOff;
     }
 
     private void stopTimer() {
@@ -78,7 +78,7 @@ public class LogService extends Service {
                     } else {
                         LogService.this.setHome(true);
                     }
-                    if (isHome == false && isScreen == false) {
+                    if (isHome == false && isScreenOff == false) {
                         Log.i(TAG, "LogService TimerTask ....");
                         UploadLog.getInstance().uniSendLog();
                     }

@@ -122,10 +122,10 @@ public class UploadLog {
                 Log.i(TAG, "UploadLog Screen 开屏");
             }else if(Intent.ACTION_SCREEN_OFF.equals(action)){ 
                 Log.i(TAG, "UploadLog Screen 锁屏");
-                mService.setScreen(true);
+                mService.setScreenOff(true);
             }else if(Intent.ACTION_USER_PRESENT.equals(action)){  
                 Log.i(TAG, "UploadLog Screen 解锁");
-                mService.setScreen(false);
+                mService.setScreenOff(false);
             }  
         }  
     };  
@@ -204,9 +204,8 @@ public class UploadLog {
         }
 
         String[] split = logUrl.split("/", -1);
-        boolean found = split != null && split.length > 2;
 
-        if (found) {
+        if (split != null && split.length > 2) {
             return split[2];
         }
 
