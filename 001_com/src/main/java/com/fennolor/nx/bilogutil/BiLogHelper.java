@@ -33,26 +33,26 @@ public class BiLogHelper {
 		}
 	}
 
-	public static String formatErrorInfo(String str, int ecode) {
-		String xErrorInfo = "resultCode=" + ecode + ",resultDesc" + str;
-		String xLoginErrorInfoStr;
+	public static String formatErrorInfo(String errorDesc, int errorCode) {
+		String errorInfo = "resultCode=" + errorCode + ",resultDesc" + errorDesc;
+		String encodedInfo;
 		try {
-			xLoginErrorInfoStr = URLEncoder.encode(xErrorInfo, "UTF-8");
-			if (xLoginErrorInfoStr == null || xLoginErrorInfoStr.equals("")) {
-				xLoginErrorInfoStr = "login-failed-and-errorInfo-is-empty";
+			encodedInfo = URLEncoder.encode(errorInfo, "UTF-8");
+			if (encodedInfo == null || encodedInfo.equals("")) {
+				encodedInfo = "login-failed-and-errorInfo-is-empty";
 			} else {
-				if (xLoginErrorInfoStr.length() > 256) {
-					xLoginErrorInfoStr = xLoginErrorInfoStr.substring(0,
-							Math.min(xLoginErrorInfoStr.length(), 256));
+				if (encodedInfo.length() > 256) {
+					encodedInfo = encodedInfo.substring(0,
+							Math.min(encodedInfo.length(), 256));
 				}
 			}
 		} catch (UnsupportedEncodingException e) {
 			e.printStackTrace();
-			xLoginErrorInfoStr = "login-failed-and-errorInfo-Encodeing-UnsupportedEncodingException";
+			encodedInfo = "login-failed-and-errorInfo-Encodeing-UnsupportedEncodingException";
 		} catch (Exception ex) {
 			ex.printStackTrace();
-			xLoginErrorInfoStr = "catch error info failed";
+			encodedInfo = "catch error info failed";
 		}
-		return xLoginErrorInfoStr;
+		return encodedInfo;
 	}
 }
