@@ -102,13 +102,13 @@ public class StringUtil {
 	}
 
 	public static String formatString(String str, String def) {
-		String f = null;
+		String result = null;
 		if (str == null) {
-			f = def;
+			result = def;
 		} else {
-			f = str;
+			result = str;
 		}
-		return f;
+		return result;
 	}
 	
 
@@ -224,26 +224,26 @@ public class StringUtil {
 	}
 
 	// 验证真实姓名合法性
-	public static boolean checkLegal(String chn) {
-		if (isEmpty(chn)) {
+	public static boolean checkLegal(String name) {
+		if (isEmpty(name)) {
 			return false;
 		} else {
 			String chinese = "^[\\u4E00-\\u9FA5]{2,}$";// 验证只能输入汉字
 
 			Pattern p = Pattern.compile(chinese);
-			Matcher m = p.matcher(chn);
+			Matcher m = p.matcher(name);
 			return m.find();
 		}
 	}
 	/**
 	 * 判断ip地址是否合法
-	 * @param urlStr 输入的IP地址串
+	 * @param ip 输入的IP地址串
 	 * @return 正确返回true
 	 */
-	public static boolean isIP(String urlStr) {
+	public static boolean isIP(String ip) {
 		String rexp = "((?:(?:25[0-5]|2[0-4]\\d|((1\\d{2})|([1-9]?\\d)))\\.){3}(?:25[0-5]|2[0-4]\\d|((1\\d{2})|([1-9]?\\d))))";
 		Pattern pat = Pattern.compile(rexp);
-		Matcher mat = pat.matcher(urlStr);
+		Matcher mat = pat.matcher(ip);
 		return mat.matches();
 	}
 	/**
@@ -258,8 +258,8 @@ public class StringUtil {
 		if (isEmpty(value)) {
 			return false;
 		}
-		int vl = value.length();
-		return vl >= min && vl <= max;
+		int length = value.length();
+		return length >= min && length <= max;
 	}
 
 	/**
@@ -270,10 +270,10 @@ public class StringUtil {
 			if (s == null) {
 				s = "";
 			}
-			MessageDigest mdTemp;
-			mdTemp = MessageDigest.getInstance("MD5");
-			mdTemp.update(s.getBytes("UTF-8"));
-			return new String(Hex.encodeHex( mdTemp.digest() ));
+			MessageDigest md;
+			md = MessageDigest.getInstance("MD5");
+			md.update(s.getBytes("UTF-8"));
+			return new String(Hex.encodeHex( md.digest() ));
 		} catch (Exception e) {
 			throw new RuntimeException(e);
 		}
