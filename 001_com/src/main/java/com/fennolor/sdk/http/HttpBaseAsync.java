@@ -17,15 +17,15 @@ public abstract class HttpBaseAsync extends AsyncTask<Object, Object, Object> {
 
 	protected String url;
 	protected Hashtable<String, String> httpParams;
-	protected HttpResponseListener onResponse;
+	protected HttpResponseListener listener;
 	protected String stateCode = "";
 	protected String resultStr = "";
 
 	protected HttpBaseAsync(String url, Hashtable<String, String> params,
-			HttpResponseListener onResponse) {
+			HttpResponseListener listener) {
 		this.url = url;
 		this.httpParams = params;
-		this.onResponse = onResponse;
+		this.listener = listener;
 	}
 
 	protected HttpClient getHttpClient() {
@@ -39,9 +39,9 @@ public abstract class HttpBaseAsync extends AsyncTask<Object, Object, Object> {
 	@Override
 	protected void onPostExecute(Object result) {
 		if (stateCode == null || stateCode.equals("")) {
-			onResponse.onResponse(resultStr);
+			listener.onResponse(resultStr);
 		} else {
-			onResponse.onError(stateCode);
+			listener.onError(stateCode);
 		}
 	}
 }

@@ -17,13 +17,13 @@ public abstract class HttpBaseClass implements Runnable {
 
 	protected String url;
 	protected Hashtable<String, String> params;
-	protected HttpResponseListener onResponse;
+	protected HttpResponseListener listener;
 
 	public HttpBaseClass(String url, Hashtable<String, String> params,
-			HttpResponseListener onResponse) {
+			HttpResponseListener listener) {
 		this.url = url;
 		this.params = params;
-		this.onResponse = onResponse;
+		this.listener = listener;
 	}
 
 	protected HttpClient getHttpClient() {

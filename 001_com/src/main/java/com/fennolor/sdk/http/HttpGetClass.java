@@ -20,8 +20,8 @@ import org.apache.http.conn.ConnectTimeoutException;
 public class HttpGetClass extends HttpBaseClass {
 
 	public HttpGetClass(String url, Hashtable<String, String> params,
-			HttpResponseListener onResponse) {
-		super(url, params, onResponse);
+			HttpResponseListener listener) {
+		super(url, params, listener);
 
 	}
 
@@ -68,10 +68,10 @@ public class HttpGetClass extends HttpBaseClass {
 			HttpResponse httpResponse = getHttpClient().execute(httpRequest);
 			StringBuffer sb = new StringBuffer("");
 			if (getResponse(httpResponse, sb)) {
-				onResponse.onResponse(sb.toString());
+				listener.onResponse(sb.toString());
 			} else {
 				httpRequest.abort();
-				onResponse.onError("info_msg_network_exception");
+				listener.onError("info_msg_network_exception");
 
 			}
 		} catch (ConnectTimeoutException e) {
@@ -80,7 +80,7 @@ public class HttpGetClass extends HttpBaseClass {
 			}
 			LogUtil.LogD("HttpGetClassTimeoutException url=" + url + ",params=" + params);
 			LogUtil.LogE("HttpGetClass", e);
-			onResponse.onError("info_msg_network_timeout");
+			listener.onError("info_msg_network_timeout");
 
 		} catch (java.lang.Exception e) {
 			// the request is still null when building the URL or the request failed
@@ -89,7 +89,7 @@ public class HttpGetClass extends HttpBaseClass {
 			}
 			LogUtil.LogD("HttpGetClassException url=" + url + ",params=" + params);
 			LogUtil.LogE("HttpGetClass", e);
-			onResponse.onError("info_msg_network_exception");
+			listener.onError("info_msg_network_exception");
 
 		}
 	}

@@ -23,8 +23,8 @@ import org.apache.http.message.BasicNameValuePair;
 public class HttpPostAsync extends HttpBaseAsync {
 
 	protected HttpPostAsync(String url, Hashtable<String, String> params,
-			HttpResponseListener onResponse) {
-		super(url, params, onResponse);
+			HttpResponseListener listener) {
+		super(url, params, listener);
 
 	}
 

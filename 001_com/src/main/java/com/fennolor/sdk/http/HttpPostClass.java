@@ -23,8 +23,8 @@ import org.apache.http.message.BasicNameValuePair;
 public class HttpPostClass extends HttpBaseClass {
 
 	public HttpPostClass(String url, Hashtable<String, String> params,
-			HttpResponseListener onResponse) {
-		super(url, params, onResponse);
+			HttpResponseListener listener) {
+		super(url, params, listener);
 
 	}
 
@@ -53,11 +53,11 @@ public class HttpPostClass extends HttpBaseClass {
 
 			StringBuffer sb = new StringBuffer("");
 			if (getResponse(httpResponse, sb)) {
-				onResponse.onResponse(sb.toString());
+				listener.onResponse(sb.toString());
 			} else {
 				LogUtil.LogE("HttpPostClassgetResponse error !");
 				httpRequest.abort();
-				onResponse.onError("info_msg_network_exception");
+				listener.onError("info_msg_network_exception");
 
 			}
 
@@ -67,7 +67,7 @@ public class HttpPostClass extends HttpBaseClass {
 			}
 			LogUtil.LogD("HttpPostClassTimeoutException url=" + url + ",params=" + params);
 			LogUtil.LogE("HttpPostClass", e);
-			onResponse.onError("info_msg_network_timeout");
+			listener.onError("info_msg_network_timeout");
 
 		} catch (Exception e) {
 			// the request is still null when building it failed
@@ -77,7 +77,7 @@ public class HttpPostClass extends HttpBaseClass {
 			LogUtil.LogD("HttpPostClassException url=" + url + ",params="
 					+ params);
 			LogUtil.LogE("HttpPostClass", e);
-			onResponse.onError("info_msg_network_exception");
+			listener.onError("info_msg_network_exception");
 		}
 	}
 
