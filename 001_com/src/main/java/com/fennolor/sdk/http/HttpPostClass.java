@@ -23,8 +23,8 @@ import org.apache.http.message.BasicNameValuePair;
 public class HttpPostClass extends HttpBaseClass {
 
 	public HttpPostClass(String url, Hashtable<String, String> params,
-			HttpResponseListener onResponse) {
-		super(url, params, onResponse);
+			HttpResponseListener listener) {
+		super(url, params, listener);
 
 	}
 
@@ -32,14 +32,14 @@ public class HttpPostClass extends HttpBaseClass {
 	public void run() {
 		HttpPost httpRequest = null;
 		try {
-			List<NameValuePair> param = new ArrayList<NameValuePair>();
+			List<NameValuePair> pairs = new ArrayList<NameValuePair>();
 			Set<Map.Entry<String, String>> entries = params.entrySet();
 			for (Map.Entry<String, String> e : entries) {
 				String value = e.getValue();
 				if (value != null)
-					param.add(new BasicNameValuePair(e.getKey(), e.getValue()));
+					pairs.add(new BasicNameValuePair(e.getKey(), e.getValue()));
 				else {
-					param.add(new BasicNameValuePair(e.getKey(), ""));
+					pairs.add(new BasicNameValuePair(e.getKey(), ""));
 				}
 			}
 			httpRequest = new HttpPost(url);
@@ -47,28 +47,27 @@ public class HttpPostClass extends HttpBaseClass {
 			httpRequest.setHeader("Host", 
 					HttpConstant.getZlSvrHost());
 			
-			httpRequest.setEntity(new UrlEncodedFormEntity(param, "UTF-8"));
+			httpRequest.setEntity(new UrlEncodedFormEntity(pairs, "UTF-8"));
 
 			HttpResponse httpResponse = getHttpClient().execute(httpRequest);
 
 			StringBuffer sb = new StringBuffer("");
-			boolean getRes = getResponse(httpResponse, sb);
-			if (getRes) {
-				onResponse.onResponse(sb.toString());
+			if (getResponse(httpResponse, sb)) {
+				listener.onResponse(sb.toString());
 			} else {
 				LogUtil.LogE("HttpPostClassgetResponse error !");
 				httpRequest.abort();
-				onResponse.onError("info_msg_network_exception");
+				listener.onError("info_msg_network_exception");
 
 			}
 
-		} catch (ConnectTimeoutException e1) {
+		} catch (ConnectTimeoutException e) {
 			if (httpRequest != null) {
 				httpRequest.abort();
 			}
 			LogUtil.LogD("HttpPostClassTimeoutException url=" + url + ",params=" + params);
-			LogUtil.LogE("HttpPostClass", e1);
-			onResponse.onError("info_msg_network_timeout");
+			LogUtil.LogE("HttpPostClass", e);
+			listener.onError("info_msg_network_timeout");
 
 		} catch (Exception e) {
 			// the request is still null when building it failed
@@ -78,7 +77,7 @@ public class HttpPostClass extends HttpBaseClass {
 			LogUtil.LogD("HttpPostClassException url=" + url + ",params="
 					+ params);
 			LogUtil.LogE("HttpPostClass", e);
-			onResponse.onError("info_msg_network_exception");
+			listener.onError("info_msg_network_exception");
 		}
 	}
 
