@@ -13,72 +13,72 @@ public class AppUtil {
 	
 	public static void initActivityMananger(Application app)
 	{
-		if(Build.VERSION.SDK_INT>=14)
+		if(Build.VERSION.SDK_INT>=Build.VERSION_CODES.ICE_CREAM_SANDWICH)
 		{
 			JHActivityManager.getInstance().init(app);
 		}	
 	}
 
-	public static String getCurrentProcessName(Context paramContext) {
-		String str = null;
+	public static String getCurrentProcessName(Context context) {
+		String processName = null;
 
-		ActivityManager.RunningAppProcessInfo localRunningAppProcessInfo;
-		Iterator<ActivityManager.RunningAppProcessInfo> localIterator = listRunningProcess(paramContext);
-		if (localIterator != null) {
+		ActivityManager.RunningAppProcessInfo processInfo;
+		Iterator<ActivityManager.RunningAppProcessInfo> processIterator = listRunningProcess(context);
+		if (processIterator != null) {
 			do {
-				if (!localIterator.hasNext()) {
-					return str;
+				if (!processIterator.hasNext()) {
+					return processName;
 				}
-				localRunningAppProcessInfo = localIterator.next();
-			} while (localRunningAppProcessInfo.pid != android.os.Process
+				processInfo = processIterator.next();
+			} while (processInfo.pid != android.os.Process
 					.myPid());
-			str = localRunningAppProcessInfo.processName;
+			processName = processInfo.processName;
 		}
-		return str;
+		return processName;
 	}
 
-	public static void exitGameProcess(Activity paramActivity) {
-		if(Build.VERSION.SDK_INT>=14)
+	public static void exitGameProcess(Activity activity) {
+		if(Build.VERSION.SDK_INT>=Build.VERSION_CODES.ICE_CREAM_SANDWICH)
 		{
 			JHActivityManager.getInstance().exit();
 		
 		}else
 		{
-			int i = 0;
+			int pid = 0;
 			
 			try {
-				Iterator<ActivityManager.RunningAppProcessInfo> localIterator = listRunningProcess(paramActivity);
+				Iterator<ActivityManager.RunningAppProcessInfo> processIterator = listRunningProcess(activity);
 				// pid stays 0 when no process matches the package name
-				findPid: if (localIterator != null) {
-					String str = paramActivity.getPackageName();
-					ActivityManager.RunningAppProcessInfo localRunningAppProcessInfo;
+				findPid: if (processIterator != null) {
+					String packageName = activity.getPackageName();
+					ActivityManager.RunningAppProcessInfo processInfo;
 					do {
-						if (!localIterator.hasNext())
+						if (!processIterator.hasNext())
 							break findPid;
-						localRunningAppProcessInfo = localIterator.next();
-					} while (!localRunningAppProcessInfo.processName.equals(str));
-					i = localRunningAppProcessInfo.pid;
+						processInfo = processIterator.next();
+					} while (!processInfo.processName.equals(packageName));
+					pid = processInfo.pid;
 				}
-				if (!paramActivity.isFinishing())
-					paramActivity.finish();
-				if (i != 0)
-					android.os.Process.killProcess(i);
+				if (!activity.isFinishing())
+					activity.finish();
+				if (pid != 0)
+					android.os.Process.killProcess(pid);
 				System.exit(0);
-			} catch (Exception localException) {
+			} catch (Exception e) {
 
 			}
 		}
 	}
 
 	private static Iterator<ActivityManager.RunningAppProcessInfo> listRunningProcess(
-			Context paramContext) {
-		Iterator<ActivityManager.RunningAppProcessInfo> localIterator = null;
-		List<ActivityManager.RunningAppProcessInfo> localList = ((ActivityManager) paramContext
-				.getSystemService("activity")).getRunningAppProcesses();
+			Context context) {
+		Iterator<ActivityManager.RunningAppProcessInfo> processIterator = null;
+		List<ActivityManager.RunningAppProcessInfo> processList = ((ActivityManager) context
+				.getSystemService(Context.ACTIVITY_SERVICE)).getRunningAppProcesses();
 
-		if ((localList != null) && (!localList.isEmpty()))
-			localIterator = localList.iterator();
+		if ((processList != null) && (!processList.isEmpty()))
+			processIterator = processList.iterator();
 
-		return localIterator;
+		return processIterator;
 	}
 }
