@@ -17,9 +17,9 @@ public class ImmersiveModeUtil {
 
     public static void onResume(final Activity activity) {
         if (activity != null) {
-            Handler mHandler = new Handler();
+            Handler handler = new Handler();
             // re-apply immersive mode on the UI thread after a short delay
-            mHandler.postDelayed(new Runnable() {
+            handler.postDelayed(new Runnable() {
                 @Override
                 public void run() {
                     activity.runOnUiThread(new Runnable() {
@@ -37,16 +37,16 @@ public class ImmersiveModeUtil {
     private static boolean hasNavigationBar(Activity activity) {
         boolean hasNavigationBar = false;
         Display display = activity.getWindowManager().getDefaultDisplay();
-        Point lpt = new Point();
-        display.getRealSize(lpt);
-        int heightr = Math.max(lpt.y, lpt.x);
+        Point realSize = new Point();
+        display.getRealSize(realSize);
+        int realHeight = Math.max(realSize.y, realSize.x);
 
-        Point dpt = new Point();
-        display.getSize(dpt);
-        int heightn = Math.max(dpt.y, dpt.x);
+        Point displaySize = new Point();
+        display.getSize(displaySize);
+        int displayHeight = Math.max(displaySize.y, displaySize.x);
 
-        if (heightr > heightn) {
-            if (heightn != 0 && heightr != 0) {
+        if (realHeight > displayHeight) {
+            if (displayHeight != 0 && realHeight != 0) {
                 hasNavigationBar = true;
             }
         }
@@ -55,7 +55,7 @@ public class ImmersiveModeUtil {
     }
 
     private static boolean canSet(Activity activity) {
-        return Build.VERSION.SDK_INT >= 19 && hasNavigationBar(activity);
+        return Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT && hasNavigationBar(activity);
     }
 
     private static void setUiVisibleListener(final Activity activity) {
@@ -107,38 +107,38 @@ public class ImmersiveModeUtil {
         if (canSet(activity)) {
             int uiOptions = activity.getWindow().getDecorView().getSystemUiVisibility();
             int olduiOptions = uiOptions;
-            if (Build.VERSION.SDK_INT >= 14) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.ICE_CREAM_SANDWICH) {
                 if ((uiOptions & View.SYSTEM_UI_FLAG_HIDE_NAVIGATION) == 0) {
                     uiOptions ^= View.SYSTEM_UI_FLAG_HIDE_NAVIGATION;
                 }
             }
-            if (Build.VERSION.SDK_INT >= 16) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN) {
                 if ((uiOptions & View.SYSTEM_UI_FLAG_FULLSCREEN) == 0) {
                     uiOptions ^= View.SYSTEM_UI_FLAG_FULLSCREEN;
                 }
             }
-            if (Build.VERSION.SDK_INT >= 16) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN) {
                 //keep the layout stable when system bars show or hide
                 if ((uiOptions & View.SYSTEM_UI_FLAG_LAYOUT_STABLE) == 0) {
                     uiOptions ^= View.SYSTEM_UI_FLAG_LAYOUT_STABLE;
                 }
             }
 
-            if (Build.VERSION.SDK_INT >= 16) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN) {
                 //lay out content as if the navigation bar were hidden
                 if ((uiOptions & View.SYSTEM_UI_FLAG_LAYOUT_HIDE_NAVIGATION) == 0) {
                     uiOptions ^= View.SYSTEM_UI_FLAG_LAYOUT_HIDE_NAVIGATION;
                 }
             }
 
-            if (Build.VERSION.SDK_INT >= 16) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN) {
                 //lay out content as if the status bar were hidden
                 if ((uiOptions & View.SYSTEM_UI_FLAG_LAYOUT_FULLSCREEN) == 0) {
                     uiOptions ^= View.SYSTEM_UI_FLAG_LAYOUT_FULLSCREEN;
                 }
             }
 
-            if (Build.VERSION.SDK_INT >= 19) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
                 //bars revealed by a swipe hide again automatically
                 if ((uiOptions & View.SYSTEM_UI_FLAG_IMMERSIVE_STICKY) == 0) {
                     uiOptions ^= View.SYSTEM_UI_FLAG_IMMERSIVE_STICKY;
