@@ -417,7 +417,7 @@ public class LuaUIManager {
      * @param scaleY
      * @param timeSecond
      */
-    @TargetApi(11)
+    @TargetApi(Build.VERSION_CODES.HONEYCOMB)
     public void animateScale(int uiId, float scaleX, float scaleY, float timeSecond) {
         FrameLayout layout = (FrameLayout) (mUiToViewMap.get(uiId));
         if (layout == null)
@@ -425,7 +425,7 @@ public class LuaUIManager {
         final FrameLayout flayout = layout;
         final float fScaleX = scaleX;
         final float fScaleY = scaleY;
-        if (timeSecond <= 0.0f && Build.VERSION.SDK_INT >= 11) {
+        if (timeSecond <= 0.0f && Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB) {
             mContext.runOnUiThread(new Runnable() {
                 @Override
                 public void run() {
@@ -442,15 +442,15 @@ public class LuaUIManager {
         animation.setInterpolator(new LinearInterpolator());
         animation.setAnimationListener(new Animation.AnimationListener() {
             @Override
-            public void onAnimationStart(Animation arg0) {
+            public void onAnimationStart(Animation anim) {
             }
 
             @Override
-            public void onAnimationRepeat(Animation arg0) {
+            public void onAnimationRepeat(Animation anim) {
             }
 
             @Override
-            public void onAnimationEnd(Animation arg0) {
+            public void onAnimationEnd(Animation anim) {
                 flayout.clearAnimation();
                 flayout.setScaleX(flayout.getScaleX() * fScaleX);
                 flayout.setScaleY(flayout.getScaleY() * fScaleY);
@@ -471,14 +471,14 @@ public class LuaUIManager {
      * @param degrees
      * @param timeSecond
      */
-    @TargetApi(11)
+    @TargetApi(Build.VERSION_CODES.HONEYCOMB)
     public void animateRotation(int uiId, float degrees, float timeSecond) {
         FrameLayout layout = (FrameLayout) (mUiToViewMap.get(uiId));
         if (layout == null)
             return;
         final FrameLayout flayout = layout;
         final float fDegrees = degrees;
-        if (timeSecond <= 0.0f && Build.VERSION.SDK_INT >= 11) {
+        if (timeSecond <= 0.0f && Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB) {
             mContext.runOnUiThread(new Runnable() {
                 @Override
                 public void run() {
@@ -494,15 +494,15 @@ public class LuaUIManager {
         animation.setInterpolator(new LinearInterpolator());
         animation.setAnimationListener(new Animation.AnimationListener() {
             @Override
-            public void onAnimationStart(Animation arg0) {
+            public void onAnimationStart(Animation anim) {
             }
 
             @Override
-            public void onAnimationRepeat(Animation arg0) {
+            public void onAnimationRepeat(Animation anim) {
             }
 
             @Override
-            public void onAnimationEnd(Animation arg0) {
+            public void onAnimationEnd(Animation anim) {
                 flayout.clearAnimation();
                 flayout.setRotation(flayout.getRotation() + fDegrees);
             }
@@ -523,7 +523,7 @@ public class LuaUIManager {
      * @param diffY
      * @param timeSecond
      */
-    @TargetApi(11)
+    @TargetApi(Build.VERSION_CODES.HONEYCOMB)
     public void animateTransform(int uiId, float diffX, float diffY, float timeSecond) {
         FrameLayout layout = (FrameLayout) (mUiToViewMap.get(uiId));
         if (layout == null)
@@ -531,7 +531,7 @@ public class LuaUIManager {
         final FrameLayout flayout = layout;
         final float fPosx = diffX;
         final float fPosy = diffY;
-        if (timeSecond <= 0.0f && Build.VERSION.SDK_INT >= 11) {
+        if (timeSecond <= 0.0f && Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB) {
             mContext.runOnUiThread(new Runnable() {
                 @Override
                 public void run() {
@@ -547,15 +547,15 @@ public class LuaUIManager {
         animation.setInterpolator(new LinearInterpolator());
         animation.setAnimationListener(new Animation.AnimationListener() {
             @Override
-            public void onAnimationStart(Animation arg0) {
+            public void onAnimationStart(Animation anim) {
             }
 
             @Override
-            public void onAnimationRepeat(Animation arg0) {
+            public void onAnimationRepeat(Animation anim) {
             }
 
             @Override
-            public void onAnimationEnd(Animation arg0) {
+            public void onAnimationEnd(Animation anim) {
                 flayout.clearAnimation();
                 flayout.setTranslationY(flayout.getTranslationY() + fPosy);
                 flayout.setTranslationX(flayout.getTranslationX() + fPosx);
@@ -576,14 +576,14 @@ public class LuaUIManager {
      * @param opacity
      * @param timeSecond
      */
-    @TargetApi(11)
+    @TargetApi(Build.VERSION_CODES.HONEYCOMB)
     public void animateOpacity(int uiId, float opacity, float timeSecond) {
         FrameLayout layout = (FrameLayout) (mUiToViewMap.get(uiId));
         if (layout == null)
             return;
         final FrameLayout flayout = layout;
         final float fOpacity = opacity;
-        if (timeSecond <= 0.0f && Build.VERSION.SDK_INT >= 11) {
+        if (timeSecond <= 0.0f && Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB) {
             mContext.runOnUiThread(new Runnable() {
                 @Override
                 public void run() {
@@ -601,15 +601,15 @@ public class LuaUIManager {
         animation.setInterpolator(new LinearInterpolator());
         animation.setAnimationListener(new Animation.AnimationListener() {
             @Override
-            public void onAnimationStart(Animation arg0) {
+            public void onAnimationStart(Animation anim) {
             }
 
             @Override
-            public void onAnimationRepeat(Animation arg0) {
+            public void onAnimationRepeat(Animation anim) {
             }
 
             @Override
-            public void onAnimationEnd(Animation arg0) {
+            public void onAnimationEnd(Animation anim) {
                 flayout.clearAnimation();
                 flayout.setAlpha(flayout.getAlpha() * fOpacity);
             }
@@ -632,16 +632,16 @@ public class LuaUIManager {
         if (parent != null && mContext != null) {
             final ViewGroup fParent = parent;
             final ViewGroup fViewGropu = view;
-            final View fSubViews = subview;
+            final View fSubView = subview;
             final int viewId = mUid;
             mContext.runOnUiThread(new Runnable() {
                 @Override
                 public void run() {
                     fParent.setClipChildren(false);
                     fParent.setClipToPadding(false);
-                    if (fSubViews != null) {
-                        fSubViews.setId(viewId);
-                        fViewGropu.addView(fSubViews);
+                    if (fSubView != null) {
+                        fSubView.setId(viewId);
+                        fViewGropu.addView(fSubView);
                     }
                     fParent.addView(fViewGropu);
                 }
