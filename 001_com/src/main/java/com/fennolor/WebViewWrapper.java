@@ -216,10 +216,10 @@ public class WebViewWrapper implements UIController {
         String chooser = "选择上传方式";
 
         mUploadMessage = uploadMsg;
-        Intent i = new Intent(Intent.ACTION_GET_CONTENT);
-        i.addCategory(Intent.CATEGORY_OPENABLE);
-        i.setType(acceptType);
-        mActivity.startActivityForResult(Intent.createChooser(i, chooser), FILE_CHOOSER_RESULT_CODE);
+        Intent intent = new Intent(Intent.ACTION_GET_CONTENT);
+        intent.addCategory(Intent.CATEGORY_OPENABLE);
+        intent.setType(acceptType);
+        mActivity.startActivityForResult(Intent.createChooser(intent, chooser), FILE_CHOOSER_RESULT_CODE);
     }
 
     @Override
@@ -238,7 +238,7 @@ public class WebViewWrapper implements UIController {
             intentCapture.putExtra("PhotoPath", mCameraPhotoPath);
             if (null != photoFile) {
                 mCameraPhotoPath = "file:" + photoFile.getAbsolutePath();
-                intentCapture.putExtra("output", Uri.fromFile(photoFile));
+                intentCapture.putExtra(MediaStore.EXTRA_OUTPUT, Uri.fromFile(photoFile));
             } else {
                 mCameraPhotoPath = null;
                 intentCapture = null;
@@ -301,7 +301,7 @@ public class WebViewWrapper implements UIController {
             if (isQQApi(url) || isWeixinApi(url) ) {
                 try {
                     Intent intent = Intent.parseUri(url, Intent.URI_INTENT_SCHEME);
-                    intent.addCategory("android.intent.category.BROWSABLE");
+                    intent.addCategory(Intent.CATEGORY_BROWSABLE);
                     if (null != mActivity) {
                         mActivity.startActivity(intent);
                     }
