@@ -78,7 +78,7 @@ public class WebViewActivity extends Activity{
 		back_button.setEnabled(false);
 		back_button.setOnClickListener(new View.OnClickListener() {
 			@Override
-			public void onClick(View arg0) {
+			public void onClick(View v) {
 					goBack();				
 			}
 		});
@@ -87,7 +87,7 @@ public class WebViewActivity extends Activity{
 		forward_button.setEnabled(false);
 		forward_button.setOnClickListener(new View.OnClickListener() {
 			@Override
-			public void onClick(View arg0) {
+			public void onClick(View v) {
 					goForward();				
 			}
 		});
@@ -95,7 +95,7 @@ public class WebViewActivity extends Activity{
 		flush_button = (Button)findViewById(button_id_flush);
 		flush_button.setOnClickListener(new View.OnClickListener() {
 			@Override
-			public void onClick(View arg0) {
+			public void onClick(View v) {
 				flush();
 				
 			}
@@ -318,7 +318,7 @@ public class WebViewActivity extends Activity{
 				private float curPosY;
 
 				@Override
-				public boolean onTouch(View arg0, MotionEvent event) {
+				public boolean onTouch(View v, MotionEvent event) {
 					switch (event.getAction()) {
 						case MotionEvent.ACTION_DOWN:
 							downPosY = event.getY();

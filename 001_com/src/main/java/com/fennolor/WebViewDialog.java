@@ -37,7 +37,7 @@ public class WebViewDialog extends Activity{
 		Button btn_close = (Button)findViewById(id_close);
 		btn_close.setOnClickListener(new View.OnClickListener() {
 			@Override
-			public void onClick(View arg0) {
+			public void onClick(View v) {
 				finish();
 			}
 		});
