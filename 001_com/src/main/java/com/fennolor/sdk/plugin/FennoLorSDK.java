@@ -837,7 +837,7 @@ public class FennoLorSDK {
                 public void onResponse() {
                     ZLSDKUpdateMgr.checkGameUpdate(mContext, new ZLCallbackListener() {
                         @Override
-                        public void onResponse(int code, String paramString) {
+                        public void onResponse(int code, String msg) {
                             //不管检测更新是否有返回 都进入sdk
                             quickLoginWithAccount();
                             sdk_inited_flag = true;

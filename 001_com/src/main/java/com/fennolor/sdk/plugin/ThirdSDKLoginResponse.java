@@ -20,9 +20,9 @@ public class ThirdSDKLoginResponse implements HttpResponseListener {
 	}
 
 	@Override
-	public void onResponse(String paramString) {
-		LogUtil.LogD("ThirdSDKLoginResponse="+paramString);
-		Map<String,String> retMap = JSONUtil.getStringMap(paramString);
+	public void onResponse(String result) {
+		LogUtil.LogD("ThirdSDKLoginResponse="+result);
+		Map<String,String> retMap = JSONUtil.getStringMap(result);
 
 		FennoLorSDK.closeDailog();
 
