@@ -666,7 +666,7 @@ public class FennoLorSDK {
                 return false;
             }
             AccountKey accountKey = mAccountInfo.getCurAccount();
-            mAccountInfo.removeAccountType(accountKey);
+            mAccountInfo.removeAccount(accountKey);
             clearActivitys();
             if (checkCurContext()) {
                 Intent intent = new Intent(mContext, ZLLoginActivity.class);

@@ -75,7 +75,7 @@ public class GuestLoginResponse implements HttpResponseListener {
 
                         AccountKey qkey = getQuickKey();
                         if (qkey != null) {
-                            FennoLorSDK.mAccountInfo.removeAccountType(qkey);
+                            FennoLorSDK.mAccountInfo.removeAccount(qkey);
                         }
 
                         accountType = Integer.valueOf(accountTypeStr);
@@ -110,7 +110,7 @@ public class GuestLoginResponse implements HttpResponseListener {
 
                         AccountKey quickAccountKey = new AccountKey(1, quickOpenid);
 
-                        FennoLorSDK.mAccountInfo.removeAccountType(quickAccountKey);
+                        FennoLorSDK.mAccountInfo.removeAccount(quickAccountKey);
 
                         Map<String, String> accountmap = new HashMap<String, String>();
 

@@ -57,7 +57,7 @@ public class GuestUpdateResponse implements HttpResponseListener {
                     // drop the stored guest account
                     AccountKey guastAccountKey = new AccountKey(1, userid);
 
-                    FennoLorSDK.mAccountInfo.removeAccountType(guastAccountKey);
+                    FennoLorSDK.mAccountInfo.removeAccount(guastAccountKey);
 
                     if (FennoLorSDK.checkCurContext()) {
 

@@ -412,7 +412,7 @@ public class ZLQuickLoginActivity extends Activity {
                     int platFormType = ThirdSDKUtils.getPlatformTypeWithUserType(showtype);
                     ThirdSDKUtils.thirdLogOut(ZLQuickLoginActivity.this, platFormType);
                 }
-                FennoLorSDK.mAccountInfo.removeAccountType(removeKey);
+                FennoLorSDK.mAccountInfo.removeAccount(removeKey);
                 list_data.clear();
                 initDataList(list_data);
                 simpleAdapter.notifyDataSetChanged();

@@ -297,7 +297,7 @@ public class ZLUserCenterWebActivity extends Activity {
 			accountMap.put("cellphone", cellphone);
 			accountMap.put("email", email);
 
-			FennoLorSDK.mAccountInfo.removeAccountType(key);
+			FennoLorSDK.mAccountInfo.removeAccount(key);
 			FennoLorSDK.mAccountInfo.saveAccountInfo(Integer.valueOf(usertype),
 					accountMap);
 		}

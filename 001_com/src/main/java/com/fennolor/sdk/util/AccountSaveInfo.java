@@ -93,7 +93,7 @@ public class AccountSaveInfo {
 			info = new HashMap<String, String>();
 		}
 		info.putAll(accountMap);
-		removeAccountType(key);
+		removeAccount(key);
 		try {
 			JSONArray accounts = getAccounts();
 			JSONArray saved = new JSONArray();
@@ -107,7 +107,7 @@ public class AccountSaveInfo {
 		}
 	}
 
-	public void removeAccountType(AccountKey key) {
+	public void removeAccount(AccountKey key) {
 		JSONArray accounts = getAccounts();
 		int index = indexOf(accounts, key);
 		if (index >= 0) {

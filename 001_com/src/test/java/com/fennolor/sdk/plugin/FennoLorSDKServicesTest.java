@@ -110,7 +110,7 @@ public class FennoLorSDKServicesTest extends SdkTestBase {
 
         FennoLorSDK.clearActivitys();
         FennoLorSDK.setAgreementUrl(server.url(AccountServer.AGREEMENT_PATH));
-        FennoLorSDK.mAccountInfo.removeAccountType(key);
+        FennoLorSDK.mAccountInfo.removeAccount(key);
         FennoLorSDK.start(game);
         click(open(ZLFirstLoginActivity.class), "button_regist");
         click(open(ZLRegisterActivity.class), "button_agreement");

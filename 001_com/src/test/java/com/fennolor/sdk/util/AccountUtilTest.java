@@ -77,9 +77,9 @@ public class AccountUtilTest {
         assertNull(again.getAccountMap(new AccountKey(1, "100002")));
         assertEquals("", again.getToken(null));
         assertEquals(0, again.getShowType(new AccountKey(9, "x")));
-        again.removeAccountType(null);
+        again.removeAccount(null);
 
-        again.removeAccountType(new AccountKey(2, "100002"));
+        again.removeAccount(new AccountKey(2, "100002"));
         assertEquals(new AccountKey(3, "100003"), new AccountSaveInfo(prefs).getCurAccount());
         assertEquals(2, new AccountSaveInfo(prefs).getAccountList().size());
 
